@@ -1,0 +1,62 @@
+package com.zalmerel.app.data.model.firebasemodels;
+
+import com.google.firebase.database.Exclude;
+import com.google.firebase.database.ServerValue;
+
+import java.util.HashMap;
+
+public class ReportChat {
+    String chatId;
+    String ReportedId;
+    private HashMap<String, Object> createdTimestamp;
+    String userId;
+
+    public ReportChat(String chatId, String reportedId, String userId) {
+        this.chatId = chatId;
+        ReportedId = reportedId;
+        this.userId = userId;
+        HashMap<String, Object> timestampCreated = new HashMap<>();
+        timestampCreated.put("timestamp", ServerValue.TIMESTAMP);
+        createdTimestamp = timestampCreated;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public HashMap<String, Object> getCreatedTimestamp() {
+        return createdTimestamp;
+    }
+
+    public void setCreatedTimestamp() {
+        HashMap<String, Object> timestampCreated = new HashMap<>();
+        timestampCreated.put("timestamp", ServerValue.TIMESTAMP);
+        createdTimestamp = timestampCreated;
+    }
+
+    public String getChatId() {
+        return chatId;
+    }
+
+    public void setChatId(String chatId) {
+        this.chatId = chatId;
+    }
+
+    public String getReportedId() {
+        return ReportedId;
+    }
+
+    public void setReportedId(String reportedId) {
+        ReportedId = reportedId;
+    }
+
+
+    @Exclude
+    public long getTimestampCreatedLong() {
+        return (long) createdTimestamp.get("timestamp");
+    }
+}

@@ -1,0 +1,40 @@
+package com.zalmerel.app.data.model.picks
+
+import com.google.gson.annotations.Expose
+
+data class PickEntity(
+    @Expose val request: String,
+    @Expose val field: String,
+    val sport: String,
+    val  v_team_request: String,
+    val  h_team_request: String,
+    val menu: String,
+    val option: String,
+    val title: String,
+    val value: String,
+    val   game_date: String,
+    val   game_time: String,
+    val   date: String,
+    val   time: String,
+    var   risk: String,
+    var   win: String,
+    var bet_option: String,
+    @Expose var selectedValue: String,
+    @Expose var oldSelectedValue: String,
+
+    @Expose var freshPick: Boolean = true,
+    @Expose val   sportName: String,
+    @Expose val   gameName: String,
+    @Expose val   hTeamName: String,
+    @Expose val   vTeamName: String,
+    @Expose val   dateTime: Long,
+    @Expose val max_units: Int,
+    @Expose val current_units: Int,
+    @Expose val rest_units: Int,
+    @Expose val event_id: String,
+    @Expose val FightId: String,
+    @Expose val A_FighterId: String,
+    @Expose val A_Fighter_Name: String,
+    @Expose val B_FighterId: String,
+    @Expose val B_Fighter_Name: String,
+)

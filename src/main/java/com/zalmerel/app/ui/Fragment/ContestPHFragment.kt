@@ -1,0 +1,359 @@
+package com.zalmerel.app.ui.Fragment
+
+import android.content.Context
+import android.os.Bundle
+import android.util.TypedValue
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.TextView
+
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+
+import com.zalmerel.app.APIClient
+import com.zalmerel.app.APIInterface
+import com.zalmerel.app.Constant
+import com.zalmerel.app.R
+import com.zalmerel.app.data.model.ContestHistoryResponse
+import com.zalmerel.app.data.model.ContestHistoryResponse.Picks
+import com.zalmerel.app.interfaces.ScrollViewListener
+import com.zalmerel.app.views.ObservableScrollView
+
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+class ContestPHFragment : Fragment() {
+    internal var mContext: Context? = null
+    var curInd = 1
+    var loading = true
+    var hasMore = true
+
+    private val historyDataModelList = ArrayList<Picks>()
+
+
+    lateinit var contestID: String
+    lateinit var apiInterface: APIInterface
+    lateinit var userID: String
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? = inflater.inflate(R.layout.fragment_contest_history, container, false).apply {
+        mContext = this@ContestPHFragment.context
+        apiInterface = APIClient.getClient().create(APIInterface::class.java)
+        Constant.sharedpreferences = mContext!!.getSharedPreferences("ZalmeRelPrefs", Context.MODE_PRIVATE)
+        curInd = 1
+        loading = true
+        hasMore = true
+        historyDataModelList.clear()
+
+        this@ContestPHFragment.userID=requireArguments().getString("UserID").toString()
+        this@ContestPHFragment.contestID=requireArguments().getString("ContestID").toString()
+
+        (parentFragment as ContestsMainFragment).showPickHistory(Constant.sharedpreferences.getString(
+            "user_id", "").toString())
+
+    }
+
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        getHistory()
+        requireView().findViewById<ObservableScrollView>(R.id.SV_Main).setScrollViewListener(object : ScrollViewListener{
+            override fun onScrollChanged(
+                scrollView: ObservableScrollView,
+                x: Int,
+                y: Int,
+                oldx: Int,
+                oldy: Int
+            ){
+                if(hasMore){
+                    activity!!.runOnUiThread {
+                        curInd += 1
+                        getHistory()
+                    }
+                }
+            }
+
+        })
+
+        requireView().findViewById<Button>(R.id.btn_ShowMore)
+            .setVisibility(View.GONE)
+    } //onViewCreated
+
+    fun getHistory() {
+        requireView().findViewById<ProgressBar>(R.id.pbar).setVisibility(View.VISIBLE)
+        val strURL =
+            "api/contest_pick_history?contest_id=" + contestID + "&user_id=" + userID + "&page=" + curInd
+        val mediumCall =
+            apiInterface.get_contest_history(strURL)
+
+        mediumCall.enqueue(object : Callback<ContestHistoryResponse> {
+            override fun onResponse(
+                call: Call<ContestHistoryResponse>, response: Response<ContestHistoryResponse>
+            ) {
+                if (!isAdded) {
+                    return
+                }
+                if (response.isSuccessful) {
+                    val apiResponse = response.body()!!
+                    val data = apiResponse.getData()
+
+                    if(data.getPicks()!= null&& data.getPicks().size>0){
+                        hasMore=true
+                        requireView().findViewById<ObservableScrollView>(R.id.SV_Main).setVisibility(View.VISIBLE)
+
+                        if(historyDataModelList.size<=0){
+                            historyDataModelList.addAll(data.getPicks())
+
+                            InitData(data)
+                        }else{
+                            historyDataModelList.addAll(data.getPicks())
+                            addData(data.getPicks())
+                        }
+
+
+                    }else{
+                        hasMore=false
+                        if(historyDataModelList.size<=0){
+                            requireView().findViewById<TextView>(R.id.noevents).setVisibility(View.VISIBLE)
+                            requireView().findViewById<TextView>(R.id.noevents).setText(data.getMessage())
+
+                        }else{
+                            requireView().findViewById<TextView>(R.id.noevents).setVisibility(View.GONE)
+                        }
+
+                    }
+                    requireView().findViewById<ProgressBar>(R.id.pbar).setVisibility(View.GONE)
+                }else{
+                    requireView().findViewById<ProgressBar>(R.id.pbar).setVisibility(View.GONE)
+                    requireView().findViewById<TextView>(R.id.noevents).setVisibility(View.VISIBLE)
+                    call.cancel()
+                }
+
+            }
+
+            override fun onFailure(call: Call<ContestHistoryResponse>, t: Throwable) {
+                if (!isAdded) {
+                    return
+                }
+                requireView().findViewById<ProgressBar>(R.id.pbar).setVisibility(View.GONE)
+                requireView().findViewById<TextView>(R.id.noevents).setVisibility(View.VISIBLE)
+                call.cancel()
+            }
+        })
+
+    }
+
+    private fun InitData(data: ContestHistoryResponse.ContestHistoryData){
+        requireView().findViewById<LinearLayout>(R.id.LL_Main).removeAllViews()
+
+        val lp = LinearLayout.LayoutParams(
+            ViewGroup.LayoutParams.MATCH_PARENT,
+            ViewGroup.LayoutParams.WRAP_CONTENT
+        )
+        lp.setMargins(5, 5, 5, 5)
+        var sepwt=TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1f, requireContext().getResources().getDisplayMetrics()).toInt()
+        val FillView = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, sepwt)
+        FillView.setMargins(0, 10, 0, 0)
+
+        val LLX = LinearLayout(mContext)
+        LLX.orientation = LinearLayout.VERTICAL
+        LLX.layoutParams = lp
+
+        val LLXX = LinearLayout(mContext)
+        LLXX.orientation = LinearLayout.HORIZONTAL
+        LLXX.layoutParams = lp
+        var gwt=0f;
+        var gra=3;
+        // column position decides the header width and alignment
+        var fieldIndex=0;
+        for (ip in data.getFields()) {
+            gwt=80f;
+            gra=3;
+
+            when{
+                 fieldIndex ==0 -> {
+                     gwt=90f
+                     gra=Gravity.LEFT
+                }
+                 fieldIndex ==1 -> {
+                     gwt=55f;
+                     gra=Gravity.LEFT
+                }
+                 fieldIndex ==3 -> {
+                     gwt=50f
+                     gra=Gravity.CENTER
+                }
+                 fieldIndex ==4 -> {
+                     gwt=90f
+                     gra=Gravity.LEFT
+                }
+                else -> {
+                     gwt=80f
+                     gra=Gravity.LEFT
+                }
+            }
+            if(fieldIndex>1){
+                gra=Gravity.CENTER;
+            }
+            LLXX.addView(getTextView(ip.toString(), R.color.colorWhite, gra,5f,false,gwt))
+            fieldIndex++
+        }
+
+        LLX.addView(LLXX)
+
+        val fillview1 = View(getContext())
+        fillview1.layoutParams = FillView
+        fillview1.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.colorfive))
+        LLX.addView(fillview1)
+        requireView().findViewById<LinearLayout>(R.id.LL_Main).addView(LLX)
+        addData(data.getPicks())
+
+
+    }
+
+    private fun addData(data: List<Picks>){
+        val lp = LinearLayout.LayoutParams(
+            ViewGroup.LayoutParams.MATCH_PARENT,
+            ViewGroup.LayoutParams.WRAP_CONTENT
+        )
+        lp.setMargins(5, 5, 5, 5)
+        var sepwt=TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1f, requireContext().getResources().getDisplayMetrics()).toInt()
+        val FillView = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, sepwt)
+        FillView.setMargins(0, 10, 0, 0)
+        for (ip in data) {
+            val LLX = LinearLayout(mContext)
+            LLX.orientation = LinearLayout.VERTICAL
+            LLX.layoutParams = lp
+
+            val LLXX = LinearLayout(mContext)
+            LLXX.orientation = LinearLayout.HORIZONTAL
+            LLXX.layoutParams = lp
+            var gwt=0f;
+            var gra=3;
+
+            for(match in 0 until ip.getV_team().size){
+                gwt=80f;
+                gra=3;
+
+                when{
+                    match==0 -> {
+                        gwt=90f
+                        gra=Gravity.CENTER_VERTICAL
+                    }
+                    match==1 -> {
+                        gwt=55f;
+                        gra=Gravity.CENTER_VERTICAL
+                    }
+                    match==3 -> {
+                        gwt=50f
+                        gra=Gravity.CENTER
+                    }
+                    match==4 -> {
+                        gwt=90f
+                        gra=Gravity.LEFT
+                    }
+                    else -> {
+                        gwt=80f
+                        gra=Gravity.LEFT
+                    }
+                }
+                if(match>1){
+                    gra=Gravity.CENTER;
+                }
+
+                val sh=TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, requireContext().getResources().getDisplayMetrics()).toInt()
+                val cw=TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, gwt, requireContext().getResources().getDisplayMetrics()).toInt()
+                var lpTV: LinearLayout.LayoutParams = LinearLayout.LayoutParams(cw, LinearLayout.LayoutParams.MATCH_PARENT)
+                lpTV.weight = 1F
+                lpTV.setMargins(0, 0, sh, 0)
+                val LLXX2 = LinearLayout(mContext)
+                LLXX2.orientation = LinearLayout.VERTICAL
+                LLXX2.layoutParams = lpTV
+
+                val TempTeams = ip.getV_team()[match] as String
+                val TempTeams2 = ip.getH_team()[match] as String
+                var tc1=R.color.colorthree;
+                var tc2=R.color.colorthree;
+                when {
+                    match > 1 -> {
+                        tc2 = R.color.colorWhite
+                        tc1 = R.color.colorWhite
+                    }
+                    match == 1 -> {
+                        tc2 = R.color.colorthree
+                        tc1 = R.color.colorthree
+                    }
+                    else -> {
+                        tc2 = R.color.colorWhite
+                        tc1 = R.color.colorWhite
+                    }
+                }
+                when {
+                    TempTeams == "WIN" -> {
+                        tc1= android.R.color.holo_green_dark
+                    }
+                    TempTeams == "LOSS" -> {
+                        tc1= android.R.color.holo_red_dark
+                    }
+                }
+
+                when {
+                    TempTeams2 == "WIN" -> {
+                        tc2= android.R.color.holo_green_dark
+                    }
+                    TempTeams2 == "LOSS" -> {
+                        tc2= android.R.color.holo_red_dark
+                    }
+                }
+
+                if(TempTeams.length>0){
+                    LLXX2.addView(getTextView(TempTeams,tc1, gra, 0f,true));
+                }
+                if(TempTeams2.length>0){
+                    LLXX2.addView(getTextView(TempTeams2,tc2, gra, 0f,true));
+                }
+
+                LLXX.addView(LLXX2);
+            }
+
+            LLX.addView(LLXX)
+            if(data.last()!= ip){
+                val fillview1 = View(getContext())
+                fillview1.layoutParams = FillView
+                fillview1.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.colorfive))
+                LLX.addView(fillview1)
+            }
+            requireView().findViewById<LinearLayout>(R.id.LL_Main).addView(LLX)
+        }
+
+    }
+
+    private fun getTextView(str: String, TC: Int,TG:Int, TP: Float = 5f,LP: Boolean=false, CW: Float=80f): TextView {
+        var sh=TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, TP, requireContext().getResources().getDisplayMetrics()).toInt()
+        var cw=TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, CW, requireContext().getResources().getDisplayMetrics()).toInt()
+        if(LP){
+            cw=ViewGroup.LayoutParams.MATCH_PARENT
+        }
+        var lpTV: LinearLayout.LayoutParams = LinearLayout.LayoutParams(cw, LinearLayout.LayoutParams.MATCH_PARENT)
+        lpTV.weight = 1F
+        lpTV.gravity=Gravity.CENTER
+        lpTV.setMargins(0, 0, sh, 0)
+        var TempTV = TextView(requireContext());
+        TempTV.layoutParams=lpTV;
+        TempTV.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11f)
+        TempTV.setTextColor(ContextCompat.getColor(requireContext(), TC))
+        TempTV.text = str
+        TempTV.gravity = TG
+
+        return TempTV;
+    }
+}
