@@ -16,7 +16,6 @@ import com.zalmerel.app.APIInterface
 import com.zalmerel.app.Constant
 import com.zalmerel.app.R
 import com.zalmerel.app.data.model.ContestRulesResponse
-import kotlinx.android.synthetic.main.fragment_contest_rules.*
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -81,4 +80,9 @@ class ContestRulesFragment : Fragment() {
             }
         })
     }
+
+    private val pbar: View get() = requireView().findViewById(R.id.pbar)
+    private val txt_Rules: TextView get() = requireView().findViewById(R.id.txt_Rules)
+    private val LL_Rules: View get() = requireView().findViewById(R.id.LL_Rules)
+    private val noevents: View get() = requireView().findViewById(R.id.noevents)
 }

@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.zalmerel.app.APIClient
 import com.zalmerel.app.APIInterface
 import com.zalmerel.app.Constant
@@ -17,7 +18,6 @@ import com.zalmerel.app.data.model.ContestsResponse
 import com.zalmerel.app.ui.Adapter.ContestsAdapter
 import com.zalmerel.app.ui.ContestDetailsActivity
 import com.zalmerel.app.ui.MainActivity
-import kotlinx.android.synthetic.main.fragment_contests.*
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -108,4 +108,8 @@ class ContestsFragment : Fragment() {
             }
         })
     }
+
+    private val recyclerView: RecyclerView get() = requireView().findViewById(R.id.recyclerView)
+    private val pbar: View get() = requireView().findViewById(R.id.pbar)
+    private val noevents: View get() = requireView().findViewById(R.id.noevents)
 }

@@ -16,7 +16,6 @@ import com.zalmerel.app.R
 import com.zalmerel.app.ui.Adapter.ContestsAdapter
 import com.zalmerel.app.ui.Adapter.PagerAdapter
 import com.zalmerel.app.ui.ContestDetailsActivity
-import kotlinx.android.synthetic.main.fragment_contests_main.*
 
 class ContestsMainFragment : Fragment() {
     internal var mContext: Context? = null
@@ -161,4 +160,6 @@ class ContestsMainFragment : Fragment() {
         ft.replace(R.id.contents, frag, tag)
         ft.commit()
     }
+
+    private val tabCategory: TabLayout get() = requireView().findViewById(R.id.tabCategory)
 }

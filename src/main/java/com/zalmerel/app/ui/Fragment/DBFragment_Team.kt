@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import android.widget.AutoCompleteTextView
+import android.widget.EditText
 import android.widget.ProgressBar
 import android.widget.RadioButton
 import android.widget.RadioGroup
@@ -27,7 +28,6 @@ import com.zalmerel.app.R
 import com.zalmerel.app.data.model.DBResponse
 import com.zalmerel.app.ui.MainActivity
 
-import kotlinx.android.synthetic.main.fragment_db_team.view.*
 
 class DBFragment_Team : Fragment() {
     lateinit var mView: View
@@ -328,4 +328,25 @@ class DBFragment_Team : Fragment() {
 
     }
 
+    private val View.SV_Main: View get() = findViewById(R.id.SV_Main)
+    private val View.txt_Team: AutoCompleteTextView get() = findViewById(R.id.txt_Team)
+    private val View.txt_Opponent: Spinner get() = findViewById(R.id.txt_Opponent)
+    private val View.txt_Division: Spinner get() = findViewById(R.id.txt_Division)
+    private val View.txt_NoOfGames: Spinner get() = findViewById(R.id.txt_NoOfGames)
+    private val View.txt_PlayedInMonth: Spinner get() = findViewById(R.id.txt_PlayedInMonth)
+    private val View.txt_Year: Spinner get() = findViewById(R.id.txt_Year)
+    private val View.txt_Favorite: Spinner get() = findViewById(R.id.txt_Favorite)
+    private val View.txt_Time: Spinner get() = findViewById(R.id.txt_Time)
+    private val View.RG_Where: RadioGroup get() = findViewById(R.id.RG_Where)
+    private val View.RG_ML: RadioGroup get() = findViewById(R.id.RG_ML)
+    private val View.RG_Total: RadioGroup get() = findViewById(R.id.RG_Total)
+    private val View.LL_Year_Range: View get() = findViewById(R.id.LL_Year_Range)
+    private val View.txt_Year_From: EditText get() = findViewById(R.id.txt_Year_From)
+    private val View.txt_Year_To: EditText get() = findViewById(R.id.txt_Year_To)
+    private val View.Lbl_OpeningClosing_ML: TextView get() = findViewById(R.id.Lbl_OpeningClosing_ML)
+    private val View.Lbl_ML_Range: TextView get() = findViewById(R.id.Lbl_ML_Range)
+    private val View.txt_ML_From: EditText get() = findViewById(R.id.txt_ML_From)
+    private val View.txt_ML_To: EditText get() = findViewById(R.id.txt_ML_To)
+    private val View.txt_Total_From: EditText get() = findViewById(R.id.txt_Total_From)
+    private val View.txt_Total_To: EditText get() = findViewById(R.id.txt_Total_To)
 }

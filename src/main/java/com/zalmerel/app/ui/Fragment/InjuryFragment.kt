@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
@@ -16,10 +17,6 @@ import com.zalmerel.app.data.model.InjuriesResponse
 
 import java.util.ArrayList
 import java.util.Locale
-
-import kotlinx.android.synthetic.main.custom_tab_layout1.view.*
-import kotlinx.android.synthetic.main.fragment_injury.view.*
-import kotlinx.android.synthetic.main.item_injuries.view.*
 
 import retrofit2.Call
 import retrofit2.Callback
@@ -226,4 +223,17 @@ class InjuryFragment : Fragment() {
         v1.tv_title1.text = names
         return v1
     }
+
+    private val View.SV_Main: View get() = findViewById(R.id.SV_Main)
+    private val View.pbar: View get() = findViewById(R.id.pbar)
+    private val View.noevents: TextView get() = findViewById(R.id.noevents)
+    private val View.TL_SportsBooks: TabLayout get() = findViewById(R.id.TL_SportsBooks)
+    private val View.LL_SportsBooks_List: ViewGroup get() = findViewById(R.id.LL_SportsBooks_List)
+    private val View.txt_01: TextView get() = findViewById(R.id.txt_01)
+    private val View.txt_02: TextView get() = findViewById(R.id.txt_02)
+    private val View.txt_03: TextView get() = findViewById(R.id.txt_03)
+    private val View.txt_04: TextView get() = findViewById(R.id.txt_04)
+    private val View.txt_05: TextView get() = findViewById(R.id.txt_05)
+    private val View.V_Separator: View get() = findViewById(R.id.V_Separator)
+    private val View.tv_title1: TextView get() = findViewById(R.id.tv_title1)
 }
