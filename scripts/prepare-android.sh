@@ -14,8 +14,8 @@ main)
     d=$T/aar/$(basename "$a" .aar)
     if [ ! -d "$d" ]; then
       mkdir -p "$d" && unzip -qo "$a" -d "$d"
-      [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d $T/classes -x 'META-INF/*'
-      for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d $T/classes -x 'META-INF/*'; done
+      [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d $T/classes
+      for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d $T/classes; done
       [ -d "$d/res/values" ] && find "$d/res" -name '*.xml' -path '*values*' \
         -exec sed -i -E 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g' {} +
     fi
@@ -39,7 +39,7 @@ test)
     d=$T/aar-test/$(basename "$a" .aar)
     [ -d "$d" ] && continue
     mkdir -p "$d" && unzip -qo "$a" -d "$d"
-    [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d $T/test-classes -x 'META-INF/*'
+    [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d $T/test-classes
   done
   ;;
 esac

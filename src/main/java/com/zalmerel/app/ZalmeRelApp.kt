@@ -5,7 +5,8 @@ import androidx.multidex.MultiDexApplication
 import com.google.firebase.FirebaseApp
 import com.zalmerel.app.data.model.models.User
 import com.zalmerel.app.di.moduleList
-import org.koin.android.ext.android.startKoin
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
 import timber.log.Timber
 
 class ZalmeRelApp : MultiDexApplication() {
@@ -20,7 +21,7 @@ class ZalmeRelApp : MultiDexApplication() {
         // Runs before startKoin, so Firebase is ready before any Koin module definitions are
         // started.
         FirebaseApp.initializeApp(this)
-        startKoin(this, moduleList)
+        startKoin { androidContext(this@ZalmeRelApp); modules(moduleList) }
         MultiDex.install(this)
         Timber.plant(Timber.DebugTree())
     }

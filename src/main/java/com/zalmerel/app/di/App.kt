@@ -6,7 +6,7 @@ import com.zalmerel.app.data.DataManagerImpl
 import com.zalmerel.app.data.Database
 import com.zalmerel.app.ui.pick.PickViewModel
 import org.koin.android.ext.koin.androidContext
-import org.koin.dsl.module.module
+import org.koin.dsl.module
 
 val dbModule = module {
     single {
