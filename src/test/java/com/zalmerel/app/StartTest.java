@@ -19,9 +19,11 @@ import com.zalmerel.app.ui.LoginActivity;
 import com.zalmerel.app.ui.MainActivity;
 import com.zalmerel.app.ui.RegisterActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContextExtKt;
 import org.koin.java.KoinJavaComponent;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +38,11 @@ public class StartTest {
     @BeforeClass
     public static void backend() throws Exception {
         TestBackend.start();
+    }
+
+    @After
+    public void stopKoin() {
+        GlobalContextExtKt.stopKoin();
     }
 
     @Test
