@@ -29,6 +29,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 
 public class BackendServer {
@@ -61,6 +62,8 @@ public class BackendServer {
     public final Map<String, Handler> routes = new ConcurrentHashMap<>();
     /** Files served back as they were uploaded, by path under /files/. */
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** Pushes sent to the push service (fcm/send), which this server also stands in for. */
+    public final List<JsonObject> pushes = new CopyOnWriteArrayList<>();
     public final JsonObject seed;
     public final Accounts accounts;
     private final HttpServer http;
@@ -75,6 +78,10 @@ public class BackendServer {
         }
         accounts = new Accounts(this);
         new Sports(this);
+        routes.put("fcm", r -> {
+            pushes.add(r.body);
+            return Map.of("success", 1);
+        });
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool());
     }

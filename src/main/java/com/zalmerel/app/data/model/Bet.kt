@@ -1,5 +1,7 @@
 package com.zalmerel.app.data.model
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Scores, dates and times are held as strings, so numeric sorting or comparison needs parsing
  * first.
@@ -25,9 +27,9 @@ data class Bet(
     val v_team_score: String,
     val bet_option: String,
     val title: String,
-    val A_Fighter_Name: String,
-    val B_Fighter_Name: String,
-    val A_Fighter_Score: String,
-    val B_Fighter_Score: String,
+    @SerializedName("A_Fighter_Name") val a_Fighter_Name: String,
+    @SerializedName("B_Fighter_Name") val b_Fighter_Name: String,
+    @SerializedName("A_Fighter_Score") val a_Fighter_Score: String,
+    @SerializedName("B_Fighter_Score") val b_Fighter_Score: String,
     val elements: List<BetElement>
 )

@@ -1,5 +1,7 @@
 package com.zalmerel.app.data.model
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Every field is a non-null String with no default, so scores, risk and win stay as text and each
  * must be supplied.
@@ -23,8 +25,8 @@ data class BetElement(
     val risk: String,
     val win: String,
     val result: String,
-    val A_Fighter_Name: String,
-    val B_Fighter_Name: String,
-    val A_Fighter_Score: String,
-    val B_Fighter_Score: String,
+    @SerializedName("A_Fighter_Name") val a_Fighter_Name: String,
+    @SerializedName("B_Fighter_Name") val b_Fighter_Name: String,
+    @SerializedName("A_Fighter_Score") val a_Fighter_Score: String,
+    @SerializedName("B_Fighter_Score") val b_Fighter_Score: String,
 )

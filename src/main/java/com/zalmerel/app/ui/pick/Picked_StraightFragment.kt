@@ -210,7 +210,7 @@ class Picked_StraightFragment : Fragment(), PickedAdapter.ItemChanged,PickedAdap
                             val picks1 = pickViewModel.freshPicksLiveData.value
                             // These are the objects held in the LiveData value, so clearing the
                             // flag here changes that list before it is saved below.
-                            picks1?.forEach { it.setFreshPick(false) }
+                            picks1?.forEach { it.freshPick = false }
 
                             val picks2 =  pickViewModel.freshPicksLiveData.value
                             if (picks2 != null) {
@@ -226,7 +226,7 @@ class Picked_StraightFragment : Fragment(), PickedAdapter.ItemChanged,PickedAdap
                                     if (slashIndex != -1) {
                                         trimmedValue = edValue.substring(0, slashIndex)
                                     }
-                                    pick.setSelectedValue(trimmedValue)
+                                    pick.selectedValue = trimmedValue
                                 }
                             }
                             // The app leaves this screen only after a successful placement.
@@ -241,7 +241,7 @@ class Picked_StraightFragment : Fragment(), PickedAdapter.ItemChanged,PickedAdap
                                 // saved whether it matched or not.
                                 picks?.forEach { pick ->
                                     // First unmark all
-                                    pick.setFreshPick(false)
+                                    pick.freshPick = false
 
                                     // Then mark errored picks
                                     for (errorItem in betResponse.data) {
@@ -251,7 +251,7 @@ class Picked_StraightFragment : Fragment(), PickedAdapter.ItemChanged,PickedAdap
                                         // a pick whose request matches exactly is marked again.
                                         val errorRequest = "${errorItem.sport}/${errorItem.v_team_request}/${errorItem.h_team_request}/${errorItem.game_date}/${errorItem.game_time}_${errorItem.menu}_${errorItem.option}_${errorItem.field}"
                                         if (pick.request == errorRequest) {
-                                            pick.setFreshPick(true)
+                                            pick.freshPick = true
                                             break
                                         }
                                     }

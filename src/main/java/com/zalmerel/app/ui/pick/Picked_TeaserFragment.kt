@@ -443,7 +443,7 @@ class Picked_TeaserFragment : Fragment() {
                         Toast.makeText(context, response.body()?.message, Toast.LENGTH_LONG).show()
                         if (response.body()!!.status!!) {
                             pickViewModel.freshPicksLiveData.value?.forEach { pickEntity ->
-                                pickEntity.isFreshPick = false
+                                pickEntity.freshPick = false
                             }
                             pickViewModel.freshPicksLiveData.value?.let {
                                 pickViewModel.updatePicks(it)

@@ -1,0 +1,12 @@
+package com.zalmerel.app.data.model;
+
+import java.util.List;
+
+public class MultipleResource {
+
+    private List<Country> data;
+
+    public List<Country> getData() {
+        return data;
+    }
+}

@@ -1,0 +1,12 @@
+package com.zalmerel.app.data.model;
+
+import java.util.List;
+
+public class MultipleResource1 {
+
+    private List<States> data;
+
+    public List<States> getData() {
+        return data;
+    }
+}
