@@ -51,13 +51,13 @@ class DataManagerImpl(val database: Database): DataManager {
 
     override fun loadHistoryPicks() {
         thread {
-            _historyPicksLiveData.postValue(database.pickDao.historyPicks)
+            _historyPicksLiveData.postValue(database.pickDao.getHistoryPicks())
         }
     }
 
     override fun loadAllFreshPicks() {
         thread {
-            _freshPicksLiveData.postValue(database.pickDao.freshPicks)
+            _freshPicksLiveData.postValue(database.pickDao.getFreshPicks())
         }
     }
 
@@ -114,7 +114,7 @@ class DataManagerImpl(val database: Database): DataManager {
 
     override fun getPicks() {
         thread {
-            _allPicksLiveData.postValue(database.pickDao.allPicks)
+            _allPicksLiveData.postValue(database.pickDao.getAllPicks())
         }
     }
 

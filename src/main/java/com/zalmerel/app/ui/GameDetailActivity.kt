@@ -89,7 +89,7 @@ class GameDetailActivity : AppCompatActivity() {
 
         pickViewModel.loadAllFreshPicks()
         // The picks bar is shown only while at least one fresh pick exists.
-        pickViewModel.getFreshPicksLiveData().observe(this) { picks ->
+        pickViewModel.freshPicksLiveData.observe(this) { picks ->
             if (picks.isNotEmpty()) {
                 this.findViewById<ConstraintLayout>(R.id.picks).visibility = View.VISIBLE
             } else {

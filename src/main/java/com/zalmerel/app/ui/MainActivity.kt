@@ -374,7 +374,7 @@ class MainActivity : AppCompatActivity(), TextWatcher {
                     SharedPrefs.saveFCM(this@MainActivity, task.result as String)
                     val loginUser = SharedPrefs.getUserData(this@MainActivity)
                     val map = HashMap<String, Any>()
-                    map["fcm"] = task.result
+                    map["fcm"] = task.result!!
                     if (loginUser != null) {
                         FirebaseDatabase.getInstance().reference.child("users")
                             .child(loginUser.user_id).updateChildren(map).addOnCompleteListener {

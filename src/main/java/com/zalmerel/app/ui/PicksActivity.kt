@@ -227,7 +227,7 @@ class PicksActivity : AppCompatActivity() {
                                     }
                                 }
 
-                                adapter.setPicks(picks)
+                                adapter.picks = picks
                                 adapter.notifyDataSetChanged()
                             }
                             1 -> {
@@ -246,7 +246,7 @@ class PicksActivity : AppCompatActivity() {
                                     }
                                 }
 
-                                adapter.setPicks(picks)
+                                adapter.picks = picks
                                 adapter.notifyDataSetChanged()
                             }
                         }
@@ -386,7 +386,7 @@ class PicksActivity : AppCompatActivity() {
                         View.GONE
                 }
 
-                this@PicksActivity.adapter.setPicks(list)
+                this@PicksActivity.adapter.picks = list
                 this@PicksActivity.adapter.notifyDataSetChanged()
             }
 
@@ -402,7 +402,7 @@ class PicksActivity : AppCompatActivity() {
                         View.GONE
                 }
 
-                this@PicksActivity.adapter.setPicks(list)
+                this@PicksActivity.adapter.picks = list
                 this@PicksActivity.adapter.notifyDataSetChanged()
             }
         })

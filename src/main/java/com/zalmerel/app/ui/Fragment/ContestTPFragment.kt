@@ -282,7 +282,7 @@ class ContestTPFragment : Fragment(), ContestTodaysPickAdapter.ItemPicked {
                                 event.v_team_request, event.h_team_request, menu, option, field, value, event.game_date, event.game_time)
                         // The adapter keeps its own pick reference and must be given the new one
                         // before redrawing.
-                        adapter.setPick(myPick)
+                        adapter.pick = myPick
                         adapter.notifyDataSetChanged()
                     } else {
                         Toast.makeText(context, response_model.message, Toast.LENGTH_SHORT).show()
@@ -310,7 +310,7 @@ class ContestTPFragment : Fragment(), ContestTodaysPickAdapter.ItemPicked {
      */
     override fun itemNotPicked(positionItem: Int, positionPick: Int) {
         myPick = ContestPick("", "", "", "", "", "", "", "", "", "", "", "", "")
-        adapter.setPick(myPick)
+        adapter.pick = myPick
         adapter.notifyDataSetChanged()
     }
 

@@ -94,7 +94,7 @@ class DBFragment_Team : Fragment() {
 
         // The form data is owned by the parent DBFragment, so this fragment must be hosted as its
         // child; the cast throws otherwise.
-        data = (parentFragment as DBFragment).getAllDbData()
+        data = (parentFragment as DBFragment).allDbData
 
         // The form stays hidden and the parent's progress bar shows while controls are filled;
         // both are switched back further down.

@@ -184,7 +184,7 @@ class MyPicksFragment : Fragment() {
                                     picks.addAll(lists)
                                     requireView().findViewById<TextView>(R.id.noevents)?.visibility = View.GONE
                                 }
-                                adapter.setPicks(picks)
+                                adapter.picks = picks
                                 adapter.notifyDataSetChanged()
                             }
                             1 -> {
@@ -200,7 +200,7 @@ class MyPicksFragment : Fragment() {
                                     picks.addAll(lists)
                                     requireView().findViewById<TextView>(R.id.noevents)?.visibility = View.GONE
                                 }
-                                adapter.setPicks(picks)
+                                adapter.picks = picks
                                 adapter.notifyDataSetChanged()
                             }
                         }
@@ -332,7 +332,7 @@ class MyPicksFragment : Fragment() {
                 } else {
                     requireView().findViewById<TextView>(R.id.noevents)?.visibility = View.GONE
                 }
-                this@MyPicksFragment.adapter.setPicks(picks)
+                this@MyPicksFragment.adapter.picks = picks
                 this@MyPicksFragment.adapter.notifyDataSetChanged()
             }
 
@@ -342,7 +342,7 @@ class MyPicksFragment : Fragment() {
                 } else {
                     requireView().findViewById<TextView>(R.id.noevents)?.visibility = View.GONE
                 }
-                this@MyPicksFragment.adapter.setPicks(picks)
+                this@MyPicksFragment.adapter.picks = picks
                 this@MyPicksFragment.adapter.notifyDataSetChanged()
             }
         })

@@ -148,7 +148,7 @@ class MakeAPickFragment: Fragment(), MakeAPickAdapter.ItemPicked {
                             // The first menu is the tab shown first; updateList and the observer
                             // depend on it.
                             tabResult = menus[0]
-                            adapter = MakeAPickAdapter(activity, menus[0], ArrayList(), body.datas.picks.v_team, body.datas.picks.h_team, this@MakeAPickFragment)
+                            adapter = MakeAPickAdapter(activity, menus[0]!!, ArrayList(), body.datas.picks.v_team, body.datas.picks.h_team, this@MakeAPickFragment)
 
 
                             recyclerView.adapter = adapter
@@ -396,3 +396,19 @@ class MakeAPickFragment: Fragment(), MakeAPickAdapter.ItemPicked {
         }
     }
 }
+
+/** Shows the menu of the selected tab: its page, and the picks stored for it. */
+private class TabSelectedListener(val fragment: MakeAPickFragment, val menus: List<Results?>, val pager: ViewPager) : TabLayout.OnTabSelectedListener {
+    override fun onTabSelected(tab: TabLayout.Tab) {
+        pager.currentItem = tab.position
+        fragment.tabResult = menus[tab.position]
+        fragment.updateList()
+    }
+
+    override fun onTabUnselected(tab: TabLayout.Tab) {}
+
+    override fun onTabReselected(tab: TabLayout.Tab) {}
+}
+
+/** The pages are empty; the tab strip follows them through setupWithViewPager. */
+private class PageChangeListener : ViewPager.SimpleOnPageChangeListener()

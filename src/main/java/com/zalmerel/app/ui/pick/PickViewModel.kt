@@ -20,12 +20,10 @@ class PickViewModel(private val dataManager: DataManager) : ViewModel() {
     fun loadAllPicks(){
         dataManager.getPicks()
     }
-    fun getAllPicksLiveData() : LiveData<List<PickEntity>> {
-        return dataManager.getAllPicksLiveData()
-    }
-    fun getPicksByRequestLiveData() : LiveData<List<PickEntity>> {
-        return dataManager.getPicksByRequestLiveData()
-    }
+    val allPicksLiveData: LiveData<List<PickEntity>>
+        get() = dataManager.allPicksLiveData
+    val picksByRequestLiveData: LiveData<List<PickEntity>>
+        get() = dataManager.picksByRequestLiveData
     fun updatePick(p: PickEntity, request: String){
         dataManager.updatePick(p, request)
 
@@ -49,15 +47,13 @@ class PickViewModel(private val dataManager: DataManager) : ViewModel() {
      * Exposes DataManager's MutableLiveData, so a value a caller sets reaches every observer of
      * that instance.
      */
-    fun getFreshPicksLiveData(): MutableLiveData<List<PickEntity>>{
-        return dataManager.getFreshPicksLiveData()
-    }
+    val freshPicksLiveData: MutableLiveData<List<PickEntity>>
+        get() = dataManager.freshPicksLiveData
     fun loadHistoryPicks(){
         dataManager.loadHistoryPicks()
     }
-    fun getHistoryPicksLiveData():LiveData<List<PickEntity>> {
-        return dataManager.getHistoryPicksLivedata()
-    }
+    val historyPicksLiveData: LiveData<List<PickEntity>>
+        get() = dataManager.historyPicksLivedata
     fun removeFreshPicks(){
         dataManager.removeFreshPicks()
     }

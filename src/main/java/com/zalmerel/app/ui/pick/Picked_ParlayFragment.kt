@@ -268,7 +268,7 @@ class Picked_ParlayFragment : Fragment() {
                                 noevents.visibility = View.VISIBLE
                                 noevents.text = "No Open Bets"
                             } else noevents.visibility = View.GONE
-                            openBetsAdapter.setPicks(lists)
+                            openBetsAdapter.picks = lists
                             openBetsAdapter.notifyDataSetChanged()
                         }
                     }

@@ -78,7 +78,7 @@ class Picked_StraightFragment : Fragment(), PickedAdapter.ItemChanged,PickedAdap
 
             // Set up the observer to handle updates.
             pickViewModel.freshPicksLiveData.observe(viewLifecycleOwner) { freshPicks ->
-                currentPicksAdapter.setPickList(freshPicks)
+                currentPicksAdapter.pickList = freshPicks
                 currentPicksAdapter.notifyDataSetChanged()
                 if(parent != null) {
                     parent.updatePickCounter(freshPicks.size)
@@ -154,7 +154,7 @@ class Picked_StraightFragment : Fragment(), PickedAdapter.ItemChanged,PickedAdap
                             }else{
                                 noevents.visibility = View.GONE
                             }
-                            openBetsAdapter.setPicks(bets)
+                            openBetsAdapter.picks = bets
                             openBetsAdapter.notifyDataSetChanged()
                         }
                     }
@@ -262,7 +262,7 @@ class Picked_StraightFragment : Fragment(), PickedAdapter.ItemChanged,PickedAdap
                                 // After marking, the list is observed again, so the adapter,
                                 // counter and totals are refreshed from the updated picks.
                                 pickViewModel.freshPicksLiveData.observe(this@Picked_StraightFragment) { freshPicks ->
-                                    currentPicksAdapter.setPickList(freshPicks)
+                                    currentPicksAdapter.pickList = freshPicks
                                     currentPicksAdapter.notifyDataSetChanged()
                                     if(parent != null) {
                                         parent.updatePickCounter(freshPicks.size)

@@ -375,7 +375,7 @@ class Picked_TeaserFragment : Fragment() {
                                     } else {
                                         noevents.visibility = GONE
                                     }
-                                    openBetsAdapter.setPicks(list)
+                                    openBetsAdapter.picks = list
                                     openBetsAdapter.notifyDataSetChanged()
                                 }
                             }
