@@ -66,6 +66,8 @@ public class BackendServer {
     public final List<JsonObject> pushes = new CopyOnWriteArrayList<>();
     public final JsonObject seed;
     public final Accounts accounts;
+    /** The one picture served for every image of the seed data (images/...). */
+    private final byte[] placeholder;
     private final HttpServer http;
     private final String baseUrl;
 
@@ -76,6 +78,8 @@ public class BackendServer {
         try (Reader reader = Files.newBufferedReader(seedFile)) {
             seed = JsonParser.parseReader(reader).getAsJsonObject();
         }
+        placeholder = Files.readAllBytes(seedFile.resolveSibling("placeholder.png"));
+        absoluteImageLinks(seed);
         accounts = new Accounts(this);
         new Sports(this);
         routes.put("fcm", r -> {
@@ -99,6 +103,22 @@ public class BackendServer {
         http.stop(0);
     }
 
+    /** Seed image links are relative to this server ("images/x.png"); the app gets them whole. */
+    private void absoluteImageLinks(JsonElement element) {
+        if (element.isJsonArray()) {
+            element.getAsJsonArray().forEach(this::absoluteImageLinks);
+        } else if (element.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> entry : element.getAsJsonObject().entrySet()) {
+                JsonElement value = entry.getValue();
+                if (value.isJsonPrimitive() && value.getAsString().startsWith("images/")) {
+                    entry.setValue(new com.google.gson.JsonPrimitive(baseUrl + value.getAsString()));
+                } else {
+                    absoluteImageLinks(value);
+                }
+            }
+        }
+    }
+
     /** A response with the backend's usual envelope. */
     public static Map<String, Object> reply(boolean status, String message, Object data) {
         Map<String, Object> out = new LinkedHashMap<>();
@@ -111,6 +131,10 @@ public class BackendServer {
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         try {
+            if (path.startsWith("/images/")) {
+                send(exchange, 200, placeholder, "image/png");
+                return;
+            }
             if (path.startsWith("/files/")) {
                 byte[] bytes = files.get(path.substring("/files/".length()));
                 send(exchange, bytes == null ? 404 : 200, bytes == null ? new byte[0] : bytes, "image/jpeg");

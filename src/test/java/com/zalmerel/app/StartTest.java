@@ -20,6 +20,7 @@ import com.zalmerel.app.ui.MainActivity;
 import com.zalmerel.app.ui.RegisterActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** J1: the app starts, the login screen shows, and a logged-in user goes straight to MainActivity. */
@@ -40,19 +42,30 @@ public class StartTest {
         TestBackend.start();
     }
 
+    @Before
+    public void providers() {
+        TestBackend.installProviders();
+    }
+
     @After
     public void stopKoin() {
         GlobalContextExtKt.stopKoin();
     }
 
     @Test
-    public void appStartsWithRoomDatabaseAndShowsLogin() {
+    public void appStartsWithRoomDatabaseAndShowsLogin() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof ZalmeRelApp);
         Database database = KoinJavaComponent.get(Database.class);
-        database.getPickDao().insertPick(new PickEntity("nfl-1-spread", "SPREAD", "nfl", "v", "h", "Game", "FIELD",
+        // Room refuses the main thread, as the app's DataManagerImpl knows.
+        List<PickEntity> fresh = new ArrayList<>();
+        Thread worker = new Thread(() -> {
+            database.getPickDao().insertPick(new PickEntity("nfl-1-spread", "SPREAD", "nfl", "v", "h", "Game", "FIELD",
                 "Spread", "-3.5", "2026-12-20", "13:00", "2026-12-20", "13:00", "1", "0.91", "Straight", "-110", "",
                 true, "NFL", "V @ H", "H", "V", 0L, 5, 0, 5, "1", "", "", "", "", ""));
-        List<PickEntity> fresh = database.getPickDao().getFreshPicks();
+            fresh.addAll(database.getPickDao().getFreshPicks());
+        });
+        worker.start();
+        worker.join();
         assertEquals(1, fresh.size());
         assertEquals("-3.5", fresh.get(0).getValue());
 
@@ -74,10 +87,9 @@ public class StartTest {
         assertTrue(login.isFinishing());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        View drawerHeader = ((NavigationView) main.findViewById(R.id.nav_view1)).getHeaderView(0);
-        RecyclerView menu = drawerHeader.findViewById(R.id.rvItems);
+        RecyclerView menu = ((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0).findViewById(R.id.rvItems);
         assertEquals(10, menu.getAdapter().getItemCount());
-        RecyclerView sports = drawerHeader.findViewById(R.id.left_drawer);
+        RecyclerView sports = ((NavigationView) main.findViewById(R.id.nav_view1)).getHeaderView(0).findViewById(R.id.left_drawer);
         TestBackend.waitFor(() -> sports.getAdapter() != null && sports.getAdapter().getItemCount() == 3);
         TextView header = main.findViewById(R.id.toolbar_title);
         assertEquals("SPORTS", header.getText().toString());

@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.squareup.picasso.PicassoProvider;
 import com.zalmerel.backend.BackendServer;
+
+import org.robolectric.Robolectric;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -20,6 +23,11 @@ final class TestBackend {
             System.setProperty("zalmerel.api.url", server.baseUrl());
         }
         return server;
+    }
+
+    /** What Android does at an app's start and Robolectric leaves to the test: library providers. */
+    static void installProviders() {
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.zalmerel.app.com.squareup.picasso");
     }
 
     /** Runs the main looper until the condition holds: Retrofit and the database answer there. */
