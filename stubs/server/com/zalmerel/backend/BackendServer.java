@@ -62,6 +62,12 @@ public class BackendServer {
     public final Map<String, Handler> routes = new ConcurrentHashMap<>();
     /** Files served back as they were uploaded, by path under /files/. */
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /**
+     * Bets placed through place_bet: the posted BetPost (userId, bet_option, risk, win, points,
+     * betLists) plus "status" ("PENDING", "WON" or "LOST") and "time" (epoch millis). Open bets, my
+     * picks, profiles and leaderboards are computed from them.
+     */
+    public final List<JsonObject> placedBets = new CopyOnWriteArrayList<>();
     /** Pushes sent to the push service (fcm/send), which this server also stands in for. */
     public final List<JsonObject> pushes = new CopyOnWriteArrayList<>();
     public final JsonObject seed;
