@@ -53,7 +53,7 @@ public class Accounts {
         server.routes.put("forget", r -> {
             if (byEmail(r.param("email")) == null) return reply(false, "Email address not found.", null);
             resetRequests.add(r.param("email"));
-            return reply(true, "A password reset link has been sent to your email.", null);
+            return reply(true, "Please check your registered email.", null);
         });
         server.routes.put("send_question", r -> {
             if (r.param("question").trim().isEmpty()) return reply(false, "Please enter your question.", null);
@@ -143,9 +143,14 @@ public class Accounts {
         data.put("email", user.email);
         data.put("country", user.country);
         data.put("state", user.state);
-        data.put("image_link", user.image_link);
+        data.put("image_link", avatar(user));
         data.put("data", new ArrayList<>(profileStats.apply(user.id)));
         return data;
+    }
+
+    /** No avatar yet: the link is left out (Picasso refuses an empty path, and shows the placeholder for none). */
+    private static String avatar(User user) {
+        return user.image_link == null || user.image_link.isEmpty() ? null : user.image_link;
     }
 
     /** users/<id> as the app reads it; settings the app wrote there (switches, fcm) stay. */
@@ -154,7 +159,8 @@ public class Accounts {
         node.put("user_id", user.id);
         node.put("username", user.name);
         node.put("email", user.email);
-        node.put("coverurl", user.image_link);
+        node.put("coverurl", avatar(user));
+        if ("1".equals(user.id)) node.put("admin", true); // the seeded Customer Service account
         FirebaseDatabase.getInstance().getReference().child("users").child(user.id).updateChildren(node);
     }
 }

@@ -88,6 +88,9 @@ public class BackendServer {
         absoluteImageLinks(seed);
         accounts = new Accounts(this);
         new Sports(this);
+        new Bets(this);
+        new Contests(this);
+        new Social(this);
         routes.put("fcm", r -> {
             pushes.add(r.body);
             return Map.of("success", 1);

@@ -1,5 +1,7 @@
 package com.zalmerel.app
 
+import android.os.Handler
+import android.os.Looper
 import com.google.gson.GsonBuilder
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -38,6 +40,8 @@ object APIClient {
             retrofit = Retrofit.Builder()
                 .baseUrl(url)
                 .client(httpClient)
+                // Retrofit posts callbacks to the main thread only when it detects Dalvik, which Robolectric is not.
+                .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
                 .addConverterFactory(GsonConverterFactory.create(GsonBuilder().setLenient().create()))
                 .build()
             retrofitUrl = url

@@ -88,6 +88,7 @@ public class ChatScreen extends AppCompatActivity implements View.OnClickListene
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_chatroom);
+        firebaseDBRef = FirebaseDatabase.getInstance().getReference().child("messages");
 
         initializeResources();
 
@@ -97,7 +98,6 @@ public class ChatScreen extends AppCompatActivity implements View.OnClickListene
                 parent.getResources().getDisplayMetrics());
 
         edMessage.getViewTreeObserver().addOnGlobalLayoutListener(keyboardLayoutListener);
-        firebaseDBRef = FirebaseDatabase.getInstance().getReference().child("messages");
     }
 
     MessageAdapter.ChatItemClickListener chatItemClickListener = new MessageAdapter.ChatItemClickListener() {
@@ -187,7 +187,7 @@ public class ChatScreen extends AppCompatActivity implements View.OnClickListene
         userData = SharedPrefs.getUserData(this);
         friendUser = getIntent().getParcelableExtra("user");
         showUserImage();
-        roomId = getIntent().getStringExtra("roomId");
+        roomId = getIntent().getStringExtra("idRoom");
         if (roomId != null) {
             ServiceUtils.chatSeen(this, roomId);
             initChat();
@@ -488,7 +488,7 @@ public class ChatScreen extends AppCompatActivity implements View.OnClickListene
                 if (dataSnapshot.getValue() != null && dataSnapshot.child("idSender").exists()) {
                     Message userMessage = dataSnapshot.getValue(Message.class);
                     if (userMessage != null) {
-                        removeChatList(userMessage);
+                        removeChatList(messages.get(userMessage.getIdMessage()));
                         messages.remove(userMessage.getIdMessage());
                     }
 

@@ -167,7 +167,7 @@ public class FriendChatService extends Service {
 
         Intent intent = new Intent(this, ChatScreen.class);
         intent.putExtra("user", friend);
-        intent.putExtra("roomId", roomId);
+        intent.putExtra("idRoom", roomId);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, roomId.hashCode(), intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);

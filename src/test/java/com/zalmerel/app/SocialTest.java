@@ -1,0 +1,381 @@
+package com.zalmerel.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatSpinner;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.zalmerel.app.ui.LoginActivity;
+import com.zalmerel.app.ui.MainActivity;
+import com.zalmerel.app.ui.PicksActivity;
+import com.zalmerel.app.ui.ProfileActivity;
+import com.zalmerel.app.ui.UsersListActivity;
+import com.zalmerel.backend.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContextExtKt;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/** J27-J31: leaderboards, leader profiles, following, user search and notifications. */
+@RunWith(RobolectricTestRunner.class)
+public class SocialTest {
+    private static final AtomicInteger SEQ = new AtomicInteger();
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        TestBackend.start();
+    }
+
+    @Before
+    public void providers() {
+        TestBackend.installProviders();
+        TestBackend.server.placedBets.clear();
+    }
+
+    @After
+    public void stopKoin() {
+        GlobalContextExtKt.stopKoin();
+    }
+
+    /** Registers a user through the stand-in's register route; returns [id, name, email]. */
+    @SuppressWarnings("unchecked")
+    private static String[] register(String name) throws Exception {
+        String unique = name + SEQ.incrementAndGet() + System.nanoTime() % 100000;
+        BackendServer.Request r = new BackendServer.Request();
+        r.params.put("name", unique);
+        r.params.put("email", unique.toLowerCase() + "@social.test");
+        r.params.put("password", "secret1");
+        r.params.put("country", "1");
+        r.params.put("state", "1");
+        Map<String, Object> out = (Map<String, Object>) TestBackend.server.routes.get("register_user").handle(r);
+        String id = (String) ((Map<String, Object>) out.get("data")).get("id");
+        // An avatar, as after an upload: Picasso refuses the empty link a new account has.
+        TestBackend.server.accounts.users.get(id).image_link = TestBackend.server.baseUrl() + "images/avatar.png";
+        return new String[]{id, unique, unique.toLowerCase() + "@social.test"};
+    }
+
+    /** A settled bet as place_bet stores it: a straight pick of a sport, or a parlay ("2") / teaser ("3"). */
+    private static void bet(String userId, String option, String sport, String status, double risk, double win, long daysAgo) {
+        JsonObject bet = new JsonObject();
+        bet.addProperty("userId", userId);
+        bet.addProperty("bet_option", option);
+        bet.addProperty("risk", option.equals("1") ? "0" : String.valueOf(risk));
+        bet.addProperty("win", option.equals("1") ? "0" : String.valueOf(win));
+        JsonArray picks = new JsonArray();
+        JsonObject pick = new JsonObject();
+        pick.addProperty("sportName", sport);
+        pick.addProperty("risk", String.valueOf(risk));
+        pick.addProperty("win", String.valueOf(win));
+        picks.add(pick);
+        bet.add("betLists", picks);
+        bet.addProperty("status", status);
+        bet.addProperty("time", System.currentTimeMillis() - daysAgo * 86_400_000L);
+        TestBackend.server.placedBets.add(bet);
+    }
+
+    private static void follow(String userId, String leaderId) throws Exception {
+        BackendServer.Request r = new BackendServer.Request();
+        r.params.put("user_id", userId);
+        r.params.put("following_id", leaderId);
+        r.params.put("f_or_u", "F");
+        TestBackend.server.routes.get("set_following").handle(r);
+    }
+
+    /** Logs in through LoginActivity and returns MainActivity once the drawer profile and sports are loaded. */
+    private static MainActivity login(String[] user) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.email)).setText(user[2]);
+        ((EditText) login.findViewById(R.id.pass)).setText("secret1");
+        login.findViewById(R.id.login).performClick();
+        Intent[] next = new Intent[1];
+        TestBackend.waitFor(() -> {
+            Intent i = shadowOf(login).getNextStartedActivity();
+            if (i != null && i.getComponent().getClassName().equals(MainActivity.class.getName())) next[0] = i;
+            return next[0] != null;
+        });
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the first run's sign-up screen
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        TextView name = ((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0).findViewById(R.id.username);
+        RecyclerView sports = drawer(main, R.id.left_drawer);
+        TestBackend.waitFor(() -> user[1].equals(name.getText().toString())
+                && sports.getAdapter() != null && sports.getAdapter().getItemCount() == 3);
+        return main;
+    }
+
+    private static RecyclerView drawer(MainActivity main, int id) {
+        return ((NavigationView) main.findViewById(R.id.nav_view1)).getHeaderView(0).findViewById(id);
+    }
+
+    private static void menu(MainActivity main, int item) {
+        RecyclerView menu = ((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0).findViewById(R.id.rvItems);
+        row(menu, item).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The shown row at a position, after a layout pass. */
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The leaderboard rows as "rank name record units", once the list shows the given count. */
+    private static List<String> board(MainActivity main, int count) {
+        RecyclerView list = main.findViewById(R.id.recyclerview);
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() == count && list.getVisibility() == View.VISIBLE);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            View row = row(list, i);
+            rows.add(text(row, R.id.txt_Ranking) + " " + text(row, R.id.txt_Name) + " " + text(row, R.id.txt_Record) + " " + text(row, R.id.txt_Units));
+        }
+        return rows;
+    }
+
+    private static void clickDrawerSport(MainActivity main, int position) {
+        row(drawer(main, R.id.left_drawer), position).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    private static Intent next(android.app.Activity activity, Class<?> type) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private static ProfileActivity profile(Intent intent) {
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, intent).setup().get();
+        TestBackend.waitFor(() -> profile.findViewById(R.id.SV_Main).getVisibility() == View.VISIBLE);
+        return profile;
+    }
+
+    @Test
+    public void leaderboardsRankBySortAndSportTeasersParlaysWithOwnBar() throws Exception {
+        String[] me = register("Mia");
+        String[] bo = register("Bo");
+        String[] cy = register("Cy");
+        bet(bo[0], "1", "nfl", "WON", 2.2, 2.0, 1);
+        bet(bo[0], "3", "", "LOST", 3.0, 2.5, 1);
+        bet(bo[0], "1", "nfl", "WON", 11.0, 10.0, 20);
+        bet(cy[0], "1", "nba", "LOST", 1.1, 1.0, 1);
+        bet(cy[0], "2", "", "WON", 1.0, 6.0, 1);
+        bet(cy[0], "1", "nfl", "PENDING", 1.0, 0.9, 1);
+        bet(me[0], "1", "nba", "WON", 1.0, 0.5, 2);
+        MainActivity main = login(me);
+
+        menu(main, 3);
+        assertEquals(List.of("1 " + bo[1] + " 2-1-0 9.0", "2 " + cy[1] + " 1-1-0 4.9", "3 " + me[1] + " 1-0-0 0.5"), board(main, 3));
+        assertEquals("OVERALL LEADERBOARD", text(main, R.id.toolbar_title));
+        assertEquals(me[1], text(main, R.id.txt_UserName));
+        assertEquals("1-0-0 0.5", text(main, R.id.txt_UserUnits));
+
+        // The last 7 days leave out Bo's old win.
+        AppCompatSpinner sorts = main.findViewById(R.id.LS_SortSpinner);
+        assertEquals("Last 7 Days", sorts.getAdapter().getItem(1));
+        sorts.setSelection(1);
+        assertEquals(List.of("1 " + cy[1] + " 1-1-0 4.9", "2 " + me[1] + " 1-0-0 0.5", "3 " + bo[1] + " 1-1-0 -1.0"), board(main, 3));
+
+        // The drawer now lists OVERALL, the sports, Teasers and Parlays: NFL counts straight picks only.
+        clickDrawerSport(main, 1);
+        assertEquals("NFL", text(main, R.id.toolbar_title));
+        assertEquals(List.of("1 " + bo[1] + " 2-0-0 12.0"), board(main, 1));
+        assertEquals("0-0-0 0.0", text(main, R.id.txt_UserUnits));
+        clickDrawerSport(main, 4);
+        assertEquals(List.of("1 " + bo[1] + " 0-1-0 -3.0"), board(main, 1));
+        clickDrawerSport(main, 5);
+        assertEquals(List.of("1 " + cy[1] + " 1-0-0 6.0"), board(main, 1));
+
+        // The user's own bar opens their own profile.
+        main.findViewById(R.id.LL_Bottom).performClick();
+        Intent own = next(main, ProfileActivity.class);
+        assertEquals(me[0], own.getStringExtra("LeaderID"));
+    }
+
+    @Test
+    public void emptyLeaderboardShowsNoLeadersButTheUsersBar() throws Exception {
+        String[] me = register("Eve");
+        MainActivity main = login(me);
+        menu(main, 3);
+        TestBackend.waitFor(() -> main.findViewById(R.id.noevents).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, main.findViewById(R.id.recyclerview).getVisibility());
+        assertEquals("0-0-0 0.0", text(main, R.id.txt_UserUnits));
+    }
+
+    @Test
+    public void leaderProfileShowsStatsAndFollowingUnlocksPicksAndChat() throws Exception {
+        String[] me = register("Ida");
+        String[] leader = register("Lou");
+        bet(leader[0], "1", "nfl", "WON", 1.1, 1.0, 1);
+        bet(leader[0], "1", "nba", "LOST", 2.0, 1.8, 1);
+        bet(leader[0], "2", "", "WON", 1.0, 5.0, 1);
+        bet(leader[0], "3", "", "LOST", 1.5, 1.2, 1);
+        MainActivity main = login(me);
+        menu(main, 3);
+        board(main, 1);
+        row(main.findViewById(R.id.recyclerview), 0).performClick();
+        ProfileActivity profile = profile(next(main, ProfileActivity.class));
+
+        assertEquals(leader[1], text(profile, R.id.toolbar_title));
+        assertEquals("2.5", text(profile, R.id.txt_Units));
+        assertEquals("5.0", text(profile, R.id.txt_ParlayUnits));
+        assertEquals("1-0-0", text(profile, R.id.txt_ParlayWLP));
+        assertEquals("-1.5", text(profile, R.id.txt_TeasersUnits));
+        assertEquals("4 0 0", text(profile, R.id.txt_Post) + " " + text(profile, R.id.txt_Followers) + " " + text(profile, R.id.txt_Following));
+        View sports = ((android.view.ViewGroup) profile.findViewById(R.id.LL_Sports)).getChildAt(0);
+        assertEquals("NFL 1.0 NBA -2.0", text(sports, R.id.txt_Sport01) + " " + text(sports, R.id.txt_Value02)
+                + " " + text(sports, R.id.txt_Sport02) + " " + text(sports, R.id.txt_Value04));
+
+        TextView follow = profile.findViewById(R.id.btn_Follow);
+        assertEquals("F", follow.getText().toString());
+        follow.performClick();
+        TestBackend.waitFor(() -> "U".equals(follow.getText().toString()));
+        assertEquals("You have started following " + leader[1], ShadowToast.getTextOfLatestToast());
+
+        profile.findViewById(R.id.btn_Picks).performClick();
+        assertEquals(leader[0], next(profile, PicksActivity.class).getStringExtra("UserID"));
+        profile.findViewById(R.id.btn_Chat).performClick();
+        assertEquals(leader[1], next(profile, UsersListActivity.class).getStringExtra("Username"));
+
+        // Unfollowing locks them again, and a reopened profile knows the user no longer follows.
+        follow.performClick();
+        TestBackend.waitFor(() -> "F".equals(follow.getText().toString()));
+        assertEquals("F", text(profile(profile.getIntent()), R.id.btn_Follow));
+    }
+
+    @Test
+    public void followGateRefusesPicksAndChatAndOwnProfileHasNoButtons() throws Exception {
+        String[] me = register("Max");
+        String[] leader = register("Ned");
+        MainActivity main = login(me);
+        Intent intent = new Intent(main, ProfileActivity.class)
+                .putExtra("LeaderID", leader[0]).putExtra("LeaderName", leader[1]).putExtra("GameName", "All");
+        ProfileActivity profile = profile(intent);
+        ShadowToast.reset();
+        profile.findViewById(R.id.btn_Picks).performClick();
+        assertEquals("Please follow this user first", ShadowToast.getTextOfLatestToast());
+        profile.findViewById(R.id.btn_Chat).performClick();
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertNull(shadowOf(profile).getNextStartedActivity());
+
+        ProfileActivity own = profile(new Intent(main, ProfileActivity.class).putExtra("LeaderID", me[0]).putExtra("GameName", "All"));
+        assertEquals(View.GONE, own.findViewById(R.id.btn_Follow).getVisibility());
+        assertEquals(View.GONE, own.findViewById(R.id.btn_Picks).getVisibility());
+    }
+
+    @Test
+    public void followingListShowsFollowedUsersAndOpensTheirProfile() throws Exception {
+        String[] me = register("Ola");
+        String[] leader = register("Pia");
+        bet(leader[0], "1", "nfl", "WON", 1.1, 1.0, 1);
+        follow(me[0], leader[0]);
+        MainActivity main = login(me);
+        menu(main, 5);
+        assertEquals("FOLLOWING", text(main, R.id.toolbar_title));
+        RecyclerView list = main.findViewById(R.id.recyclerview);
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        View row = row(list, 0);
+        assertEquals(leader[1] + " 1-0-0 1.0", text(row, R.id.txt_Name) + " " + text(row, R.id.txt_Record) + " " + text(row, R.id.txt_Units));
+        row.performClick();
+        Intent intent = next(main, ProfileActivity.class);
+        assertEquals(leader[0], intent.getStringExtra("LeaderID"));
+        assertEquals("U", text(profile(intent), R.id.btn_Follow));
+    }
+
+    @Test
+    public void drawerSearchFindsDatabaseUsersAndOpensProfile() throws Exception {
+        String[] me = register("Quinn");
+        String[] other = register("Rosalind");
+        MainActivity main = login(me);
+        RecyclerView users = drawer(main, R.id.RV_Users_Menu);
+        TestBackend.waitFor(() -> users.getAdapter() != null);
+        String query = other[1].substring(3).toUpperCase();
+        ((EditText) ((NavigationView) main.findViewById(R.id.nav_view1)).getHeaderView(0).findViewById(R.id.txt_Search)).setText(query);
+        assertEquals(View.VISIBLE, users.getVisibility());
+        assertEquals(View.GONE, drawer(main, R.id.left_drawer).getVisibility());
+        assertEquals(1, users.getAdapter().getItemCount());
+        View row = row(users, 0);
+        assertEquals(other[1], text(row, R.id.textViewName));
+        row.performClick();
+        Intent intent = next(main, ProfileActivity.class);
+        assertEquals(other[0], intent.getStringExtra("LeaderID"));
+        assertEquals(other[1], text(profile(intent), R.id.toolbar_title));
+    }
+
+    @Test
+    public void notificationsOpenLinkDeleteOneAndAll() throws Exception {
+        String[] me = register("Uma");
+        String[] fan = register("Vic");
+        follow(fan[0], me[0]);
+        MainActivity main = login(me);
+        menu(main, 7);
+        RecyclerView list = main.findViewById(R.id.recyclerview);
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 4);
+        assertEquals(fan[1] + " started following you.", text(row(list, 0), R.id.txt_MessageBody));
+
+        // A row with a link opens it; the newest (following) has none and opens nothing.
+        row(list, 1).performClick();
+        Intent view = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("https://www.zalmerel.test/welcome", view.getDataString());
+        row(list, 0).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        // Cancelling the confirm keeps the row; confirming deletes it, and it stays gone on reload.
+        row(list, 0).performLongClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, list.getAdapter().getItemCount());
+        row(list, 0).performLongClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals("Notification deleted.", ShadowToast.getTextOfLatestToast());
+        menu(main, 7);
+        RecyclerView reloaded = main.findViewById(R.id.recyclerview);
+        TestBackend.waitFor(() -> reloaded.getAdapter().getItemCount() == 3);
+        assertFalse(text(row(reloaded, 0), R.id.txt_MessageBody).contains("following"));
+
+        // The toolbar's delete icon clears them all after confirming.
+        main.findViewById(R.id.menuimg).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestBackend.waitFor(() -> reloaded.getAdapter().getItemCount() == 0);
+        menu(main, 7);
+        TestBackend.waitFor(() -> main.findViewById(R.id.noevents).getVisibility() == View.VISIBLE);
+    }
+}

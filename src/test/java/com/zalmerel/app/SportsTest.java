@@ -1,0 +1,502 @@
+package com.zalmerel.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.util.Base64;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.tabs.TabLayout;
+import com.zalmerel.app.ui.FeedDetailActivity;
+import com.zalmerel.app.ui.GameDetailActivity;
+import com.zalmerel.app.ui.LoginActivity;
+import com.zalmerel.app.ui.MainActivity;
+import com.zalmerel.app.ui.UFCDetailActivity;
+import com.zalmerel.app.ui.Fragment.FeedFragment;
+import com.zalmerel.app.ui.Fragment.FutureOddsMainFragment;
+import com.zalmerel.app.ui.Fragment.GamesFragment;
+import com.zalmerel.app.ui.Fragment.GamesMainFragment;
+import com.zalmerel.app.ui.Fragment.InjuryFragment;
+import com.zalmerel.app.ui.Fragment.MatchupFragment;
+import com.zalmerel.app.ui.Fragment.OddsFragment;
+import com.zalmerel.app.ui.Fragment.OddsMainFragment;
+import com.zalmerel.app.ui.Fragment.StandingsFragment;
+import com.zalmerel.app.ui.Fragment.StatsFragment;
+import com.zalmerel.app.ui.Fragment.TrendsFragment;
+import com.zalmerel.app.ui.Fragment.UFCFragment;
+import com.zalmerel.app.ui.Fragment.UFCMatchupFragment;
+import com.zalmerel.app.ui.TableFixHeaders.TableFixHeaders;
+import com.zalmerel.backend.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContextExtKt;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/** J10-J18: sports list and drawer, games, game detail tabs, feed, futures, odds grid, ATS, standings and UFC. */
+@RunWith(RobolectricTestRunner.class)
+public class SportsTest {
+    private final Map<String, BackendServer.Handler> replaced = new HashMap<>();
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        TestBackend.start();
+    }
+
+    @Before
+    public void providers() {
+        TestBackend.installProviders();
+    }
+
+    @After
+    public void restore() {
+        TestBackend.server.routes.putAll(replaced);
+        GlobalContextExtKt.stopKoin();
+    }
+
+    @Test
+    public void j10_sportsListAndDrawerOpenEachSportWithItsTabs() {
+        MainActivity main = main();
+        GamesMainFragment nfl = openSport(main, "NFL");
+        assertEquals(List.of("Games", "Feed", "Futures", "Odds", "ATS", "Standings"), tabTitles(nfl));
+        assertEquals("NFL", text(main, R.id.toolbar_title));
+        assertTrue(page(nfl, 0, GamesFragment.class) != null);
+
+        main.onBackPressed();
+        GamesMainFragment ufc = openSport(main, "UFC");
+        assertEquals(List.of("Fights", "Feed"), tabTitles(ufc));
+        assertTrue(page(ufc, 0, UFCFragment.class) != null && page(ufc, 1, FeedFragment.class) != null);
+
+        row(drawer(main, R.id.nav_view1, R.id.left_drawer), 1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        GamesMainFragment nba = (GamesMainFragment) main.getSupportFragmentManager().findFragmentByTag("GamesMain");
+        assertEquals("nba", nba.requireArguments().getString("game_name"));
+        assertEquals("NBA", text(main, R.id.toolbar_title));
+        assertEquals(6, tabTitles(nba).size());
+    }
+
+    @Test
+    public void j11_gamesShowLinesInExpandableRowsWithAdRows() {
+        RecyclerView list = gamesOf(main());
+        View first = row(list, 0);
+        assertEquals("Kansas City", text(first, R.id.team1));
+        assertEquals("Bills", text(first, R.id.team22));
+        assertEquals("December 20, 2026 01:00:00 PM", text(first, R.id.datetime));
+        assertEquals(View.VISIBLE, first.findViewById(R.id.adView).getVisibility());
+        assertEquals(View.GONE, row(list, 1).findViewById(R.id.adView).getVisibility());
+        ImageView logo = first.findViewById(R.id.team111);
+        TestBackend.waitFor(() -> logo.getDrawable() != null && logo.getDrawable().getClass().getSimpleName().equals("PicassoDrawable"));
+
+        first.performClick();
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 7);
+        View lines = row(list, 1);
+        assertEquals("Spread", text(lines, R.id.f2));
+        assertEquals("+3.5", text(lines, R.id.v_team2));
+        assertEquals("-170", text(lines, R.id.h_team4));
+        RadioGroup menus = lines.findViewById(R.id.RG_Menu);
+        assertEquals("1st Half", ((TextView) menus.getChildAt(1)).getText().toString());
+        menus.getChildAt(1).performClick();
+        assertEquals("+1.5", text(lines, R.id.v_team2));
+
+        // Only one game stays open: opening the next one closes the first.
+        row(list, 2).performClick();
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 7);
+        assertEquals("Dallas", text(row(list, 1), R.id.team1));
+        assertEquals(View.VISIBLE, row(list, 6).findViewById(R.id.adView).getVisibility());
+        assertEquals("Philadelphia", text(row(list, 6), R.id.team1));
+    }
+
+    @Test
+    public void j12_gameDetailTabsFollowTheServersSubmenus() {
+        MainActivity main = main();
+        RecyclerView list = gamesOf(main);
+        row(list, 0).performClick();
+        ((RadioGroup) row(list, 1).findViewById(R.id.RG_Options)).getChildAt(1).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(GameDetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(1, intent.getIntExtra("tabPos", -1));
+
+        GameDetailActivity detail = Robolectric.buildActivity(GameDetailActivity.class, intent).setup().get();
+        TabLayout tabs = detail.findViewById(R.id.TL_Main);
+        TestBackend.waitFor(() -> tabs.getTabCount() == 5);
+        assertEquals(List.of("Matchup", "Odds", "Make A Pick", "Trends", "Injuries"), titles(tabs));
+        assertEquals("KC", text(detail, R.id.v_team_name));
+
+        View odds = fragment(detail, OddsFragment.class).requireView();
+        TestBackend.waitFor(() -> ((ViewGroup) odds.findViewById(R.id.LL_SportsBooks_List)).getChildCount() == 8);
+        assertTrue(shows(odds, "o47.5"));
+        ((TabLayout) odds.findViewById(R.id.TL_SportsBooks)).getTabAt(1).select();
+        assertTrue(shows(odds, "o48"));
+        View matchup = fragment(detail, MatchupFragment.class).requireView();
+        TestBackend.waitFor(() -> text(matchup, R.id.lbl_winner).equals("BUF by 3.5"));
+        assertEquals(3, ((ViewGroup) matchup.findViewById(R.id.LL_Consensus)).getChildCount());
+
+        tabs.getTabAt(3).select();
+        View trends = fragment(detail, TrendsFragment.class).requireView();
+        TestBackend.waitFor(() -> shows(trends, "Nov 9, 2025"));
+        assertTrue(shows(trends, "ATS"));
+
+        tabs.getTabAt(4).select();
+        View injuries = fragment(detail, InjuryFragment.class).requireView();
+        TestBackend.waitFor(() -> text(injuries, R.id.noevents).equals("No injuries reported for KC."));
+        ((TabLayout) injuries.findViewById(R.id.TL_SportsBooks)).getTabAt(1).select();
+        assertTrue(shows(injuries, "J. Cook"));
+        assertEquals(View.GONE, injuries.findViewById(R.id.noevents).getVisibility());
+    }
+
+    @Test
+    public void j13_feedPagesUntilEmptyOpensArticleAndMenuShowsPromos() throws Exception {
+        MainActivity main = main();
+        AtomicInteger calls = count("get_articles");
+        View feed = page(openSport(main, "NFL"), 1, FeedFragment.class).requireView();
+        RecyclerView list = feed.findViewById(R.id.recyclerview);
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 5);
+        list.scrollBy(0, 5000);
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 6);
+        list.scrollBy(0, 5000);
+        TestBackend.waitFor(() -> calls.get() == 3);
+        // The third page was empty: scrolling down again asks for nothing more.
+        list.scrollBy(0, -300);
+        list.scrollBy(0, 300);
+        assertEquals(View.GONE, feed.findViewById(R.id.pb_norm).getVisibility());
+        assertEquals(3, calls.get());
+        assertEquals(6, list.getAdapter().getItemCount());
+
+        row(list, 0).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(FeedDetailActivity.class.getName(), intent.getComponent().getClassName());
+        FeedDetailActivity article = Robolectric.buildActivity(FeedDetailActivity.class, intent).setup().get();
+        TestBackend.waitFor(() -> text(article, R.id.publishererNameText).equals("Dana Reed"));
+        String html = new String(Base64.decode(shadowOf((WebView) article.findViewById(R.id.feedDetail)).getLastLoadData().data, Base64.DEFAULT), "UTF-8");
+        assertTrue(html.contains("Kansas City is a 3.5-point underdog"));
+
+        TextView name = drawer(main, R.id.nav_view, R.id.username);
+        TestBackend.waitFor(() -> name.getText().length() > 0);
+        row(drawer(main, R.id.nav_view, R.id.rvItems), 4).performClick();
+        TestBackend.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("Offers") != null);
+        RecyclerView promos = main.getSupportFragmentManager().findFragmentByTag("Offers").requireView().findViewById(R.id.recyclerview);
+        TestBackend.waitFor(() -> promos.getAdapter().getItemCount() == 2);
+        assertEquals("BetEast: first bet back up to $250", text(row(promos, 0), R.id.titleText));
+    }
+
+    @Test
+    public void j14_futuresTabsSubTabsPagingAndSportsbookLink() {
+        MainActivity main = main();
+        AtomicInteger calls = count("get_future_odds");
+        View futures = page(openSport(main, "NFL"), 2, FutureOddsMainFragment.class).requireView();
+        TableFixHeaders table = futures.findViewById(R.id.SV_Main);
+        TestBackend.waitFor(() -> rows(table) == 5);
+        assertEquals(2, ((TabLayout) futures.findViewById(R.id.TL_Main)).getTabCount());
+        assertEquals(View.GONE, futures.findViewById(R.id.TL_Options).getVisibility());
+        assertEquals("Updated Dec 19, 2026", text(futures, R.id.bottomText));
+        assertTrue(shows(table, "Kansas City"));
+
+        drag(table);
+        TestBackend.waitFor(() -> rows(table) == 7);
+        drag(table);
+        TestBackend.waitFor(() -> calls.get() == 3);
+        drag(table);
+        assertEquals(View.GONE, futures.findViewById(R.id.pbar).getVisibility());
+        assertEquals(3, calls.get());
+
+        View logo = null;
+        for (int i = 0; i < table.getChildCount(); i++) {
+            View cell = table.getChildAt(i);
+            if (cell.findViewById(R.id.imageVIew) != null && cell.findViewById(R.id.imageVIew).isShown()
+                    && (logo == null || cell.getLeft() < logo.getLeft())) logo = cell;
+        }
+        logo.findViewById(R.id.imageVIew).performClick();
+        Intent browser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://beteast.example/", browser.getDataString());
+
+        ((TabLayout) futures.findViewById(R.id.TL_Main)).getTabAt(1).select();
+        TabLayout subTabs = futures.findViewById(R.id.TL_Options);
+        TestBackend.waitFor(() -> subTabs.getTabCount() == 2 && rows(table) == 3);
+        assertEquals(View.VISIBLE, subTabs.getVisibility());
+        subTabs.getTabAt(1).select();
+        TestBackend.waitFor(() -> rows(table) == 5);
+        assertTrue(shows(table, "Detroit"));
+    }
+
+    @Test
+    public void j15_oddsGridByWeekWithArrowsStoppingAtTheEnds() {
+        MainActivity main = main();
+        AtomicInteger calls = count("get_events_odds_by_date");
+        View odds = page(openSport(main, "NFL"), 3, OddsMainFragment.class).requireView();
+        TableFixHeaders table = odds.findViewById(R.id.SV_Main);
+        TestBackend.waitFor(() -> rows(table) == 4);
+        assertEquals("Week 16", text(odds, R.id.selectedDate));
+        assertTrue(shows(table, "Kansas City"));
+        assertTrue(shows(table, "+3.5"));
+        ((TabLayout) odds.findViewById(R.id.TL_Main)).getTabAt(2).select();
+        TestBackend.waitFor(() -> shows(table, "+150"));
+
+        odds.findViewById(R.id.rightButton).performClick();
+        TestBackend.waitFor(() -> rows(table) == 2);
+        assertEquals("Week 17", text(odds, R.id.selectedDate));
+        odds.findViewById(R.id.rightButton).performClick();
+        assertEquals(View.GONE, odds.findViewById(R.id.pbar).getVisibility());
+        assertEquals(2, calls.get());
+        assertEquals("Week 17", text(odds, R.id.selectedDate));
+
+        odds.findViewById(R.id.leftButton).performClick();
+        TestBackend.waitFor(() -> rows(table) == 4);
+        odds.findViewById(R.id.leftButton).performClick();
+        TestBackend.waitFor(() -> text(odds, R.id.noevents).equals("No games for Week 15."));
+        assertEquals("Week 15", text(odds, R.id.selectedDate));
+        assertEquals(View.GONE, table.getVisibility());
+        odds.findViewById(R.id.leftButton).performClick();
+        assertEquals(View.GONE, odds.findViewById(R.id.pbar).getVisibility());
+        assertEquals(4, calls.get());
+    }
+
+    @Test
+    public void j16_atsStatsWithSplitsAndOverUnder() {
+        View stats = page(openSport(main(), "NFL"), 4, StatsFragment.class).requireView();
+        ViewGroup table = stats.findViewById(R.id.LL_Stats);
+        TestBackend.waitFor(() -> table.getChildCount() == 9);
+        assertTrue(shows(table.getChildAt(1), "Detroit"));
+        assertTrue(shows(table.getChildAt(1), "78.6%"));
+        assertTrue(shows(table.getChildAt(8), "Miami"));
+        ((TabLayout) stats.findViewById(R.id.TL_Options)).getTabAt(1).select();
+        assertTrue(shows(table.getChildAt(8), "Dallas"));
+
+        ((TabLayout) stats.findViewById(R.id.TL_Main)).getTabAt(1).select();
+        assertEquals(View.GONE, stats.findViewById(R.id.TL_Options).getVisibility());
+        assertTrue(shows(table.getChildAt(0), "Over %"));
+        assertTrue(shows(table.getChildAt(1), "10-4"));
+    }
+
+    @Test
+    public void j17_standingsByDivisionAndLeague() {
+        View standings = page(openSport(main(), "NFL"), 5, StandingsFragment.class).requireView();
+        ViewGroup tables = standings.findViewById(R.id.LL_Main);
+        TestBackend.waitFor(() -> tables.getChildCount() > 0);
+        // League headings AFC and NFC, then five divisions.
+        assertEquals(7, tables.getChildCount());
+        assertTrue(shows(tables.getChildAt(0), "AFC"));
+        assertTrue(shows(tables.getChildAt(1), "AFC East"));
+        assertTrue(shows(tables.getChildAt(1), "Buffalo"));
+        ((TabLayout) standings.findViewById(R.id.TL_Main)).getTabAt(1).select();
+        assertEquals(1, tables.getChildCount());
+        assertEquals(9, ((ViewGroup) tables.getChildAt(0)).getChildCount());
+        assertTrue(shows(tables, "Philadelphia"));
+    }
+
+    @Test
+    public void j18_ufcFightsAndFightDetail() {
+        MainActivity main = main();
+        View fights = page(openSport(main, "UFC"), 0, UFCFragment.class).requireView();
+        RecyclerView list = fights.findViewById(R.id.recyclerview);
+        TestBackend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        assertEquals("UFC 310 20261212", text(row(list, 0), R.id.datetime));
+        assertEquals("Jon Jones", text(row(list, 0), R.id.fightName1));
+        assertEquals(View.GONE, row(list, 1).findViewById(R.id.headingLayout).getVisibility());
+        assertEquals("UFC 311 20270116", text(row(list, 2), R.id.datetime));
+
+        row(list, 0).performClick();
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 4);
+        View lines = row(list, 1);
+        assertEquals("-150", text(lines, R.id.show1));
+        ((RadioGroup) lines.findViewById(R.id.RG_Options)).getChildAt(0).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(UFCDetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("9001", intent.getStringExtra("fight_id"));
+
+        UFCDetailActivity detail = Robolectric.buildActivity(UFCDetailActivity.class, intent).setup().get();
+        TestBackend.waitFor(() -> text(detail, R.id.v_team_name).equals("Jon Jones"));
+        assertEquals("Tom Aspinall", text(detail, R.id.h_team_name));
+        TestBackend.waitFor(() -> fragment(detail, UFCMatchupFragment.class) != null);
+        View matchup = fragment(detail, UFCMatchupFragment.class).requireView();
+        assertEquals("Heavyweight", text(matchup, R.id.st_title2));
+        assertTrue(shows(matchup, "27-1"));
+    }
+
+    @Test
+    public void sportsWithoutContentShowTheirEmptyTexts() {
+        MainActivity main = main();
+        GamesMainFragment nba = openSport(main, "NBA");
+        View stats = page(nba, 4, StatsFragment.class).requireView();
+        TestBackend.waitFor(() -> stats.findViewById(R.id.noevents).getVisibility() == View.VISIBLE);
+        assertEquals("ATS stats start after the first week of the season.", text(stats, R.id.noevents));
+        View standings = page(nba, 5, StandingsFragment.class).requireView();
+        TestBackend.waitFor(() -> text(standings, R.id.noevents).startsWith("Standings are posted"));
+        assertEquals(View.VISIBLE, standings.findViewById(R.id.noevents).getVisibility());
+
+        main.onBackPressed();
+        View feed = page(openSport(main, "UFC"), 1, FeedFragment.class).requireView();
+        TestBackend.waitFor(() -> feed.findViewById(R.id.noresult).getVisibility() == View.VISIBLE);
+        assertEquals(0, ((RecyclerView) feed.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void serverFailuresShowTheEmptyTextInsteadOfLists() {
+        MainActivity main = main();
+        fail("get_events");
+        View games = page(openSport(main, "NFL"), 0, GamesFragment.class).requireView();
+        TestBackend.waitFor(() -> games.findViewById(R.id.noevents).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, games.findViewById(R.id.recyclerview).getVisibility());
+
+        fail("get_all_sports");
+        MainActivity second = main();
+        TestBackend.waitFor(() -> second.findViewById(R.id.noevents).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, second.findViewById(R.id.RV_Sports).getVisibility());
+        assertNull(((RecyclerView) drawer(second, R.id.nav_view1, R.id.left_drawer)).getAdapter());
+    }
+
+    // ----- helpers -----
+
+    /** A logged-in user starts the app: LoginActivity hands over to MainActivity. */
+    private static MainActivity main() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("ZalmeRelPrefs", Context.MODE_PRIVATE).edit()
+                .putBoolean("LOGIN", true).putBoolean("FIRSTTIME", true).putString("user_id", "1").commit();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Intent next = shadowOf(login).getNextStartedActivity();
+        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+    }
+
+    private static GamesMainFragment openSport(MainActivity main, String name) {
+        TestBackend.waitFor(() -> main.findViewById(R.id.RV_Sports) != null);
+        RecyclerView sports = main.findViewById(R.id.RV_Sports);
+        TestBackend.waitFor(() -> sports.getAdapter().getItemCount() == 3);
+        for (int i = 0; i < 3; i++) {
+            if (text(row(sports, i), R.id.txt_Name).equals(name)) row(sports, i).findViewById(R.id.CV_Main).performClick();
+        }
+        TestBackend.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("GamesMain") != null);
+        return (GamesMainFragment) main.getSupportFragmentManager().findFragmentByTag("GamesMain");
+    }
+
+    private static RecyclerView gamesOf(MainActivity main) {
+        RecyclerView list = page(openSport(main, "NFL"), 0, GamesFragment.class).requireView().findViewById(R.id.recyclerview);
+        TestBackend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 6);
+        return list;
+    }
+
+    private static List<String> tabTitles(GamesMainFragment host) {
+        return titles(host.requireView().findViewById(R.id.tabCategory));
+    }
+
+    private static List<String> titles(TabLayout tabs) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) titles.add(text(tabs.getTabAt(i).getCustomView(), R.id.tv_title5));
+        return titles;
+    }
+
+    /** Selects a tab of the sport's screen and returns the page it shows. */
+    private static <T extends Fragment> T page(GamesMainFragment host, int tab, Class<T> type) {
+        ((TabLayout) host.requireView().findViewById(R.id.tabCategory)).getTabAt(tab).select();
+        TestBackend.waitFor(() -> find(host.getChildFragmentManager().getFragments(), type) != null);
+        return find(host.getChildFragmentManager().getFragments(), type);
+    }
+
+    private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        TestBackend.waitFor(() -> find(activity.getSupportFragmentManager().getFragments(), type) != null);
+        return find(activity.getSupportFragmentManager().getFragments(), type);
+    }
+
+    private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
+        for (Fragment f : fragments) {
+            if (type.isInstance(f) && f.getView() != null) return type.cast(f);
+        }
+        return null;
+    }
+
+    private static View row(RecyclerView list, int position) {
+        if (list.findViewHolderForAdapterPosition(position) == null) list.scrollToPosition(position);
+        TestBackend.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static int rows(TableFixHeaders table) {
+        return table.getAdapter() == null || table.getVisibility() != View.VISIBLE ? -1 : table.getAdapter().getRowCount();
+    }
+
+    /** A finger drag upwards over the table, which scrolls it down. */
+    private static void drag(View table) {
+        long t = SystemClock.uptimeMillis();
+        float x = table.getWidth() / 2f;
+        float y = table.getHeight() - 20f;
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        float[] ys = {y, y - 60, y - 5000, y - 5000};
+        for (int i = 0; i < actions.length; i++) {
+            MotionEvent event = MotionEvent.obtain(t, t + i * 300L, actions[i], x, ys[i], 0);
+            table.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
+    private AtomicInteger count(String route) {
+        AtomicInteger calls = new AtomicInteger();
+        BackendServer.Handler real = TestBackend.server.routes.get(route);
+        replaced.putIfAbsent(route, real);
+        TestBackend.server.routes.put(route, r -> {
+            calls.incrementAndGet();
+            return real.handle(r);
+        });
+        return calls;
+    }
+
+    private void fail(String route) {
+        replaced.putIfAbsent(route, TestBackend.server.routes.get(route));
+        TestBackend.server.routes.put(route, r -> {
+            throw new IllegalStateException("backend down");
+        });
+    }
+
+    private static <T extends View> T drawer(MainActivity main, int navigation, int id) {
+        return ((NavigationView) main.findViewById(navigation)).getHeaderView(0).findViewById(id);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Whether a text view under root that is on screen shows exactly this text. */
+    private static boolean shows(View root, String text) {
+        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().equals(text)) return true;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (shows(((ViewGroup) root).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+}
