@@ -36,12 +36,8 @@ import com.zalmerel.app.ui.RegisterActivity;
 import com.zalmerel.backend.Accounts;
 import com.zalmerel.backend.BackendServer;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContextExtKt;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -58,23 +54,8 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /** J2-J9: register, log in, reset password, help question, log out, settings, avatar, own profile and force update. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountTest {
+public class AccountTest extends TestBackend {
     private static int next = 900;
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        TestBackend.start();
-    }
-
-    @Before
-    public void providers() {
-        TestBackend.installProviders();
-    }
-
-    @After
-    public void stopKoin() {
-        GlobalContextExtKt.stopKoin();
-    }
 
     @Test
     public void firstRunRegistersWithCountryAndStateThenLoginIsPrefilled() {

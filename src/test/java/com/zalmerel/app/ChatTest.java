@@ -25,18 +25,12 @@ import com.google.gson.JsonObject;
 import com.google.android.material.navigation.NavigationView;
 import com.zalmerel.app.data.model.models.User;
 import com.zalmerel.app.ui.ChatScreen;
-import com.zalmerel.app.ui.LoginActivity;
 import com.zalmerel.app.ui.MainActivity;
 import com.zalmerel.app.ui.UsersListActivity;
 import com.zalmerel.app.utils.FriendChatService;
-import com.zalmerel.backend.BackendServer;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContextExtKt;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -45,35 +39,16 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.Map;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /** J32-J34: chat list, chat screen and the users list, two users on the Realtime Database stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatTest {
-    private static final AtomicInteger SEQ = new AtomicInteger();
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        TestBackend.start();
-    }
-
-    @Before
-    public void providers() {
-        TestBackend.installProviders();
-    }
-
-    @After
-    public void stopKoin() {
-        GlobalContextExtKt.stopKoin();
-    }
-
+public class ChatTest extends TestBackend {
     @Test
     public void usersListOpensChatThatSendsMessageAndPush() {
-        String[] ann = register("Ann"), ben = register("Ben");
+        String[] ann = registerUser("Ann"), ben = registerUser("Ben");
         write("users/" + ben[0] + "/notifyUser", true);
         write("users/" + ben[0] + "/fcm", "token-" + ben[0]);
-        MainActivity main = login(ann);
+        MainActivity main = logIn(ann);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(FriendChatService.class.getName(), shadowOf(main.getApplication()).getNextStartedService().getComponent().getClassName());
 
@@ -117,12 +92,12 @@ public class ChatTest {
 
     @Test
     public void receiverSeesUnseenChatThenReadsAndAcceptsIt() {
-        String[] ann = register("Ann"), ben = register("Ben");
+        String[] ann = registerUser("Ann"), ben = registerUser("Ben");
         ChatScreen annChat = chat(ann, ben, null);
         send(annChat, "Hi Ben");
         String room = room(ann, ben);
 
-        MainActivity main = login(ben);
+        MainActivity main = logIn(ben);
         RecyclerView chats = chatList(main);
         TestBackend.waitFor(() -> chats.getAdapter().getItemCount() == 1);
         View row = row(chats, 0);
@@ -151,7 +126,7 @@ public class ChatTest {
 
     @Test
     public void declinedRequestBlocksSenderUntilUnblockedAndChatCanBeReported() {
-        String[] ann = register("Ann"), ben = register("Ben");
+        String[] ann = registerUser("Ann"), ben = registerUser("Ben");
         write("users/" + ann[0] + "/fcm", "token-" + ann[0]);
         send(chat(ann, ben, null), "Hello");
         String room = room(ann, ben);
@@ -184,7 +159,7 @@ public class ChatTest {
 
     @Test
     public void customerServiceCannotBeBlockedOrReported() {
-        String[] ann = register("Ann");
+        String[] ann = registerUser("Ann");
         ChatScreen chat = chat(ann, new String[]{RuntimeEnvironment.getApplication().getString(R.string.default_admin_id)}, null);
         shadowOf(chat).clickMenuItem(R.id.mBlock);
         assertEquals("You cannot block or report Customer Service. To stop notifications go to settings.", ShadowToast.getTextOfLatestToast());
@@ -195,7 +170,7 @@ public class ChatTest {
 
     @Test
     public void friendSeesTypingAndOwnMessageCanBeDeleted() {
-        String[] ann = register("Ann"), ben = register("Ben");
+        String[] ann = registerUser("Ann"), ben = registerUser("Ben");
         ChatScreen annChat = chat(ann, ben, null);
         send(annChat, "Oops");
         String room = room(ann, ben);
@@ -213,42 +188,6 @@ public class ChatTest {
         TestBackend.waitFor(() -> "Deleted".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(read("messages/" + room).exists());
         TestBackend.waitFor(() -> annMessages.getAdapter().getItemCount() == 0 && benMessages.getAdapter().getItemCount() == 0);
-    }
-
-    /** Registers through the stand-in's register route, which writes users/<id>; returns [id, name, email]. */
-    @SuppressWarnings("unchecked")
-    private static String[] register(String name) {
-        String unique = name + SEQ.incrementAndGet() + System.nanoTime() % 100000;
-        BackendServer.Request r = new BackendServer.Request();
-        r.params.put("name", unique);
-        r.params.put("email", unique.toLowerCase() + "@chat.test");
-        r.params.put("password", "secret1");
-        r.params.put("country", "1");
-        r.params.put("state", "1");
-        try {
-            Map<String, Object> out = (Map<String, Object>) TestBackend.server.routes.get("register_user").handle(r);
-            return new String[]{(String) ((Map<String, Object>) out.get("data")).get("id"), unique, unique.toLowerCase() + "@chat.test"};
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    /** Logs in through LoginActivity and returns MainActivity once the drawer profile is loaded. */
-    private static MainActivity login(String[] user) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.email)).setText(user[2]);
-        ((EditText) login.findViewById(R.id.pass)).setText("secret1");
-        login.findViewById(R.id.login).performClick();
-        Intent[] next = new Intent[1];
-        TestBackend.waitFor(() -> {
-            Intent i = shadowOf(login).getNextStartedActivity();
-            if (i != null && i.getComponent().getClassName().equals(MainActivity.class.getName())) next[0] = i;
-            return next[0] != null;
-        });
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
-        TextView name = ((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0).findViewById(R.id.username);
-        TestBackend.waitFor(() -> user[1].equals(name.getText().toString()));
-        return main;
     }
 
     /** Opens the drawer's Messages entry and returns the chat list. */

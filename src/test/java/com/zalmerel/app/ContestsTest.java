@@ -27,12 +27,8 @@ import com.zalmerel.app.ui.Fragment.ContestsMainFragment;
 import com.zalmerel.backend.Accounts;
 import com.zalmerel.backend.BackendServer;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContextExtKt;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -44,24 +40,9 @@ import java.util.List;
 
 /** J35-J38: contests from the drawer menu, their rules and prizes, today's pick, leaderboards and pick history. */
 @RunWith(RobolectricTestRunner.class)
-public class ContestsTest {
+public class ContestsTest extends TestBackend {
     private static int nextUser = 500;
     private Accounts.User user;
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        TestBackend.start();
-    }
-
-    @Before
-    public void providers() {
-        TestBackend.installProviders();
-    }
-
-    @After
-    public void stopKoin() {
-        GlobalContextExtKt.stopKoin();
-    }
 
     @Test
     public void contestsMenuListsContestsAndDetailsDrawerSwitchesContest() {

@@ -41,13 +41,11 @@ import com.zalmerel.backend.Accounts;
 import com.zalmerel.backend.BackendServer;
 
 import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContextExtKt;
 import org.koin.java.KoinJavaComponent;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -62,27 +60,12 @@ import java.util.stream.Collectors;
 
 /** J19-J26: picks on games and fights, the pick sheet, placing bets, open bets and my picks. */
 @RunWith(RobolectricTestRunner.class)
-public class PicksTest {
+public class PicksTest extends TestBackend {
     private static final String NFL = "nfl/kc/buf/20261220/01:00:00 PM";
     private static final String NBA = "nba/lal/bos/20261221/07:30:00 PM";
     private static final String FIGHT = "ufc/301/20261212/10:00:00 PM/9001";
     private static int nextUser = 700;
     private String userId;
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        TestBackend.start();
-    }
-
-    @Before
-    public void providers() {
-        TestBackend.installProviders();
-    }
-
-    @After
-    public void stopKoin() {
-        GlobalContextExtKt.stopKoin();
-    }
 
     @Test
     public void j19_gamePickIsStoredShownAndUnpicked() {
@@ -90,20 +73,20 @@ public class PicksTest {
         RecyclerView lines = openLines(main);
         assertEquals("SPREAD", text(row(lines, 0), R.id.title));
         row(lines, 0).findViewById(R.id.teamOne).performClick();  // KC +3.5 (-110)
-        waitFor(() -> stored().size() == 1);
+        waitWithClock(() -> stored().size() == 1);
         row(lines, 2).findViewById(R.id.teamOne).performClick();  // Over 47.5 (-110)
-        waitFor(() -> stored().size() == 2);
+        waitWithClock(() -> stored().size() == 2);
         PickEntity spread = stored().stream().filter(p -> p.getRequest().equals(NFL + "_Game_spread_KC")).findFirst().get();
         assertEquals("+3.5 (-110)", spread.getSelectedValue());
         assertEquals(100f / 110f, Float.parseFloat(spread.getWin()), 1e-4);  // negative odds: risk * 100 / 110
         assertEquals(5, spread.getRest_units());
-        waitFor(() -> ((TextView) row(lines, 0).findViewById(R.id.team1)).getCurrentTextColor() == main.getColor(R.color.colorWhite));
+        waitWithClock(() -> ((TextView) row(lines, 0).findViewById(R.id.team1)).getCurrentTextColor() == main.getColor(R.color.colorWhite));
 
         row(lines, 0).findViewById(R.id.teamOne).performClick();  // unpick
-        waitFor(() -> stored().size() == 1);
+        waitWithClock(() -> stored().size() == 1);
         assertEquals("Over", stored().get(0).getField());
         View bar = main.findViewById(R.id.LL_No_Picks);
-        waitFor(() -> bar.getVisibility() == View.VISIBLE);
+        waitWithClock(() -> bar.getVisibility() == View.VISIBLE);
         bar.performClick();
         RecyclerView rows = list(slip(main, Picked_StraightFragment.class), R.id.RV_Straight, 1);
         assertEquals("Game TOTAL Over", text(row(rows, 0), R.id.item_picked_team));
@@ -112,15 +95,15 @@ public class PicksTest {
     @Test
     public void j20_fightPickFromTheFightDetailOpensThePickSheet() {
         MainActivity main = startMain(newUser());
-        waitFor(() -> main.findViewById(R.id.RV_Sports) != null);
+        waitWithClock(() -> main.findViewById(R.id.RV_Sports) != null);
         RecyclerView sports = main.findViewById(R.id.RV_Sports);
-        waitFor(() -> sports.getAdapter().getItemCount() == 3 && row(sports, 2) != null);
+        waitWithClock(() -> sports.getAdapter().getItemCount() == 3 && row(sports, 2) != null);
         row(sports, 2).findViewById(R.id.CV_Main).performClick();  // UFC
-        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("GamesMain") != null);
+        waitWithClock(() -> main.getSupportFragmentManager().findFragmentByTag("GamesMain") != null);
         Fragment sport = main.getSupportFragmentManager().findFragmentByTag("GamesMain");
         RecyclerView fights = list(find(sport.getChildFragmentManager(), UFCFragment.class), R.id.recyclerview, 3);
         row(fights, 0).performClick();
-        waitFor(() -> fights.getAdapter().getItemCount() == 4 && row(fights, 1) != null);
+        waitWithClock(() -> fights.getAdapter().getItemCount() == 4 && row(fights, 1) != null);
         ((ViewGroup) row(fights, 1).findViewById(R.id.RG_Options)).getChildAt(1).performClick();  // Make A Pick
         Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
 
@@ -128,13 +111,13 @@ public class PicksTest {
         RecyclerView lines = list(find(detail.getSupportFragmentManager(), UFCMakeAPickFragment.class), R.id.recyclerview, 2);
         waitForLines(lines, 2);
         row(lines, 0).findViewById(R.id.teamTwo).performClick();  // Aspinall +130
-        waitFor(() -> stored().size() == 1);
+        waitWithClock(() -> stored().size() == 1);
         assertEquals(FIGHT + "_9001_money line_Aspinall", stored().get(0).getRequest());
         assertEquals(1.3f, Float.parseFloat(stored().get(0).getWin()), 1e-4);  // positive odds: risk * 130 / 100
-        waitFor(() -> ((TextView) row(lines, 0).findViewById(R.id.team2)).getCurrentTextColor() == main.getColor(R.color.colorWhite));
+        waitWithClock(() -> ((TextView) row(lines, 0).findViewById(R.id.team2)).getCurrentTextColor() == main.getColor(R.color.colorWhite));
 
         View bar = detail.findViewById(R.id.picks);
-        waitFor(() -> bar.getVisibility() == View.VISIBLE);
+        waitWithClock(() -> bar.getVisibility() == View.VISIBLE);
         bar.performClick();
         assertTrue(detail.isFinishing());
         shadowOf(main).receiveResult(request, shadowOf(detail).getResultCode(), null);
@@ -155,7 +138,7 @@ public class PicksTest {
         slip(main, Picked_ParlayFragment.class);
 
         sheet.findViewById(R.id.picked_clear_all).performClick();
-        waitFor(() -> stored().isEmpty() && text(sheet, R.id.tv_counter).equals("0"));
+        waitWithClock(() -> stored().isEmpty() && text(sheet, R.id.tv_counter).equals("0"));
     }
 
     @Test
@@ -166,20 +149,20 @@ public class PicksTest {
         View slip = slip(main, Picked_StraightFragment.class).requireView();
         RecyclerView rows = list(slip, R.id.RV_Straight, 2);
         select(row(rows, 0).findViewById(R.id.item_picked_risk_spiner), 1);  // 2 units on KC
-        waitFor(() -> text(slip, R.id.total_risk).equals("3.00 U"));
+        waitWithClock(() -> text(slip, R.id.total_risk).equals("3.00 U"));
         assertEquals("3.42 U", text(slip, R.id.total_win));  // 2 * 100 / 110 + 1 * 160 / 100
 
         slip.findViewById(R.id.btn_PlaceBet).performClick();
-        waitFor(() -> "Your bet has been placed.".equals(ShadowToast.getTextOfLatestToast()));
+        waitWithClock(() -> "Your bet has been placed.".equals(ShadowToast.getTextOfLatestToast()));
         List<JsonObject> bets = placed();
         assertEquals(2, bets.size());
         assertEquals("1", bets.get(0).get("bet_option").getAsString());
         assertEquals("2", bets.get(0).get("risk").getAsString());
         assertEquals(200f / 110f, bets.get(0).get("win").getAsFloat(), 1e-4);
         assertEquals("+160", leg(bets.get(1), 0).get("selectedValue").getAsString());
-        waitFor(() -> stored().isEmpty());
+        waitWithClock(() -> stored().isEmpty());
         View header = ((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0);
-        waitFor(() -> text(header, R.id.txt_InPlay).equals("3"));
+        waitWithClock(() -> text(header, R.id.txt_InPlay).equals("3"));
     }
 
     @Test
@@ -190,17 +173,17 @@ public class PicksTest {
         Picked_ParlayFragment parlay = slip(main, Picked_ParlayFragment.class);
         ViewGroup legs = parlay.requireView().findViewById(R.id.LL_Picks);
         Spinner risk = parlay.requireView().findViewById(R.id.item_picked_risk_spiner);
-        waitFor(() -> legs.getChildCount() == 2 && risk.getCount() == 10);  // max 10 parlay units, none used
+        waitWithClock(() -> legs.getChildCount() == 2 && risk.getCount() == 10);  // max 10 parlay units, none used
         select(risk, 1);
-        waitFor(() -> Math.abs(parlay.getTotalWin$app() - (2 * (1 + 100f / 110) * 2.6f - 2)) < 1e-3);
+        waitWithClock(() -> Math.abs(parlay.getTotalWin$app() - (2 * (1 + 100f / 110) * 2.6f - 2)) < 1e-3);
 
         parlay.requireView().findViewById(R.id.place_bet).performClick();
-        waitFor(() -> placed().size() == 1);
+        waitWithClock(() -> placed().size() == 1);
         JsonObject bet = placed().get(0);
         assertEquals("2", bet.get("bet_option").getAsString());
         assertEquals("2", bet.get("risk").getAsString());
         assertEquals("LAL", leg(bet, 1).get("field").getAsString());
-        waitFor(() -> stored().isEmpty());
+        waitWithClock(() -> stored().isEmpty());
     }
 
     @Test
@@ -210,9 +193,20 @@ public class PicksTest {
         // Picked_TeaserFragment.kt:123 splits the payout name on a blank delimiter list (hidden
         // literal), so the teaser slip stops there before its max units and place bet.
         ((Spinner) sheet.findViewById(R.id.picked_option_spinner)).setSelection(2);
-        assertThrows(NumberFormatException.class, () -> waitFor(() -> false));
+        assertThrows(NumberFormatException.class, () -> waitWithClock(() -> false));
         Spinner payouts = sheet.findViewById(R.id.picked_payout_spinner);
         assertEquals(Arrays.asList("Basketball 4 / Football 6", "Basketball 4.5 / Football 6.5", "Basketball 5 / Football 7"), items(payouts));  // from get_teaser_payout_odds
+        // The fragment manager retries the stopped teaser transaction whenever it runs: let the
+        // pick store's threads settle, then leave this activity as it is instead of closing it.
+        long end = System.currentTimeMillis() + 2000;
+        while (System.currentTimeMillis() < end) {
+            try {
+                waitWithClock(() -> true);
+            } catch (NumberFormatException expected) {
+                // the blank split again
+            }
+        }
+        shown = null;
     }
 
     @Test
@@ -225,7 +219,7 @@ public class PicksTest {
         MainActivity main = startMain(userId);
         View sheet = openSheet(main).requireView();
         ((ViewPager) sheet.findViewById(R.id.pagerhide3)).setCurrentItem(1);
-        waitFor(() -> !slip(main, Picked_StraightFragment.class).requireArguments().getBoolean("IsCurrent"));
+        waitWithClock(() -> !slip(main, Picked_StraightFragment.class).requireArguments().getBoolean("IsCurrent"));
         RecyclerView straight = list(slip(main, Picked_StraightFragment.class), R.id.RV_Straight, 1);
         assertEquals("KC", text(row(straight, 0), R.id.pick));
 
@@ -247,19 +241,19 @@ public class PicksTest {
         place("2", "LOST", pick(NFL, "NFL", "Game", "total", "Over", "47.5 (-110)"), lal());
         MainActivity main = startMain(userId);
         View header = ((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0);
-        waitFor(() -> text(header, R.id.username).length() > 0);
+        waitWithClock(() -> text(header, R.id.username).length() > 0);
         RecyclerView menu = header.findViewById(R.id.rvItems);
-        waitFor(() -> row(menu, 1) != null);
+        waitWithClock(() -> row(menu, 1) != null);
         row(menu, 1).performClick();  // My Picks
-        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("mypicks") != null);
+        waitWithClock(() -> main.getSupportFragmentManager().findFragmentByTag("mypicks") != null);
         View myPicks = main.getSupportFragmentManager().findFragmentByTag("mypicks").requireView();
         RecyclerView current = list(myPicks, R.id.recyclerview, 10);  // page 1 of the current straight bets
         assertEquals("1-0-0", text(myPicks, R.id.txt_Record));
         current.scrollToPosition(9);
-        waitFor(() -> current.getAdapter().getItemCount() == 12);  // page 2
+        waitWithClock(() -> current.getAdapter().getItemCount() == 12);  // page 2
 
         select(myPicks.findViewById(R.id.txt_BetOption), 1);  // parlays: the lost one is past
-        waitFor(() -> text(myPicks, R.id.txt_Total).equals("-2") && current.getAdapter().getItemCount() == 0);
+        waitWithClock(() -> text(myPicks, R.id.txt_Total).equals("-2") && current.getAdapter().getItemCount() == 0);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PicksActivity.class)
             .putExtra("UserID", userId).putExtra("UserName", "Picker " + userId);
@@ -267,7 +261,7 @@ public class PicksTest {
         assertEquals("PICKER " + userId + " PICKS", text(picks.getWindow().getDecorView(), R.id.toolbar_title));
         RecyclerView theirs = list(picks.getWindow().getDecorView(), R.id.recyclerview, 10);
         ((ViewPager) picks.findViewById(R.id.pagerhide3)).setCurrentItem(1, false);  // past games
-        waitFor(() -> theirs.getAdapter().getItemCount() == 1 && row(theirs, 0) != null);
+        waitWithClock(() -> theirs.getAdapter().getItemCount() == 1 && row(theirs, 0) != null);
         assertEquals("WIN", text(row(theirs, 0), R.id.status));
     }
 
@@ -297,7 +291,7 @@ public class PicksTest {
         place("1", "PENDING", used);
         RecyclerView lines = openLines(startMain(userId));
         row(lines, 1).findViewById(R.id.teamTwo).performClick();
-        waitFor(() -> "You have no units left on this game.".equals(ShadowToast.getTextOfLatestToast()));
+        waitWithClock(() -> "You have no units left on this game.".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(stored().isEmpty());
     }
 
@@ -310,17 +304,19 @@ public class PicksTest {
         RecyclerView rows = list(slip, R.id.RV_Straight, 2);
         select(row(rows, 0).findViewById(R.id.item_picked_risk_spiner), 2);
         select(row(rows, 1).findViewById(R.id.item_picked_risk_spiner), 2);
-        waitFor(() -> text(slip, R.id.total_risk).equals("6.00 U"));
+        waitWithClock(() -> text(slip, R.id.total_risk).equals("6.00 U"));
 
         slip.findViewById(R.id.btn_PlaceBet).performClick();  // 3 + 3 units on a game with 5 left
-        waitFor(() -> "1 pick(s) are over the units left on their game.".equals(ShadowToast.getTextOfLatestToast()));
+        waitWithClock(() -> "1 pick(s) are over the units left on their game.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, placed().size());
         assertEquals("KC", leg(placed().get(0), 0).get("field").getAsString());
-        waitFor(() -> stored().size() == 1);
+        waitWithClock(() -> stored().size() == 1);
         assertEquals("Over", stored().get(0).getField());
     }
 
     // ---- helpers ----
+
+    private static ActivityController<MainActivity> shown;
 
     private String newUser() {
         Accounts.User user = new Accounts.User();
@@ -330,6 +326,16 @@ public class PicksTest {
         user.password = "secret";
         TestBackend.server.accounts.users.put(user.id, user);
         return userId = user.id;
+    }
+
+    /**
+     * Destroys the test's MainActivity, so that its pick-sheet observers do not answer the fresh
+     * picks of the next test (the worker threads of DataManagerImpl outlive a test).
+     */
+    @After
+    public void closeMain() {
+        if (shown != null) shown.pause().stop().destroy();
+        shown = null;
     }
 
     /** MainActivity for a logged-in user, as LoginActivity leaves the preferences. */
@@ -344,7 +350,8 @@ public class PicksTest {
             .putBoolean("FIRSTTIME", true).putString("user_id", id)
             .putString("user_profile", BackendServer.GSON.toJson(TestBackend.server.accounts.profile(user))).commit();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        return Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        shown = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        return shown.get();
     }
 
     /** The NFL game's make-a-pick lines, with the arguments GameDetailActivity gives the fragment. */
@@ -356,7 +363,7 @@ public class PicksTest {
         args.putString("game_id", "1");
         MakeAPickFragment fragment = new MakeAPickFragment();
         main.changeFragment(fragment, "Pick", args, "NFL");
-        waitFor(fragment::isResumed);
+        waitWithClock(fragment::isResumed);
         RecyclerView lines = fragment.requireView().findViewById(R.id.recyclerview);
         waitForLines(lines, 3);
         return lines;
@@ -364,7 +371,7 @@ public class PicksTest {
 
     /** The lines are shown and the picks already stored for them are loaded. */
     private static void waitForLines(RecyclerView lines, int count) {
-        waitFor(() -> lines.getAdapter() != null && lines.getAdapter().getItemCount() == count && row(lines, count - 1) != null
+        waitWithClock(() -> lines.getAdapter() != null && lines.getAdapter().getItemCount() == count && row(lines, count - 1) != null
             && KoinJavaComponent.get(DataManager.class).getPicksByRequestLiveData().getValue() != null);
     }
 
@@ -373,7 +380,7 @@ public class PicksTest {
         main.openYourPicks();
         slip(main, Picked_StraightFragment.class);
         PickedFragment sheet = (PickedFragment) main.getSupportFragmentManager().findFragmentByTag("mypick");
-        waitFor(() -> ((Spinner) sheet.requireView().findViewById(R.id.picked_option_spinner)).getCount() == 3);
+        waitWithClock(() -> ((Spinner) sheet.requireView().findViewById(R.id.picked_option_spinner)).getCount() == 3);
         return sheet;
     }
 
@@ -383,22 +390,22 @@ public class PicksTest {
         store(picks);
         main.checkVisibility();
         List<String> requests = Arrays.stream(picks).map(PickEntity::getRequest).sorted().collect(Collectors.toList());
-        waitFor(() -> sheet.getPicks().stream().map(PickEntity::getRequest).sorted().collect(Collectors.toList()).equals(requests));
+        waitWithClock(() -> sheet.getPicks().stream().map(PickEntity::getRequest).sorted().collect(Collectors.toList()).equals(requests));
         Spinner options = sheet.requireView().findViewById(R.id.picked_option_spinner);
         int toasts = ShadowToast.shownToastCount();
         select(options, option);
-        waitFor(() -> ShadowToast.shownToastCount() > toasts && options.getSelectedItemPosition() == 0);
+        waitWithClock(() -> ShadowToast.shownToastCount() > toasts && options.getSelectedItemPosition() == 0);
         assertEquals(message, ShadowToast.getTextOfLatestToast());
     }
 
     /** The pick sheet's current child (R.id.FL_Picks), once it is of this type and resumed. */
     private static <T extends Fragment> T slip(MainActivity main, Class<T> type) {
-        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("mypick") != null);
+        waitWithClock(() -> main.getSupportFragmentManager().findFragmentByTag("mypick") != null);
         return find(main.getSupportFragmentManager().findFragmentByTag("mypick").getChildFragmentManager(), type);
     }
 
     private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
-        waitFor(() -> manager.getFragments().stream().anyMatch(f -> type.isInstance(f) && f.isResumed()));
+        waitWithClock(() -> manager.getFragments().stream().anyMatch(f -> type.isInstance(f) && f.isResumed()));
         return type.cast(manager.getFragments().stream().filter(f -> type.isInstance(f) && f.isResumed()).findFirst().get());
     }
 
@@ -409,7 +416,7 @@ public class PicksTest {
     /** The list once it shows this many rows. */
     private static RecyclerView list(View root, int id, int count) {
         RecyclerView list = root.findViewById(id);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count && (count == 0 || row(list, 0) != null));
+        waitWithClock(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count && (count == 0 || row(list, 0) != null));
         return list;
     }
 
@@ -430,7 +437,7 @@ public class PicksTest {
 
     private static void select(Spinner spinner, int position) {
         spinner.setSelection(position);
-        waitFor(() -> true);
+        waitWithClock(() -> true);
     }
 
     /** A pick as MakeAPickFragment stores it: request sport/v/h/date/time_menu_option_field. */
@@ -505,7 +512,7 @@ public class PicksTest {
     }
 
     /** Runs the main looper, with its clock, until the condition holds. */
-    private static void waitFor(BooleanSupplier condition) {
+    private static void waitWithClock(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));

@@ -19,67 +19,30 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.zalmerel.app.ui.LoginActivity;
 import com.zalmerel.app.ui.MainActivity;
 import com.zalmerel.app.ui.PicksActivity;
 import com.zalmerel.app.ui.ProfileActivity;
 import com.zalmerel.app.ui.UsersListActivity;
 import com.zalmerel.backend.BackendServer;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContextExtKt;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /** J27-J31: leaderboards, leader profiles, following, user search and notifications. */
 @RunWith(RobolectricTestRunner.class)
-public class SocialTest {
-    private static final AtomicInteger SEQ = new AtomicInteger();
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        TestBackend.start();
-    }
-
+public class SocialTest extends TestBackend {
     @Before
-    public void providers() {
-        TestBackend.installProviders();
+    public void clearBets() {
         TestBackend.server.placedBets.clear();
-    }
-
-    @After
-    public void stopKoin() {
-        GlobalContextExtKt.stopKoin();
-    }
-
-    /** Registers a user through the stand-in's register route; returns [id, name, email]. */
-    @SuppressWarnings("unchecked")
-    private static String[] register(String name) throws Exception {
-        String unique = name + SEQ.incrementAndGet() + System.nanoTime() % 100000;
-        BackendServer.Request r = new BackendServer.Request();
-        r.params.put("name", unique);
-        r.params.put("email", unique.toLowerCase() + "@social.test");
-        r.params.put("password", "secret1");
-        r.params.put("country", "1");
-        r.params.put("state", "1");
-        Map<String, Object> out = (Map<String, Object>) TestBackend.server.routes.get("register_user").handle(r);
-        String id = (String) ((Map<String, Object>) out.get("data")).get("id");
-        // An avatar, as after an upload: Picasso refuses the empty link a new account has.
-        TestBackend.server.accounts.users.get(id).image_link = TestBackend.server.baseUrl() + "images/avatar.png";
-        return new String[]{id, unique, unique.toLowerCase() + "@social.test"};
     }
 
     /** A settled bet as place_bet stores it: a straight pick of a sport, or a parlay ("2") / teaser ("3"). */
@@ -107,27 +70,6 @@ public class SocialTest {
         r.params.put("following_id", leaderId);
         r.params.put("f_or_u", "F");
         TestBackend.server.routes.get("set_following").handle(r);
-    }
-
-    /** Logs in through LoginActivity and returns MainActivity once the drawer profile and sports are loaded. */
-    private static MainActivity login(String[] user) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.email)).setText(user[2]);
-        ((EditText) login.findViewById(R.id.pass)).setText("secret1");
-        login.findViewById(R.id.login).performClick();
-        Intent[] next = new Intent[1];
-        TestBackend.waitFor(() -> {
-            Intent i = shadowOf(login).getNextStartedActivity();
-            if (i != null && i.getComponent().getClassName().equals(MainActivity.class.getName())) next[0] = i;
-            return next[0] != null;
-        });
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the first run's sign-up screen
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
-        TextView name = ((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0).findViewById(R.id.username);
-        RecyclerView sports = drawer(main, R.id.left_drawer);
-        TestBackend.waitFor(() -> user[1].equals(name.getText().toString())
-                && sports.getAdapter() != null && sports.getAdapter().getItemCount() == 3);
-        return main;
     }
 
     private static RecyclerView drawer(MainActivity main, int id) {
@@ -187,9 +129,9 @@ public class SocialTest {
 
     @Test
     public void leaderboardsRankBySortAndSportTeasersParlaysWithOwnBar() throws Exception {
-        String[] me = register("Mia");
-        String[] bo = register("Bo");
-        String[] cy = register("Cy");
+        String[] me = registerUser("Mia");
+        String[] bo = registerUser("Bo");
+        String[] cy = registerUser("Cy");
         bet(bo[0], "1", "nfl", "WON", 2.2, 2.0, 1);
         bet(bo[0], "3", "", "LOST", 3.0, 2.5, 1);
         bet(bo[0], "1", "nfl", "WON", 11.0, 10.0, 20);
@@ -197,7 +139,7 @@ public class SocialTest {
         bet(cy[0], "2", "", "WON", 1.0, 6.0, 1);
         bet(cy[0], "1", "nfl", "PENDING", 1.0, 0.9, 1);
         bet(me[0], "1", "nba", "WON", 1.0, 0.5, 2);
-        MainActivity main = login(me);
+        MainActivity main = logIn(me);
 
         menu(main, 3);
         assertEquals(List.of("1 " + bo[1] + " 2-1-0 9.0", "2 " + cy[1] + " 1-1-0 4.9", "3 " + me[1] + " 1-0-0 0.5"), board(main, 3));
@@ -229,8 +171,8 @@ public class SocialTest {
 
     @Test
     public void emptyLeaderboardShowsNoLeadersButTheUsersBar() throws Exception {
-        String[] me = register("Eve");
-        MainActivity main = login(me);
+        String[] me = registerUser("Eve");
+        MainActivity main = logIn(me);
         menu(main, 3);
         TestBackend.waitFor(() -> main.findViewById(R.id.noevents).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, main.findViewById(R.id.recyclerview).getVisibility());
@@ -239,13 +181,13 @@ public class SocialTest {
 
     @Test
     public void leaderProfileShowsStatsAndFollowingUnlocksPicksAndChat() throws Exception {
-        String[] me = register("Ida");
-        String[] leader = register("Lou");
+        String[] me = registerUser("Ida");
+        String[] leader = registerUser("Lou");
         bet(leader[0], "1", "nfl", "WON", 1.1, 1.0, 1);
         bet(leader[0], "1", "nba", "LOST", 2.0, 1.8, 1);
         bet(leader[0], "2", "", "WON", 1.0, 5.0, 1);
         bet(leader[0], "3", "", "LOST", 1.5, 1.2, 1);
-        MainActivity main = login(me);
+        MainActivity main = logIn(me);
         menu(main, 3);
         board(main, 1);
         row(main.findViewById(R.id.recyclerview), 0).performClick();
@@ -280,9 +222,9 @@ public class SocialTest {
 
     @Test
     public void followGateRefusesPicksAndChatAndOwnProfileHasNoButtons() throws Exception {
-        String[] me = register("Max");
-        String[] leader = register("Ned");
-        MainActivity main = login(me);
+        String[] me = registerUser("Max");
+        String[] leader = registerUser("Ned");
+        MainActivity main = logIn(me);
         Intent intent = new Intent(main, ProfileActivity.class)
                 .putExtra("LeaderID", leader[0]).putExtra("LeaderName", leader[1]).putExtra("GameName", "All");
         ProfileActivity profile = profile(intent);
@@ -300,11 +242,11 @@ public class SocialTest {
 
     @Test
     public void followingListShowsFollowedUsersAndOpensTheirProfile() throws Exception {
-        String[] me = register("Ola");
-        String[] leader = register("Pia");
+        String[] me = registerUser("Ola");
+        String[] leader = registerUser("Pia");
         bet(leader[0], "1", "nfl", "WON", 1.1, 1.0, 1);
         follow(me[0], leader[0]);
-        MainActivity main = login(me);
+        MainActivity main = logIn(me);
         menu(main, 5);
         assertEquals("FOLLOWING", text(main, R.id.toolbar_title));
         RecyclerView list = main.findViewById(R.id.recyclerview);
@@ -319,9 +261,9 @@ public class SocialTest {
 
     @Test
     public void drawerSearchFindsDatabaseUsersAndOpensProfile() throws Exception {
-        String[] me = register("Quinn");
-        String[] other = register("Rosalind");
-        MainActivity main = login(me);
+        String[] me = registerUser("Quinn");
+        String[] other = registerUser("Rosalind");
+        MainActivity main = logIn(me);
         RecyclerView users = drawer(main, R.id.RV_Users_Menu);
         TestBackend.waitFor(() -> users.getAdapter() != null);
         String query = other[1].substring(3).toUpperCase();
@@ -339,10 +281,10 @@ public class SocialTest {
 
     @Test
     public void notificationsOpenLinkDeleteOneAndAll() throws Exception {
-        String[] me = register("Uma");
-        String[] fan = register("Vic");
+        String[] me = registerUser("Uma");
+        String[] fan = registerUser("Vic");
         follow(fan[0], me[0]);
-        MainActivity main = login(me);
+        MainActivity main = logIn(me);
         menu(main, 7);
         RecyclerView list = main.findViewById(R.id.recyclerview);
         TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 4);

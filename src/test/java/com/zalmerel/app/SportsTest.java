@@ -47,11 +47,8 @@ import com.zalmerel.app.ui.TableFixHeaders.TableFixHeaders;
 import com.zalmerel.backend.BackendServer;
 
 import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContextExtKt;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -65,23 +62,12 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /** J10-J18: sports list and drawer, games, game detail tabs, feed, futures, odds grid, ATS, standings and UFC. */
 @RunWith(RobolectricTestRunner.class)
-public class SportsTest {
+public class SportsTest extends TestBackend {
     private final Map<String, BackendServer.Handler> replaced = new HashMap<>();
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        TestBackend.start();
-    }
-
-    @Before
-    public void providers() {
-        TestBackend.installProviders();
-    }
 
     @After
     public void restore() {
         TestBackend.server.routes.putAll(replaced);
-        GlobalContextExtKt.stopKoin();
     }
 
     @Test
@@ -184,7 +170,7 @@ public class SportsTest {
         list.scrollBy(0, 5000);
         TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 6);
         list.scrollBy(0, 5000);
-        TestBackend.waitFor(() -> calls.get() == 3);
+        TestBackend.waitFor(() -> calls.get() == 3 && feed.findViewById(R.id.pb_norm).getVisibility() == View.GONE);
         // The third page was empty: scrolling down again asks for nothing more.
         list.scrollBy(0, -300);
         list.scrollBy(0, 300);
@@ -224,7 +210,7 @@ public class SportsTest {
         drag(table);
         TestBackend.waitFor(() -> rows(table) == 7);
         drag(table);
-        TestBackend.waitFor(() -> calls.get() == 3);
+        TestBackend.waitFor(() -> calls.get() == 3 && futures.findViewById(R.id.pbar).getVisibility() == View.GONE);
         drag(table);
         assertEquals(View.GONE, futures.findViewById(R.id.pbar).getVisibility());
         assertEquals(3, calls.get());

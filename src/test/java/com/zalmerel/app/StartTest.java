@@ -19,12 +19,8 @@ import com.zalmerel.app.ui.LoginActivity;
 import com.zalmerel.app.ui.MainActivity;
 import com.zalmerel.app.ui.RegisterActivity;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContextExtKt;
 import org.koin.java.KoinJavaComponent;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -35,22 +31,7 @@ import java.util.List;
 
 /** J1: the app starts, the login screen shows, and a logged-in user goes straight to MainActivity. */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        TestBackend.start();
-    }
-
-    @Before
-    public void providers() {
-        TestBackend.installProviders();
-    }
-
-    @After
-    public void stopKoin() {
-        GlobalContextExtKt.stopKoin();
-    }
+public class StartTest extends TestBackend {
 
     @Test
     public void appStartsWithRoomDatabaseAndShowsLogin() throws Exception {
