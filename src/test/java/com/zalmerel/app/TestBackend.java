@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.koin.core.context.GlobalContextExtKt;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.util.Map;
@@ -79,6 +80,7 @@ public abstract class TestBackend {
             if (i != null && i.getComponent().getClassName().equals(MainActivity.class.getName())) next[0] = i;
             return next[0] != null;
         });
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the first run's sign-up screen
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
         TextView name = ((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0).findViewById(R.id.username);
         RecyclerView sports = ((NavigationView) main.findViewById(R.id.nav_view1)).getHeaderView(0).findViewById(R.id.left_drawer);
