@@ -1,5 +1,7 @@
 package com.zalmerel.app.data.model;
 
+import com.zalmerel.app.data.model.makeapick.Pick;
+
 import java.util.List;
 
 public class ContestTodaysPicksResponse {
@@ -159,52 +161,10 @@ public class ContestTodaysPicksResponse {
 
     public class EventValue {
 
-        private EventPick pick;
+        private Pick pick;
 
-        public EventPick getPick() {
+        public Pick getPick() {
             return pick;
-        }
-    }
-
-    public class EventPick {
-
-        private String name;
-
-        private EventPickData dat;
-
-        public String getName() {
-            return name;
-        }
-
-        public EventPickData getDat() {
-            return dat;
-        }
-    }
-
-    public class EventPickData {
-
-        private String f1;
-
-        private String f1_text;
-
-        private String f2;
-
-        private String f2_text;
-
-        public String getF1() {
-            return f1;
-        }
-
-        public String getF1_text() {
-            return f1_text;
-        }
-
-        public String getF2() {
-            return f2;
-        }
-
-        public String getF2_text() {
-            return f2_text;
         }
     }
 }
