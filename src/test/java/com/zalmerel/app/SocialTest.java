@@ -3,6 +3,7 @@ package com.zalmerel.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -14,6 +15,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatSpinner;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
@@ -72,7 +75,7 @@ public class SocialTest extends TestBackend {
         TestBackend.server.routes.get("set_following").handle(r);
     }
 
-    private static RecyclerView drawer(MainActivity main, int id) {
+    private static <T extends View> T drawer(MainActivity main, int id) {
         return ((NavigationView) main.findViewById(R.id.nav_view1)).getHeaderView(0).findViewById(id);
     }
 
@@ -266,17 +269,33 @@ public class SocialTest extends TestBackend {
         MainActivity main = logIn(me);
         RecyclerView users = drawer(main, R.id.RV_Users_Menu);
         TestBackend.waitFor(() -> users.getAdapter() != null);
-        String query = other[1].substring(3).toUpperCase();
-        ((EditText) ((NavigationView) main.findViewById(R.id.nav_view1)).getHeaderView(0).findViewById(R.id.txt_Search)).setText(query);
-        assertEquals(View.VISIBLE, users.getVisibility());
+        menu(main, 3);  // the leaderboard shows the search; its toolbar icon opens the drawer
+        main.findViewById(R.id.menuimg).performClick();
+        DrawerLayout layout = main.findViewById(R.id.drawer_layout);
+        TestBackend.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            layout.computeScroll();  // a frame of the slide, which Robolectric's window does not draw
+            return layout.isDrawerOpen(GravityCompat.END);
+        });
+        EditText search = drawer(main, R.id.txt_Search);
+        assertTrue(search.isShown());
+        search.setText(other[1].substring(3).toUpperCase());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));  // the layout pass
         assertEquals(View.GONE, drawer(main, R.id.left_drawer).getVisibility());
-        assertEquals(1, users.getAdapter().getItemCount());
-        View row = row(users, 0);
+        assertEquals(1, users.getChildCount());
+        View row = users.getChildAt(0);
+        assertTrue(row.isShown() && row.getHeight() > 0);
         assertEquals(other[1], text(row, R.id.textViewName));
         row.performClick();
         Intent intent = next(main, ProfileActivity.class);
         assertEquals(other[0], intent.getStringExtra("LeaderID"));
         assertEquals(other[1], text(profile(intent), R.id.toolbar_title));
+
+        // Clearing the query brings the sports back.
+        search.setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(View.GONE, users.getVisibility());
+        assertTrue(drawer(main, R.id.left_drawer).isShown());
     }
 
     @Test
