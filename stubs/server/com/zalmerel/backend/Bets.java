@@ -30,10 +30,6 @@ public class Bets {
             if (lines == null) picks.add("results", new JsonArray());
             return Map.of("datas", Map.of("picks", picks));
         });
-        server.routes.put("get_fight_make_pick", r -> {
-            JsonElement fight = server.seed.getAsJsonObject("ufc_make_a_pick").get(String.join("/", r.segments));
-            return fight == null ? reply(false, "Fight not found.", null) : reply(true, "", fight);
-        });
         server.routes.put("get_bet_options", r -> reply(true, "", server.seed.get("bet_options")));
         server.routes.put("get_teaser_payout_odds", r -> reply(true, "", server.seed.get("teaser_payouts")));
         server.routes.put("check_max_bet_units", r -> units(r.param("user_id"), "1",

@@ -62,6 +62,7 @@ public class Sports {
         server.routes.put("get_events_odds_by_date", this::oddsByDate);
         server.routes.put("get_fights_of_sport", this::fights);
         server.routes.put("get_fight_matchup", this::fightMatchup);
+        server.routes.put("get_fight_make_pick", this::fightMakePick);
         new SportsContent(this);
     }
 
@@ -374,20 +375,46 @@ public class Sports {
                 "sport", r.seg(0), "submenus", List.of("Matchup", "Make A Pick"), "fights", fights));
     }
 
-    /** sport/event/date/time/fight. */
-    private Object fightMatchup(BackendServer.Request r) {
+    /** The event and the bout of sport/event/date/time/fight, or null. */
+    private JsonObject[] bout(BackendServer.Request r) {
         for (JsonObject e : fightEvents(r.seg(0))) {
             if (!str(e, "id").equals(r.seg(1)) || !str(e, "date").equals(r.seg(2)) || !str(e, "time").equals(r.seg(3))) continue;
             for (JsonElement b : e.getAsJsonArray("bouts")) {
-                JsonObject bout = b.getAsJsonObject();
-                if (!str(bout, "id").equals(r.seg(4))) continue;
-                JsonArray a = bout.getAsJsonArray("a");
-                JsonArray o = bout.getAsJsonArray("b");
-                return reply(true, "", map("A_Fighter_Name", at(a, 1), "B_Fighter_Name", at(o, 1), "time", str(e, "time"),
-                        "matchup", map("weightclass", map("fields", List.of(at(a, 1), str(bout, "class"), at(o, 1)),
-                                "results", List.of(List.of(at(a, 2), "Record", at(o, 2)), List.of(at(a, 3), "Money Line", at(o, 3)))))));
+                if (str(b.getAsJsonObject(), "id").equals(r.seg(4))) return new JsonObject[]{e, b.getAsJsonObject()};
             }
         }
-        throw new IllegalArgumentException("No fight " + String.join("/", r.segments));
+        return null;
+    }
+
+    /** sport/event/date/time/fight. */
+    private Object fightMatchup(BackendServer.Request r) {
+        JsonObject[] found = bout(r);
+        if (found == null) throw new IllegalArgumentException("No fight " + String.join("/", r.segments));
+        JsonObject e = found[0], bout = found[1];
+        JsonArray a = bout.getAsJsonArray("a");
+        JsonArray o = bout.getAsJsonArray("b");
+        return reply(true, "", map("A_Fighter_Name", at(a, 1), "B_Fighter_Name", at(o, 1), "time", str(e, "time"),
+                "matchup", map("weightclass", map("fields", List.of(at(a, 1), str(bout, "class"), at(o, 1)),
+                        "results", List.of(List.of(at(a, 2), "Record", at(o, 2)), List.of(at(a, 3), "Money Line", at(o, 3)))))));
+    }
+
+    /** sport/event/date/time/fight: the money line of the fights list and the bout's total rounds, sides named by last name. */
+    private Object fightMakePick(BackendServer.Request r) {
+        JsonObject[] found = bout(r);
+        if (found == null) return reply(false, "Fight not found.", null);
+        JsonObject e = found[0], bout = found[1];
+        JsonArray a = bout.getAsJsonArray("a");
+        JsonArray o = bout.getAsJsonArray("b");
+        JsonArray rounds = bout.getAsJsonArray("rounds");
+        String aLast = at(a, 1).substring(at(a, 1).lastIndexOf(' ') + 1);
+        String bLast = at(o, 1).substring(at(o, 1).lastIndexOf(' ') + 1);
+        return reply(true, "", map("sport", r.seg(0), "event_id", str(e, "id"), "FightId", str(bout, "id"),
+                "A_FighterId", at(a, 0), "A_Fighter_Name", at(a, 1), "B_FighterId", at(o, 0), "B_Fighter_Name", at(o, 1),
+                "date", str(e, "date"), "time", str(e, "time"), "submenus", List.of("Matchup", "Make A Pick"),
+                "makeapick", List.of(
+                        map("name", "money line", "result", map("A_Fighter_text", aLast, "A_Fighter_val", at(a, 3),
+                                "B_Fighter_text", bLast, "B_Fighter_val", at(o, 3))),
+                        map("name", "total rounds", "result", map("A_Fighter_text", "Over", "A_Fighter_val", at(rounds, 0),
+                                "B_Fighter_text", "Under", "B_Fighter_val", at(rounds, 1))))));
     }
 }

@@ -63,7 +63,7 @@ import java.util.stream.Collectors;
 public class PicksTest extends TestBackend {
     private static final String NFL = "nfl/kc/buf/20261220/01:00:00 PM";
     private static final String NBA = "nba/lal/bos/20261221/07:30:00 PM";
-    private static final String FIGHT = "ufc/301/20261212/10:00:00 PM/9001";
+    private static final String FIGHT = "ufc/301/20261212/10:00:00 PM/9002";
     private static int nextUser = 700;
     private String userId;
 
@@ -102,18 +102,18 @@ public class PicksTest extends TestBackend {
         waitWithClock(() -> main.getSupportFragmentManager().findFragmentByTag("GamesMain") != null);
         Fragment sport = main.getSupportFragmentManager().findFragmentByTag("GamesMain");
         RecyclerView fights = list(find(sport.getChildFragmentManager(), UFCFragment.class), R.id.recyclerview, 3);
-        row(fights, 0).performClick();
-        waitWithClock(() -> fights.getAdapter().getItemCount() == 4 && row(fights, 1) != null);
-        ((ViewGroup) row(fights, 1).findViewById(R.id.RG_Options)).getChildAt(1).performClick();  // Make A Pick
+        row(fights, 1).performClick();  // the second bout
+        waitWithClock(() -> fights.getAdapter().getItemCount() == 4 && row(fights, 2) != null);
+        ((ViewGroup) row(fights, 2).findViewById(R.id.RG_Options)).getChildAt(1).performClick();  // Make A Pick
         Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
 
         UFCDetailActivity detail = Robolectric.buildActivity(UFCDetailActivity.class, request).setup().get();
         RecyclerView lines = list(find(detail.getSupportFragmentManager(), UFCMakeAPickFragment.class), R.id.recyclerview, 2);
         waitForLines(lines, 2);
-        row(lines, 0).findViewById(R.id.teamTwo).performClick();  // Aspinall +130
+        row(lines, 0).findViewById(R.id.teamTwo).performClick();  // Ankalaev +100
         waitWithClock(() -> stored().size() == 1);
-        assertEquals(FIGHT + "_9001_money line_Aspinall", stored().get(0).getRequest());
-        assertEquals(1.3f, Float.parseFloat(stored().get(0).getWin()), 1e-4);  // positive odds: risk * 130 / 100
+        assertEquals(FIGHT + "_9002_money line_Ankalaev", stored().get(0).getRequest());
+        assertEquals(1.0f, Float.parseFloat(stored().get(0).getWin()), 1e-4);  // positive odds: risk * 100 / 100
         waitWithClock(() -> ((TextView) row(lines, 0).findViewById(R.id.team2)).getCurrentTextColor() == main.getColor(R.color.colorWhite));
 
         View bar = detail.findViewById(R.id.picks);
@@ -122,7 +122,7 @@ public class PicksTest extends TestBackend {
         assertTrue(detail.isFinishing());
         shadowOf(main).receiveResult(request, shadowOf(detail).getResultCode(), null);
         RecyclerView rows = list(slip(main, Picked_StraightFragment.class), R.id.RV_Straight, 1);
-        assertEquals("UFC Tom Aspinall @ Jon Jones", text(row(rows, 0), R.id.game_name));
+        assertEquals("UFC Magomed Ankalaev @ Alex Pereira", text(row(rows, 0), R.id.game_name));
     }
 
     @Test

@@ -44,6 +44,7 @@ import com.zalmerel.app.ui.Fragment.TrendsFragment;
 import com.zalmerel.app.ui.Fragment.UFCFragment;
 import com.zalmerel.app.ui.Fragment.UFCMatchupFragment;
 import com.zalmerel.app.ui.TableFixHeaders.TableFixHeaders;
+import com.zalmerel.app.ui.pick.UFCMakeAPickFragment;
 import com.zalmerel.backend.BackendServer;
 
 import org.junit.After;
@@ -327,6 +328,18 @@ public class SportsTest extends TestBackend {
         View matchup = fragment(detail, UFCMatchupFragment.class).requireView();
         assertEquals("Heavyweight", text(matchup, R.id.st_title2));
         assertTrue(shows(matchup, "27-1"));
+
+        // Every listed fight has its detail: the second bout, whose Make A Pick page loads its own lines.
+        row(list, 2).performClick();
+        ((RadioGroup) row(list, 2).findViewById(R.id.RG_Options)).getChildAt(0).performClick();
+        Intent second = shadowOf(main).getNextStartedActivity();
+        assertEquals("9002", second.getStringExtra("fight_id"));
+        UFCDetailActivity other = Robolectric.buildActivity(UFCDetailActivity.class, second).setup().get();
+        TestBackend.waitFor(() -> text(other, R.id.v_team_name).equals("Alex Pereira"));
+        assertEquals("Magomed Ankalaev", text(other, R.id.h_team_name));
+        RecyclerView lines2 = fragment(other, UFCMakeAPickFragment.class).requireView().findViewById(R.id.recyclerview);
+        TestBackend.waitFor(() -> lines2.getAdapter() != null && lines2.getAdapter().getItemCount() == 2);
+        TestBackend.waitFor(() -> text(fragment(other, UFCMatchupFragment.class).requireView(), R.id.st_title2).equals("Light Heavyweight"));
     }
 
     @Test
