@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.zalmerel.app.data.DataManager;
 import com.zalmerel.app.data.Database;
@@ -252,6 +253,11 @@ public class PicksTest extends TestBackend {
         current.scrollToPosition(9);
         waitWithClock(() -> current.getAdapter().getItemCount() == 12);  // page 2
 
+        // Each tab loads its own picks once: past holds the won pick alone, current its first page.
+        selectTab(myPicks, 1, 1);
+        assertEquals("WIN", text(row(current, 0), R.id.status));
+        selectTab(myPicks, 0, 10);
+
         select(myPicks.findViewById(R.id.txt_BetOption), 1);  // parlays: the lost one is past
         waitWithClock(() -> text(myPicks, R.id.txt_Total).equals("-2") && current.getAdapter().getItemCount() == 0);
 
@@ -418,6 +424,14 @@ public class PicksTest extends TestBackend {
         RecyclerView list = root.findViewById(id);
         waitWithClock(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count && (count == 0 || row(list, 0) != null));
         return list;
+    }
+
+    /** Taps a tab; the list clears and shows the tab's answer, this many rows. */
+    private static void selectTab(View root, int tab, int count) {
+        ((TabLayout) root.findViewById(R.id.tabone3)).getTabAt(tab).select();
+        RecyclerView list = root.findViewById(R.id.recyclerview);
+        waitWithClock(() -> root.findViewById(R.id.pbar).getVisibility() == View.GONE
+            && list.getAdapter().getItemCount() == count && row(list, 0) != null);
     }
 
     private static View row(RecyclerView list, int position) {

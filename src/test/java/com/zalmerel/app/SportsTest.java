@@ -234,6 +234,18 @@ public class SportsTest extends TestBackend {
         subTabs.getTabAt(1).select();
         TestBackend.waitFor(() -> rows(table) == 5);
         assertTrue(shows(table, "Detroit"));
+
+        // An empty tab's message goes again when a tab with rows answers.
+        main.onBackPressed();
+        View nba = page(openSport(main, "NBA"), 2, FutureOddsMainFragment.class).requireView();
+        TableFixHeaders nbaTable = nba.findViewById(R.id.SV_Main);
+        TestBackend.waitFor(() -> rows(nbaTable) == 4);
+        ((TabLayout) nba.findViewById(R.id.TL_Main)).getTabAt(1).select();
+        TestBackend.waitFor(() -> text(nba, R.id.noevents).equals("No odds posted for MVP yet."));
+        assertEquals(View.VISIBLE, nba.findViewById(R.id.noevents).getVisibility());
+        ((TabLayout) nba.findViewById(R.id.TL_Main)).getTabAt(0).select();
+        TestBackend.waitFor(() -> rows(nbaTable) == 4);
+        assertEquals(View.GONE, nba.findViewById(R.id.noevents).getVisibility());
     }
 
     @Test
@@ -266,6 +278,11 @@ public class SportsTest extends TestBackend {
         odds.findViewById(R.id.leftButton).performClick();
         assertEquals(View.GONE, odds.findViewById(R.id.pbar).getVisibility());
         assertEquals(4, calls.get());
+
+        // Back to a week with games: the grid shows without the empty week's message.
+        odds.findViewById(R.id.rightButton).performClick();
+        TestBackend.waitFor(() -> rows(table) == 4);
+        assertEquals(View.GONE, odds.findViewById(R.id.noevents).getVisibility());
     }
 
     @Test

@@ -350,29 +350,7 @@ class PicksActivity : AppCompatActivity() {
                 }
             }
 
-            override fun onPageScrollStateChanged(position: Int) {
-                val d = optionsData[this@PicksActivity.findViewById<Spinner>(R.id.txt_BetOption).selectedItemPosition]!!
-                val betOptionSend = "${d.value}"
-                when (position) {
-                    0 -> {
-                        selectedIndex = 1
-                        hasMore = true
-                        loading = true
-                        picks.clear()
-                        updateBets(position, betOptionSend)
-                        updateCurrent()
-                    }
-
-                    1 -> {
-                        selectedIndex = 1
-                        hasMore = true
-                        loading = true
-                        picks.clear()
-                        updateBets(position, betOptionSend)
-                        updatePast()
-                    }
-                }
-            }
+            override fun onPageScrollStateChanged(position: Int) {}
 
             private fun updatePast() {
                 val list = picks

@@ -143,6 +143,7 @@ class FutureOddsMainFragment : Fragment() {
                             if(model.data!!.results.size > 0 || model.data!!.fields.size > 0 ) {
                                 if(curInd == 1) {
                                     initTableFixedHeader()
+                                    requireView().findViewById<TextView>(R.id.noevents).visibility = View.GONE
                                     // On page 1 with fields but no rows, the message replaces the
                                     // table.
                                     if (futureOddMaindata.results.size <= 0){

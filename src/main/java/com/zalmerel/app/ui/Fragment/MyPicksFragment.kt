@@ -303,27 +303,6 @@ class MyPicksFragment : Fragment() {
             }
 
             override fun onPageScrollStateChanged(state: Int) {
-                if (!this@MyPicksFragment::optionsData.isInitialized) return
-
-                val selectedItem = optionsData[requireView().findViewById<Spinner>(R.id.txt_BetOption).selectedItemPosition]!!.value.toString()
-                when (state) {
-                    0 -> {
-                        selectedIndex = 1
-                        hasMore = true
-                        loading = true
-                        picks.clear()
-                        updateBets(state, selectedItem)
-                        updateCurrent()
-                    }
-                    1 -> {
-                        selectedIndex = 1
-                        hasMore = true
-                        loading = true
-                        picks.clear()
-                        updateBets(state, selectedItem)
-                        updatePast()
-                    }
-                }
             }
 
             private fun updatePast() {

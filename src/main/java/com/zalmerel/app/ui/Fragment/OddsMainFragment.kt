@@ -212,6 +212,7 @@ class     OddsMainFragment : Fragment() {
                             // rebuilt TabLayout selects.
                             mSelectedTab = data.tabs[0]
                             mfixedTable.visibility=View.VISIBLE
+                            requireView().findViewById<TextView>(R.id.noevents).visibility=View.GONE
                             initStandingsTabs()
                             initTableFixedHeader()
 
