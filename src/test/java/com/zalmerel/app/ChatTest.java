@@ -53,6 +53,9 @@ public class ChatTest extends TestBackend {
         assertEquals(FriendChatService.class.getName(), shadowOf(main.getApplication()).getNextStartedService().getComponent().getClassName());
 
         chatList(main);
+        // Ann has no chats yet, and the list says so.
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tvEmpty).getVisibility());
+        assertEquals("No chats yet", text(main.getWindow().getDecorView(), R.id.tvEmpty));
         main.getSupportFragmentManager().findFragmentByTag("Messages").requireView().findViewById(R.id.btnSearch).performClick();
         UsersListActivity users = Robolectric.buildActivity(UsersListActivity.class, next(main, UsersListActivity.class)).setup().get();
         RecyclerView list = users.findViewById(R.id.rvUsers);
