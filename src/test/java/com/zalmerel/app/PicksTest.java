@@ -183,7 +183,10 @@ public class PicksTest extends TestBackend {
         assertEquals("2", bet.get("bet_option").getAsString());
         assertEquals("2", bet.get("risk").getAsString());
         assertEquals("LAL", leg(bet, 1).get("field").getAsString());
-        waitWithClock(() -> stored().isEmpty());
+        // Also the answer of the profile reload goToHome() sends after the bet: left in flight, it
+        // would write this user's profile into the next test's preferences (static Constant.editor).
+        View header = ((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0);
+        waitWithClock(() -> stored().isEmpty() && text(header, R.id.txt_InPlay).equals("2"));
     }
 
     @Test

@@ -123,7 +123,9 @@ public class SocialTest extends TestBackend {
 
     private static ProfileActivity profile(Intent intent) {
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, intent).setup().get();
-        TestBackend.waitFor(() -> profile.findViewById(R.id.SV_Main).getVisibility() == View.VISIBLE);
+        // activity_profile shows SV_Main from the start; the progress bar, set VISIBLE in onCreate
+        // before get_detail_leader_info is sent, goes GONE only when its answer has been applied.
+        TestBackend.waitFor(() -> profile.findViewById(R.id.progress).getVisibility() == View.GONE);
         return profile;
     }
 
