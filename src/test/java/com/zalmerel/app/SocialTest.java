@@ -182,6 +182,15 @@ public class SocialTest extends TestBackend {
         TestBackend.waitFor(() -> main.findViewById(R.id.noevents).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, main.findViewById(R.id.recyclerview).getVisibility());
         assertEquals("0-0-0 0.0", text(main, R.id.txt_UserUnits));
+
+        // No UFC bets yet: a new sort on the empty UFC board reloads it, still empty.
+        clickDrawerSport(main, 3);
+        assertEquals("UFC", text(main, R.id.toolbar_title));
+        TestBackend.waitFor(() -> main.findViewById(R.id.p_bar).getVisibility() == View.GONE);
+        ((AppCompatSpinner) main.findViewById(R.id.LS_SortSpinner)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        TestBackend.waitFor(() -> main.findViewById(R.id.p_bar).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.noevents).getVisibility());
     }
 
     @Test

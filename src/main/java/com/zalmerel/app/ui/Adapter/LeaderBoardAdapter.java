@@ -43,10 +43,12 @@ public class LeaderBoardAdapter extends RecyclerView.Adapter<LeaderBoardAdapter.
     }
 
     /**
-     * Requires setDataSet to have been called first, because data is null until then.
+     * Before setDataSet there is no list to empty: data is null until then.
      */
     public void clearData() {
-        data.clear();
+        if (data != null) {
+            data.clear();
+        }
         notifyDataSetChanged();
     }
 
