@@ -66,6 +66,11 @@ public class ChatTest extends TestBackend {
         row(list, benRow).performClick();
         ChatScreen chat = open(next(users, ChatScreen.class));
         assertEquals(ben[1], text(chat.getWindow().getDecorView(), R.id.tvTitle));
+        // Before the first message there is no room yet: Block and Report leave the chat as it is.
+        shadowOf(chat).clickMenuItem(R.id.mBlock);
+        shadowOf(chat).clickMenuItem(R.id.mReport);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(chat.isFinishing());
 
         send(chat, "   ");
         assertFalse(read("users/" + ann[0] + "/contacts").exists());
@@ -91,6 +96,12 @@ public class ChatTest extends TestBackend {
         RecyclerView one = named.findViewById(R.id.rvUsers);
         TestBackend.waitFor(() -> one.getAdapter().getItemCount() == 1);
         assertEquals(ben[1], text(row(one, 0), R.id.tvUserName));
+
+        // Cy's new chat writes Ben's contacts; Ann's message was pushed when sent and is not pushed again.
+        String[] cy = registerUser("Cy");
+        send(chat(cy, ben, null), "Hi Ben, Cy here");
+        TestBackend.waitFor(() -> pushesTo(ben, "Hi Ben, Cy here") == 1);
+        assertEquals(1, pushesTo(ben, "Hello Ben"));
     }
 
     @Test
@@ -257,6 +268,11 @@ public class ChatTest extends TestBackend {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return intent;
+    }
+
+    private static long pushesTo(String[] user, String body) {
+        return TestBackend.server.pushes.stream().filter(p -> p.get("to").getAsString().equals("token-" + user[0])
+                && p.getAsJsonObject("notification").get("body").getAsString().equals(body)).count();
     }
 
     /** The shown row at a position, after a layout pass. */

@@ -287,7 +287,7 @@ public class ChatScreen extends AppCompatActivity implements View.OnClickListene
     private void sendChatReport() {
         if (friendUser.isAdmin()) {
             Toast.makeText(ChatScreen.this, "You cannot block or report Customer Service.", Toast.LENGTH_SHORT).show();
-        } else {
+        } else if (roomId != null && !roomId.isEmpty()) {
             FirebaseDatabase.getInstance().getReference().child("reports").child(roomId).setValue(new ReportChat(roomId, friendUser.getUser_id(), userData.getUser_id())).addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override
                 public void onComplete(@NonNull Task<Void> task) {
@@ -311,7 +311,7 @@ public class ChatScreen extends AppCompatActivity implements View.OnClickListene
 
         if (friendUser.isAdmin()) {
             Toast.makeText(ChatScreen.this, "You cannot block or report Customer Service. To stop notifications go to settings.", Toast.LENGTH_SHORT).show();
-        } else {
+        } else if (roomId != null && !roomId.isEmpty()) {
             FirebaseDatabase.getInstance().getReference().child("members").child(roomId).child(friendUser.getUser_id()).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
@@ -570,7 +570,7 @@ public class ChatScreen extends AppCompatActivity implements View.OnClickListene
         FirebaseDatabase.getInstance().getReference().child("messages").child(roomId).child(postId).setValue(newMessage, new DatabaseReference.CompletionListener() {
             @Override
             public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
-                FirebaseDatabase.getInstance().getReference().child("users").child(friendUser.getUser_id()).addValueEventListener(new ValueEventListener() {
+                FirebaseDatabase.getInstance().getReference().child("users").child(friendUser.getUser_id()).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                         if (dataSnapshot != null) {
