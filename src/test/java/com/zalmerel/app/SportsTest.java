@@ -94,7 +94,8 @@ public class SportsTest extends TestBackend {
 
     @Test
     public void j11_gamesShowLinesInExpandableRowsWithAdRows() {
-        RecyclerView list = gamesOf(main());
+        MainActivity main = main();
+        RecyclerView list = gamesOf(main);
         View first = row(list, 0);
         assertEquals("Kansas City", text(first, R.id.team1));
         assertEquals("Bills", text(first, R.id.team22));
@@ -121,6 +122,22 @@ public class SportsTest extends TestBackend {
         assertEquals("Dallas", text(row(list, 1), R.id.team1));
         assertEquals(View.VISIBLE, row(list, 6).findViewById(R.id.adView).getVisibility());
         assertEquals("Philadelphia", text(row(list, 6), R.id.team1));
+
+        // A game without lines, opened after one with lines, shows its own teams and no lines,
+        // and its Odds opens that game.
+        row(list, 3).performClick();
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 7);
+        assertEquals("+2.5", text(row(list, 3), R.id.v_team2));
+        row(list, 6).performClick();
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 7 && "Philadelphia".equals(text(row(list, 5), R.id.team1)));
+        View none = row(list, 6);
+        assertEquals(List.of("PHI", "", "", "", "KC", "", "", ""), List.of(text(none, R.id.v_team1), text(none, R.id.v_team2),
+                text(none, R.id.v_team3), text(none, R.id.v_team4), text(none, R.id.h_team1), text(none, R.id.h_team2),
+                text(none, R.id.h_team3), text(none, R.id.h_team4)));
+        ((RadioGroup) none.findViewById(R.id.RG_Options)).getChildAt(1).performClick();
+        Intent odds = shadowOf(main).getNextStartedActivity();
+        assertEquals(List.of("phi", "kc", "20261228"), List.of(odds.getStringExtra("v_team_request"),
+                odds.getStringExtra("h_team_request"), odds.getStringExtra("game_date")));
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.zalmerel.app.data.model.GameInfoViewHolder;
 import com.zalmerel.app.data.model.GameViewHolder;
 import com.zalmerel.app.data.model.Games;
 import com.zalmerel.app.data.model.Menus;
+import com.zalmerel.app.data.model.Result;
 import com.zalmerel.app.data.model.Results;
 import com.zalmerel.app.ui.Fragment.GamesFragment;
 import com.zalmerel.app.ui.MainActivity;
@@ -159,19 +160,19 @@ public class GameAdapter extends ExpandableRecyclerAdapter<Games, GameInfo, Game
             InitRadioButtons(gameinfoviewholder.RG_Menu, gameinfos.data);
             InitRadioButtons_1(gameinfoviewholder.RG_Options, gameinfos.options);
 
-            // Index 0 matches the menu button checked by default. An empty results array throws
-            // here, and the outer catch skips the remaining bindings.
+            // Index 0 matches the menu button checked by default. A game without lines shows none.
             Results[] results_array = gameinfos.Events.getResults();
+            Result first = results_array.length > 0 ? results_array[0].getResult() : new Result();
 
             gameinfoviewholder.v_team1.setText(gameinfos.Events.getV_team_short_name());
-            gameinfoviewholder.v_team2.setText(results_array[0].getResult().getV_spread());
-            gameinfoviewholder.v_team3.setText(results_array[0].getResult().getUnder_total());
-            gameinfoviewholder.v_team4.setText(results_array[0].getResult().getV_money_line());
+            gameinfoviewholder.v_team2.setText(first.getV_spread());
+            gameinfoviewholder.v_team3.setText(first.getUnder_total());
+            gameinfoviewholder.v_team4.setText(first.getV_money_line());
 
             gameinfoviewholder.h_team1.setText(gameinfos.Events.getH_team_short_name());
-            gameinfoviewholder.h_team2.setText(results_array[0].getResult().getH_spread());
-            gameinfoviewholder.h_team3.setText(results_array[0].getResult().getOver_total());
-            gameinfoviewholder.h_team4.setText(results_array[0].getResult().getH_money_line());
+            gameinfoviewholder.h_team2.setText(first.getH_spread());
+            gameinfoviewholder.h_team3.setText(first.getOver_total());
+            gameinfoviewholder.h_team4.setText(first.getH_money_line());
 
             // Fields must hold at least four entries.
             gameinfoviewholder.f1.setText(gameinfos.Fields.get(0));
@@ -244,8 +245,7 @@ public class GameAdapter extends ExpandableRecyclerAdapter<Games, GameInfo, Game
 
     /**
      * Text shrinks to 11sp only when there are more than four menus, so five menus give five 11sp
-     * buttons. An empty list leaves no child at index 0, and the exception is caught in the bind
-     * method.
+     * buttons. An empty list checks no button.
      */
     private void InitRadioButtons(RadioGroup RG_Menu, ArrayList<Menus> datas) {
 
@@ -271,7 +271,9 @@ public class GameAdapter extends ExpandableRecyclerAdapter<Games, GameInfo, Game
             RG_Menu.addView(radioButton);
         }
 
-        ((RadioButton) RG_Menu.getChildAt(0)).setChecked(true);
+        if (!datas.isEmpty()) {
+            ((RadioButton) RG_Menu.getChildAt(0)).setChecked(true);
+        }
 
     }
 
