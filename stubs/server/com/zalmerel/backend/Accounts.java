@@ -128,7 +128,8 @@ public class Accounts {
         return reply(true, "Login successful.", profile(user));
     }
 
-    private Object change(String userId, java.util.function.Consumer<User> edit, String message) {
+    /** One change at a time: users/<id> is written with the edit, so a slower change can't write it back. */
+    private synchronized Object change(String userId, java.util.function.Consumer<User> edit, String message) {
         User user = users.get(userId);
         if (user == null) return reply(false, "User not found.", null);
         edit.accept(user);
