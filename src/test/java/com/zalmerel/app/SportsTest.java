@@ -103,7 +103,11 @@ public class SportsTest extends TestBackend {
         assertEquals(View.VISIBLE, first.findViewById(R.id.adView).getVisibility());
         assertEquals(View.GONE, row(list, 1).findViewById(R.id.adView).getVisibility());
         ImageView logo = first.findViewById(R.id.team111);
-        TestBackend.waitFor(() -> logo.getDrawable() != null && logo.getDrawable().getClass().getSimpleName().equals("PicassoDrawable"));
+        // Picasso hands decoded images to the main thread in batches 200 ms apart, on the looper clock.
+        TestBackend.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return logo.getDrawable() != null && logo.getDrawable().getClass().getSimpleName().equals("PicassoDrawable");
+        });
 
         first.performClick();
         TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 7);
