@@ -59,7 +59,10 @@ public class ChatTest extends TestBackend {
         main.getSupportFragmentManager().findFragmentByTag("Messages").requireView().findViewById(R.id.btnSearch).performClick();
         UsersListActivity users = Robolectric.buildActivity(UsersListActivity.class, next(main, UsersListActivity.class)).setup().get();
         RecyclerView list = users.findViewById(R.id.rvUsers);
-        long others = read("users").getChildrenCount() - 1;
+        // Every user node but Ann's; a node with no username (only an fcm token) is no user to list.
+        int userNodes = 0;
+        for (DataSnapshot node : read("users").getChildren()) if (node.child("username").exists()) userNodes++;
+        long others = userNodes - 1;
         TestBackend.waitFor(() -> list.getAdapter().getItemCount() == others);
         int benRow = -1;
         for (int i = 0; i < others; i++) if (text(row(list, i), R.id.tvUserName).equals(ben[1])) benRow = i;
