@@ -66,7 +66,7 @@ public class AccountTest extends TestBackend {
         Spinner state = register.findViewById(R.id.sp_State);
         TestBackend.waitFor(() -> state.getVisibility() == View.VISIBLE && state.getCount() == 3);
         state.setSelection(2);
-        String email = "ann" + next++ + "@mail.com";
+        String email = "ann" + next++ + "@Mail-2.example.com";
         type(register, R.id.name, "Ann Lee");
         type(register, R.id.email, email);
         type(register, R.id.pass, "secret1");
@@ -86,7 +86,7 @@ public class AccountTest extends TestBackend {
 
     @Test
     public void loginRefusesOtherPasswordThenOpensMainWithDatabaseUserAndToken() {
-        String email = registered("Bo Ray", "pw-bo");
+        String email = registered("Bo Ray", "pw-bo", "bo" + next++ + "@Mail-2.example.com");
         LoginActivity login = loginScreen(email, "pw-wrong");
         login.findViewById(R.id.login).performClick();
         TestBackend.waitFor(() -> "Invalid email or password.".equals(ShadowToast.getTextOfLatestToast()));
@@ -174,7 +174,7 @@ public class AccountTest extends TestBackend {
 
     @Test
     public void resetPasswordForKnownEmailOnly() {
-        String email = registered("Ed Moss", "pw-ed");
+        String email = registered("Ed Moss", "pw-ed", "ed" + next++ + "@Mail-2.example.com");
         ForgotPasswordActivity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
         type(forgot, R.id.emails, "nobody@mail.com");
         forgot.findViewById(R.id.resetpass).performClick();
@@ -192,12 +192,12 @@ public class AccountTest extends TestBackend {
     public void helpQuestionIsSent() {
         HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
         type(help, R.id.question, "How do teasers pay?");
-        type(help, R.id.email, "fay@mail.com");
+        type(help, R.id.email, "fay@Help-2.mail.com");
         help.findViewById(R.id.login).performClick();
         TestBackend.waitFor(help::isFinishing);
         assertEquals("Your question has been sent.", ShadowToast.getTextOfLatestToast());
         assertTrue(TestBackend.server.accounts.questions.stream()
-            .anyMatch(q -> q.get("email").equals("fay@mail.com") && q.get("question").equals("How do teasers pay?")));
+            .anyMatch(q -> q.get("email").equals("fay@Help-2.mail.com") && q.get("question").equals("How do teasers pay?")));
     }
 
     @Test
@@ -300,7 +300,10 @@ public class AccountTest extends TestBackend {
     // ---- helpers ----
 
     private static String registered(String name, String password) {
-        String email = "user" + next++ + "@mail.com";
+        return registered(name, password, "user" + next++ + "@mail.com");
+    }
+
+    private static String registered(String name, String password, String email) {
         try {
             assertTrue(APIClient.getClient().create(APIInterface.class).create_user(name, email, password, "1", "1").execute().body().isStatus());
         } catch (java.io.IOException e) {

@@ -583,7 +583,16 @@ public class ChatScreen extends AppCompatActivity implements View.OnClickListene
                             FirebaseDatabase.getInstance().getReference().child("chats").child(roomId).child("silent").addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                                    FirebaseDatabase.getInstance().getReference().child("chats").child(roomId).setValue(newMessage);
+                                    // Only the message fields are written, so isAccepted, typing and
+                                    // the other fields of the chat node stay.
+                                    HashMap<String, Object> lastMessage = new HashMap<>();
+                                    lastMessage.put("idMessage", newMessage.getIdMessage());
+                                    lastMessage.put("idSender", newMessage.getIdSender());
+                                    lastMessage.put("body", newMessage.getBody());
+                                    lastMessage.put("timeStamp", newMessage.getTimeStamp());
+                                    lastMessage.put("image", newMessage.isImage());
+                                    lastMessage.put("seen", newMessage.isSeen());
+                                    FirebaseDatabase.getInstance().getReference().child("chats").child(roomId).updateChildren(lastMessage);
                                     FirebaseDatabase.getInstance().getReference().child("chats").child(roomId).child("silent").setValue(dataSnapshot.getValue());
                                 }
 
@@ -663,6 +672,28 @@ public class ChatScreen extends AppCompatActivity implements View.OnClickListene
     protected void onStart() {
         super.onStart();
         ServiceUtils.stopRoom(getApplicationContext(),roomId);
+    }
+
+    /**
+     * onStop removed the message listeners; they are added again here. They replay the whole chat,
+     * so the list starts empty.
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        conversation.clear();
+        messages.clear();
+        messageAdapter.notifyDataSetChanged();
+        for (Map.Entry<DatabaseReference, ChildEventListener> entry : listeners.entrySet()) {
+            entry.getKey().orderByKey().addChildEventListener(entry.getValue());
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Detaching the adapter stops its timer.
+        rvMessages.setAdapter(null);
     }
 
     @Override

@@ -183,7 +183,7 @@ class ContestDetailsActivity : AppCompatActivity() {
             val ft = fm.beginTransaction()
             // replace removes whatever fragment is in the container, so only one ContestsMain is
             // shown at a time.
-            ft.replace(2131296272, frag, tag)
+            ft.replace(R.id.container, frag, tag)
             ft.commit()
         } catch (e: Exception) {
 

@@ -27,6 +27,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import retrofit2.Call;
@@ -85,7 +86,7 @@ public class FeedDetailActivity extends AppCompatActivity {
         articleText.getSettings().setUserAgentString("Mozilla/5.0 (X11; Linux x86_64) AppleWebKit/534.36 (KHTML, like Gecko) Chrome/13.0.766.0 Safari/534.36");
         articleText.setBackgroundColor(getResources().getColor(R.color.colorone));
         if (Build.VERSION.SDK_INT >= 21) {
-            articleText.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            articleText.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         publisherImageView=this.findViewById(R.id.publisherImageView);
         articleImageView=this.findViewById(R.id.articleImageView);
@@ -105,7 +106,7 @@ public class FeedDetailActivity extends AppCompatActivity {
         Date lastDateUpdate=new Date();
         try
         {
-            DateFormat df = new SimpleDateFormat("MMM dd, yyyy");
+            DateFormat df = new SimpleDateFormat("MMM dd, yyyy", Locale.ENGLISH);
             df.setTimeZone(TimeZone.getTimeZone("EST"));
             lastDateUpdate=df.parse(publishedDate);
         }
@@ -129,7 +130,7 @@ public class FeedDetailActivity extends AppCompatActivity {
         Date lastDateUpdate=new Date();
         try
         {
-            DateFormat df = new SimpleDateFormat("MMM dd, yyyy");
+            DateFormat df = new SimpleDateFormat("MMM dd, yyyy", Locale.ENGLISH);
             df.setTimeZone(TimeZone.getTimeZone("EST"));
             lastDateUpdate=df.parse(feedDetail.getPublished_date());
         }

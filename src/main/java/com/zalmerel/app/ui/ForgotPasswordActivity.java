@@ -26,7 +26,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
     EditText emails;
     APIInterface apiInterface ;
     ProgressBar pbar;
-    final String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    final String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
     String Emails;
 
     @Override

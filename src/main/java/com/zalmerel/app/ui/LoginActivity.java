@@ -116,7 +116,7 @@ public class LoginActivity extends AppCompatActivity {
 
                     Toast.makeText(LoginActivity.this, "Please input Valid Email Address", Toast.LENGTH_SHORT).show();
                 }
-                else if (!(emails.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")))
+                else if (!(emails.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+")))
                 {
                     Toast.makeText(getApplicationContext(),"valid email address",Toast.LENGTH_SHORT).show();
 

@@ -704,6 +704,7 @@ class MainActivity : AppCompatActivity(), TextWatcher {
                     uploadImageFile(path)
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    Utils_Progress.closeDialog()
                 }
             }
         }

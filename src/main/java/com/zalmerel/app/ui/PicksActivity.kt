@@ -140,11 +140,8 @@ class PicksActivity : AppCompatActivity() {
                         updateBets(selectedTab, betOption)
                     }
                 }
-                // Once loading has been cleared to send a page request, this turns it back on so a
-                // later scroll can ask for the next page.
-                if (!loading && (totalItemCount - visibleItemCount) <= (pastVisiblesItems + 8)) {
-                    loading = true
-                }
+                // Once loading has been cleared to send a page request, the page's reply turns it
+                // back on (in updateBets) so a later scroll can ask for the next page.
             }
         })
     }
@@ -168,6 +165,9 @@ class PicksActivity : AppCompatActivity() {
 
     private var betOption = "1"
     private var selectedTab = 0
+    // Bumped by every page-1 request, which starts a new list; replies for an older list are
+    // dropped.
+    private var listKey = 0
 
     /**
      * Appends the returned page to picks, so anyone starting a fresh list must first reset
@@ -185,6 +185,8 @@ class PicksActivity : AppCompatActivity() {
         }
         val endpoint =
             "api/my_picks?bet_option=$betOptionSend&user_id=$UserID&tab=$tabName&page=$selectedIndex"
+        if (selectedIndex == 1) listKey++
+        val key = listKey
         // The endpoint is a full relative path with the filters and page number as query
         // parameters.
         apiInterface = APIClient.client.create(APIInterface::class.java)
@@ -195,17 +197,19 @@ class PicksActivity : AppCompatActivity() {
                 // The response can arrive after the activity has started finishing, so views are
                 // not touched then.
                 if (this@PicksActivity.isFinishing) return
+                if (key != listKey) return
+                loading = true
 
                 if (response.isSuccessful) {
-                    val l = response.body()?.data?.picks?.lists
+                    // A successful body without lists counts as an empty page.
+                    val l = response.body()?.data?.picks?.lists.orEmpty()
 
-                    // The progress bar is hidden only when a list comes back; a successful body
-                    // without lists leaves it showing.
                     if (l != null) {
                         this@PicksActivity.findViewById<ProgressBar>(R.id.pbar).visibility = View.GONE
                         if (l.isNotEmpty()) {
                             this@PicksActivity.findViewById<TextView>(R.id.noevents).visibility =
                                 View.GONE
+                            recyclerView.visibility = View.VISIBLE
                         }
                         when (tab) {
                             0 -> {
@@ -274,6 +278,8 @@ class PicksActivity : AppCompatActivity() {
 
             override fun onFailure(call: Call<Bets>, extra: Throwable) {
                 if (this@PicksActivity.isFinishing) return
+                if (key != listKey) return
+                loading = true
 
                 this@PicksActivity.findViewById<ProgressBar>(R.id.pbar).visibility = View.GONE
                 this@PicksActivity.findViewById<TextView>(R.id.noevents).visibility = View.VISIBLE

@@ -85,7 +85,7 @@ public class RegisterActivity extends AppCompatActivity {
                     Toast.makeText(RegisterActivity.this, "Please input Name", Toast.LENGTH_SHORT).show();
                 } else if (emails.equalsIgnoreCase("")) {
                     Toast.makeText(RegisterActivity.this, "Please input Valid Email Address", Toast.LENGTH_SHORT).show();
-                } else if (!(emails.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+"))) {
+                } else if (!(emails.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+"))) {
                     Toast.makeText(getApplicationContext(), "valid email address", Toast.LENGTH_SHORT).show();
                 } else if (passs.equalsIgnoreCase("")) {
                     Toast.makeText(RegisterActivity.this, "Please input Valid Password", Toast.LENGTH_SHORT).show();
