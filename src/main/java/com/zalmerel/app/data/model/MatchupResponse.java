@@ -608,7 +608,7 @@ public class MatchupResponse {
 
         @Override
         public String toString() {
-            return "ClassPojo [time = "+ time +", v_team_name = "+ v_team_name +", v_team_short_name = "+ v_team_short_name +", v_team_request = "+ v_team_request +", v_team_logo = "+ v_team_logo +", v_team_show = "+ v_team_show +", h_team_name = "+ h_team_name +", h_team_short_name = "+ h_team_short_name +", h_team_request = "+ h_team_request +", h_team_logo = "+ h_team_logo +", h_team_show = "+ h_team_show +", prediction = "+ prediction +", consensus = "+ consensus+", standings = "+ standings+", batting = "+ batting+", pitching = "+ pitching +", matchup_message = "+ matchup_message +", pitchers = "+ pitchers +", h_to_h = "+ h_to_h +", team_last_10 = "+ team_last_10 +", scoring = "+ scoring +", rushing = "+ rushing +", team_stats = "+ team_stats +", passing = "+ passing +", returns = "+ returns+"]";
+            return "ClassPojo [time = "+ time +", v_team_name = "+ v_team_name +", v_team_short_name = "+ v_team_short_name +", v_team_request = "+ v_team_request +", v_team_logo = "+ v_team_logo +", v_team_show = "+ v_team_show +", h_team_name = "+ h_team_name +", h_team_short_name = "+ h_team_short_name +", h_team_request = "+ h_team_request +", h_team_logo = "+ h_team_logo +", h_team_show = "+ h_team_show +", prediction = "+ prediction +", consensus = "+ consensus+", standings = "+ standings+", batting = "+ batting+", pitching = "+ pitching +", matchup_message = "+ matchup_message +", pitchers = "+ pitchers +", h_to_h = "+ h_to_h +", team_last_10 = "+ team_last_10 +", scoring = "+ scoring +", rushing = "+ rushing +", team_stats = "+ team_stats +", passing = "+ passing +", returns = "+ returns +", advanced_defense = "+ advanced_defense+"]";
         }
     }
 

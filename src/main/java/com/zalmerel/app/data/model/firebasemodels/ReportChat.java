@@ -57,6 +57,8 @@ public class ReportChat {
 
     @Exclude
     public long getTimestampCreatedLong() {
-        return (long) createdTimestamp.get("timestamp");
+        Object timestamp = createdTimestamp.get("timestamp");
+        // Until the server fills it in, the value is the ServerValue.TIMESTAMP placeholder map.
+        return timestamp instanceof Number ? ((Number) timestamp).longValue() : System.currentTimeMillis();
     }
 }

@@ -51,14 +51,15 @@ public class UserChat implements Comparable{
     public int compareTo(Object o) {
         if (o!=null){
             UserChat userChat=(UserChat)o;
-            if (userChat.getLastMessage()!=null&&lastMessage!=null){
-                if (userChat.getLastMessage().getTimeStamp()>lastMessage.getTimeStamp()){
-                    return 1;
-                }else if (userChat.getLastMessage().getTimeStamp()==lastMessage.getTimeStamp()){
-                    return 0;
-                }else {
-                    return -1;
-                }
+            // A chat without a last message counts as the oldest, so it sorts last.
+            long otherTime=userChat.getLastMessage()!=null?userChat.getLastMessage().getTimeStamp():0;
+            long time=lastMessage!=null?lastMessage.getTimeStamp():0;
+            if (otherTime>time){
+                return 1;
+            }else if (otherTime==time){
+                return 0;
+            }else {
+                return -1;
             }
         }
         return 0;
