@@ -62,6 +62,13 @@ public class BettingModelPHAdapter extends RecyclerView.Adapter<BettingModelPHAd
     public void onBindViewHolder(@NonNull BettingPHVH holder, final int pos) {
         // Row 0 is the header. Only the first six field names are placed; any further ones are
         // ignored.
+        // A recycled row may hold another row's texts, so every cell starts blank.
+        holder.textView1.setText("");
+        holder.textView2.setText("");
+        holder.textView3.setText("");
+        holder.textView4.setText("");
+        holder.textView5.setText("");
+        holder.textView6.setText("");
         if (pos == 0) {
             int count = 0;
             for (String data : mHistoryData.getFields()) {
@@ -119,7 +126,7 @@ public class BettingModelPHAdapter extends RecyclerView.Adapter<BettingModelPHAd
 
                 // Index m fills textView(m+1). With both teams present the visitor goes above the
                 // home team on two lines. With one team present only that one is shown. With both
-                // empty the cell is not set at all.
+                // empty the cell stays blank.
                 if (m == 0) {
                     if (!singleVGame.isEmpty() && !singleHGame.isEmpty()) {
                         String vSpanned = getColoredSpanned(singleVGame, "#" + vTeamColor);

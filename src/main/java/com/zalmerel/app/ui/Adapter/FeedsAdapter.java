@@ -25,6 +25,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 /**
@@ -83,8 +84,8 @@ public class FeedsAdapter extends RecyclerView.Adapter<FeedsAdapter.MyViewHolder
 
         try {
             // The pattern holds no time of day, so the result is midnight in the EST zone. Month
-            // names are matched in the device's default locale.
-            DateFormat dateFormat = new SimpleDateFormat("MMM dd, yyyy");
+            // names are matched in English, as the feed sends them.
+            DateFormat dateFormat = new SimpleDateFormat("MMM dd, yyyy", Locale.ENGLISH);
             dateFormat.setTimeZone(TimeZone.getTimeZone("EST"));
             date = dateFormat.parse(model.getPublished_date());
 

@@ -29,10 +29,12 @@ import com.zalmerel.app.ui.MainActivity;
 import com.squareup.picasso.Picasso;
 
 import java.text.DateFormat;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Expandable list in which each parent row is one game (teams, logos, start time) and each child
@@ -110,15 +112,13 @@ public class GameAdapter extends ExpandableRecyclerAdapter<Games, GameInfo, Game
             String v_team_show = events.getV_team_show();
             String h_team_show = events.getH_team_show();
             // The date must be yyyyMMdd and the time 12-hour with an AM/PM marker, joined by one
-            // space. If parsing fails, the catch below skips the remaining bindings, so the
-            // recycled row keeps its previous texts and logos.
+            // space. If parsing fails, the date shows blank and the remaining bindings still run.
             String dateTime = date + " " + time;
-            // Parsing uses the default locale and time zone, so the AM/PM marker must match the
-            // device locale.
-            DateFormat inFormat = new SimpleDateFormat("yyyyMMdd hh:mm:ss a");
-            Date datee = inFormat.parse(dateTime);
+            // Parsing uses English AM/PM markers, as the server sends, and the default time zone.
+            DateFormat inFormat = new SimpleDateFormat("yyyyMMdd hh:mm:ss a", Locale.ENGLISH);
+            Date datee = inFormat.parse(dateTime, new ParsePosition(0));
             SimpleDateFormat outFormat = new SimpleDateFormat("MMMM d, yyyy hh:mm:ss a");
-            String dateTimeShow = outFormat.format(datee);
+            String dateTimeShow = datee != null ? outFormat.format(datee) : "";
 
             String v_team_logo = events.getV_team_logo();
             String h_team_logo = events.getH_team_logo();

@@ -109,14 +109,23 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 
 
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        timer.cancel();
+    }
+
     public Message getItem(int position) {
         return conversation.get(position);
     }
 
+    private CountDownTimer timer;
+
     private void initTimer() {
         // The total duration is the current epoch time in milliseconds, so the timer effectively
-        // never finishes. It ticks every 60 000 ms, and both callbacks are empty.
-        new CountDownTimer(System.currentTimeMillis(), 60 * 1000L) {
+        // never finishes. It ticks every 60 000 ms, and both callbacks are empty. It is cancelled
+        // when the adapter is detached from its RecyclerView.
+        timer = new CountDownTimer(System.currentTimeMillis(), 60 * 1000L) {
             @Override
             public void onTick(long millisUntilFinished) {
 

@@ -57,8 +57,8 @@ onItemLongClick notificationLongClick;
             public boolean onLongClick(View view) {
 
                 notificationLongClick.onLongClick(data);
-                // Returning false lets the plain click handling continue after a long press.
-                return false;
+                // Returning true consumes the long press, so the plain click does not fire too.
+                return true;
             }
         });
         holder.CL_Main.setOnClickListener(new View.OnClickListener() {

@@ -1,6 +1,7 @@
 package com.zalmerel.app.ui.Adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,7 +50,7 @@ public class SportsAdapter extends RecyclerView.Adapter<SportsAdapter.MyViewHold
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
         final SportsResponse.SportsData data = this.data.get(position);
-        Picasso.get().load(data.getImage_link()).into(holder.IV_Icon);
+        Picasso.get().load(TextUtils.isEmpty(data.getImage_link()) ? null : data.getImage_link()).into(holder.IV_Icon);
         holder.txt_Name.setText(data.getName());
 
         holder.CV_Main.setOnClickListener(new View.OnClickListener() {

@@ -131,16 +131,16 @@ public class UFCAdapter  extends ExpandableRecyclerAdapter<Fights, FightInfo, Fi
 
             UFCEventResponce.FightResult events = fightNmaes.Events.getResults();
 
-            // Fields needs at least two entries. Fewer throws, and the catch below takes over.
-            childViewHolder.f1.setText(fightNmaes.Fields.get(0));
-            childViewHolder.f2.setText(fightNmaes.Fields.get(1));
+            // A missing field or result shows blank.
+            childViewHolder.f1.setText(fightNmaes.Fields.size() > 0 ? fightNmaes.Fields.get(0) : "");
+            childViewHolder.f2.setText(fightNmaes.Fields.size() > 1 ? fightNmaes.Fields.get(1) : "");
 
             childViewHolder.name1.setText(fightNmaes.Events.getA_Fighter_Name());
             childViewHolder.name2.setText(fightNmaes.Events.getB_Fighter_Name());
 
 
-            childViewHolder.show1.setText(events.getA_Fighter_Moneyline());
-            childViewHolder.show2.setText(events.getB_Fighter_Moneyline());
+            childViewHolder.show1.setText(events != null ? events.getA_Fighter_Moneyline() : "");
+            childViewHolder.show2.setText(events != null ? events.getB_Fighter_Moneyline() : "");
 
 
             // This replaces the recycled holder's listener. It reports the checked button's index
