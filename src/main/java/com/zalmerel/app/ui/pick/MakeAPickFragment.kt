@@ -313,6 +313,8 @@ class MakeAPickFragment: Fragment(), MakeAPickAdapter.ItemPicked {
                                     Utils_Progress.closeDialog()
                                 }
                             }
+                        } else {
+                            Utils_Progress.closeDialog()
                         }
                     } else {
                         Utils_Progress.closeDialog()

@@ -301,6 +301,7 @@ class Picked_ParlayFragment : Fragment() {
             apiInterface?.postBet(betPost)?.enqueue(object : Callback<BetResponse> {
                 override fun onFailure(call: Call<BetResponse>, t: Throwable) {
                     t.printStackTrace()
+                    if(!isAdded) return
                     pbar.visibility = View.GONE
                     requireView().findViewById<Button>(R.id.btn_PlaceBet).isEnabled = true
                     Toast.makeText(context, t.localizedMessage, Toast.LENGTH_LONG).show()

@@ -259,15 +259,19 @@ class Picked_StraightFragment : Fragment(), PickedAdapter.ItemChanged,PickedAdap
                                     pickViewModel.updatePick(pick,pick.request)
                                 }
 
-                                // After marking, the list is observed again, so the adapter,
-                                // counter and totals are refreshed from the updated picks.
-                                pickViewModel.freshPicksLiveData.observe(this@Picked_StraightFragment) { freshPicks ->
-                                    currentPicksAdapter.pickList = freshPicks
-                                    currentPicksAdapter.notifyDataSetChanged()
-                                    if(parent != null) {
-                                        parent.updatePickCounter(freshPicks.size)
+                                // After marking, the list is observed again on the view's
+                                // lifecycle, replacing the earlier observer, so the adapter,
+                                // counter and totals are refreshed once from the updated picks.
+                                viewLifecycleOwnerLiveData.value?.let { owner ->
+                                    pickViewModel.freshPicksLiveData.removeObservers(owner)
+                                    pickViewModel.freshPicksLiveData.observe(owner) { freshPicks ->
+                                        currentPicksAdapter.pickList = freshPicks
+                                        currentPicksAdapter.notifyDataSetChanged()
+                                        if(parent != null) {
+                                            parent.updatePickCounter(freshPicks.size)
+                                        }
+                                        itemChanged()
                                     }
-                                    itemChanged()
                                 }
                             }
                         }
@@ -281,6 +285,7 @@ class Picked_StraightFragment : Fragment(), PickedAdapter.ItemChanged,PickedAdap
 
             override fun onFailure(call: Call<BetResponse>, t: Throwable) {
                 t.printStackTrace()
+                if (!isAdded) return
                 // Hide progress bar and enable button in case of failure
                 pbar.visibility = View.GONE
                 btn_PlaceBet.isEnabled = true

@@ -429,6 +429,7 @@ class Picked_TeaserFragment : Fragment() {
         call?.enqueue(object : Callback<BetResponse?> {
             override fun onFailure(call: Call<BetResponse?>, t: Throwable) {
                 t.printStackTrace()
+                if (!isAdded) return
                 pbar.visibility = GONE
                 btn_PlaceBet.isEnabled = true
                 Toast.makeText(context, t.localizedMessage, Toast.LENGTH_LONG).show()

@@ -245,6 +245,8 @@ class UFCMakeAPickFragment : Fragment(), UFCMakeAPickAdapter.ItemPicked {
                                     (activity as? MainActivity)?.checkVisibility()
                                 Utils_Progress.closeDialog()
                             }
+                        } else {
+                            Utils_Progress.closeDialog()
                         }
                     }
                     else {
