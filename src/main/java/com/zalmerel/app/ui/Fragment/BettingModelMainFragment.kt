@@ -43,6 +43,8 @@ class BettingModelMainFragment : Fragment() {
 
         // Keep titles and listFrags in the same order, because the selected tab position indexes
         // listFrags directly.
+        tabs.clear()
+        listFrags.clear()
         tabs.add("About")
         tabs.add("Purchase")
         tabs.add("Today's Picks")

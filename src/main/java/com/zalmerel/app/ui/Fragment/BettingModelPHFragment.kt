@@ -109,21 +109,12 @@ class BettingModelPHFragment : Fragment() {
                             // This fires when the last visible row reaches the end. For example, 8
                             // visible rows from position 12 with 20 items gives 8 + 12 >= 20,
                             // which requests page curPage + 1. loading is cleared first so this
-                            // check stays blocked until it is re-armed below.
+                            // check stays blocked until the page's reply re-arms it.
                             if (visibleItemCount + pastVisiblesItems >= totalItemCount) {
                                 loading = false
                                 curPage = curPage + 1
                                 getHistory()
                             }
-                        }
-                    }
-                    if (!loading) {
-                        // Paging re-arms when the items beyond the visible ones number at most
-                        // eight past the first visible position. For example, with 10 visible rows
-                        // and the first at 15, it re-arms while the total is 33 or less.
-                        val lastItem: Int = pastVisiblesItems + 8
-                        if (totalItemCount - visibleItemCount <= lastItem) {
-                            loading = true
                         }
                     }
                 }
@@ -145,6 +136,7 @@ class BettingModelPHFragment : Fragment() {
                 override fun onResponse(call: Call<BettingModelHistoryResponse>, response: Response<BettingModelHistoryResponse>) {
                     // Responses that arrive after the fragment is removed are dropped.
                     if (!isAdded) return
+                    loading = true
                     if (response.isSuccessful) {
                         // A successful response with no body throws here.
                         val model = response.body()!!
@@ -194,6 +186,7 @@ class BettingModelPHFragment : Fragment() {
 
                 override fun onFailure(call: Call<BettingModelHistoryResponse>, t: Throwable) {
                     if (!isAdded) return
+                    loading = true
                     requireView().findViewById<ProgressBar>(R.id.pbar).setVisibility(View.GONE)
                     requireView().findViewById<TextView>(R.id.noevents).setVisibility(View.VISIBLE)
                     call.cancel()

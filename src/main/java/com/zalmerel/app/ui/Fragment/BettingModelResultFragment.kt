@@ -67,9 +67,9 @@ class BettingModelResultFragment : Fragment() {
                     response: Response<BettingModelResultResponse>
                 ) {
 
-                    // The callback can arrive after the fragment has left its activity;
-                    // requireView and requireContext would then throw, so the result is dropped.
-                    if (!isAdded) return
+                    // The callback can arrive after the fragment has left its activity or lost its
+                    // view; requireView and requireContext would then throw, so the result is dropped.
+                    if (!isAdded || view == null) return
 
                     if (response.isSuccessful) {
 
@@ -119,7 +119,7 @@ class BettingModelResultFragment : Fragment() {
 
                     // Same guard as in onResponse: a late failure after the fragment is detached
                     // must not touch the view.
-                    if (!isAdded) return
+                    if (!isAdded || view == null) return
 
                     requireView().findViewById<ProgressBar>(R.id.pbar).visibility = View.GONE
                     requireView().findViewById<ScrollView>(R.id.SV_Main).visibility = View.GONE

@@ -33,6 +33,7 @@ class BettingModelTPickFragment : Fragment() {
     lateinit var contestID: String
     lateinit var soprtRequest: String
     var isAddedSpinner: Boolean = false
+    private var picksCall: Call<BettingModelTPResponse>? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val root = inflater.inflate(R.layout.fragment_betting_model_today_pick, container, false)
@@ -76,12 +77,15 @@ class BettingModelTPickFragment : Fragment() {
         // Until a sport is chosen, the request asks for "all".
         val url = "/api/betting_model_today_pick/$userID?sport=${if(::soprtRequest.isInitialized) soprtRequest else "all"}"
 
+        // Only the latest request's reply is shown; an earlier one still running is cancelled.
+        picksCall?.cancel()
         val call = apiInterface.get_betting_model_todayPick(url)
+        picksCall = call
         call.enqueue(object : Callback<BettingModelTPResponse> {
             override fun onResponse(call: Call<BettingModelTPResponse>, response: Response<BettingModelTPResponse>) {
-                // The reply can arrive after the fragment is detached, when requireView() would
-                // throw, so it is dropped.
-                if (!isAdded) return
+                // The reply can arrive after the fragment is detached or its view destroyed, when
+                // requireView() would throw, or after a newer request was sent, so it is dropped.
+                if (!isAdded || view == null || call != picksCall) return
                 if (response.isSuccessful) {
                     val data = response.body()!!
                     // The expiry line is hidden first and is shown again only when the reply
@@ -138,7 +142,7 @@ class BettingModelTPickFragment : Fragment() {
             }
 
             override fun onFailure(call: Call<BettingModelTPResponse>, t: Throwable) {
-                if (!isAdded) return
+                if (!isAdded || view == null || call != picksCall) return
                 requireView().findViewById<ProgressBar>(R.id.pbar).visibility = View.GONE
                 requireView().findViewById<TextView>(R.id.noevents).visibility = View.VISIBLE
                 call.cancel()
@@ -173,7 +177,8 @@ class BettingModelTPickFragment : Fragment() {
                 // The first selection event after a new adapter is attached is swallowed. Only
                 // later selections switch the sport and reload.
                 if (!isAddedSpinner) {
-                    soprtRequest = optionsData[position].request!!
+                    // Positions index the named entries only, as the spinner lists them.
+                    soprtRequest = optionsData.filter { it.name != null }[position].request!!
                     // The old sport's rows are cleared before the reload so they are not shown
                     // while the new request runs.
                     adapter.clearData()

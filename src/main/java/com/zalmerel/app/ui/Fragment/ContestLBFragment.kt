@@ -93,7 +93,8 @@ class ContestLBFragment : Fragment() {
 
     fun getLeaderboard() {
         view!!.findViewById<ProgressBar>(R.id.pbar).visibility = View.VISIBLE
-        val tab = if(selectedTab==0) "current" else "all time"
+        val requestTab = selectedTab
+        val tab = if(requestTab==0) "current" else "all time"
         // A selectedTab of 0 requests "current", and any other position requests "all time". All
         // values go into the query string as they are.
         val midpoint= "api/contest_leaderboards?contest_id=${contestID}&user_id=${userID}&tab=${tab}"
@@ -103,9 +104,10 @@ class ContestLBFragment : Fragment() {
                 call: Call<ContestLeaderboardResponse>,
                 response: Response<ContestLeaderboardResponse>
             ) {
-                // The reply can arrive after the fragment is detached, when view is null and the
-                // view!! calls below would throw, so late results are dropped.
-                if (!isAdded) {
+                // The reply can arrive after the fragment is detached or its view destroyed, when
+                // view is null and the view!! calls below would throw, or after another tab was
+                // selected, so such late results are dropped.
+                if (!isAdded || view == null || requestTab != selectedTab) {
                     return
                 }
                 when {
@@ -134,7 +136,7 @@ class ContestLBFragment : Fragment() {
             }
 
             override fun onFailure(call: Call<ContestLeaderboardResponse>, t: Throwable) {
-                if (!isAdded) {
+                if (!isAdded || view == null || requestTab != selectedTab) {
                     return
                 }
                 view!!.findViewById<TextView>(R.id.noevents).text= t.message

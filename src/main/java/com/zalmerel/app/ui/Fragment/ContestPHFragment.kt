@@ -74,7 +74,9 @@ class ContestPHFragment : Fragment() {
                 oldx: Int,
                 oldy: Int
             ){
-                if(hasMore){
+                // loading stays false from a page request until its reply arrives.
+                if(hasMore && loading){
+                    loading = false
                     activity!!.runOnUiThread {
                         curInd += 1
                         getHistory()
@@ -102,6 +104,7 @@ class ContestPHFragment : Fragment() {
                 if (!isAdded) {
                     return
                 }
+                loading = true
                 if (response.isSuccessful) {
                     val apiResponse = response.body()!!
                     val data = apiResponse.getData()
@@ -144,6 +147,7 @@ class ContestPHFragment : Fragment() {
                 if (!isAdded) {
                     return
                 }
+                loading = true
                 requireView().findViewById<ProgressBar>(R.id.pbar).setVisibility(View.GONE)
                 requireView().findViewById<TextView>(R.id.noevents).setVisibility(View.VISIBLE)
                 call.cancel()

@@ -108,8 +108,9 @@ class ContestTPFragment : Fragment(), ContestTodaysPickAdapter.ItemPicked {
         call.enqueue(object : Callback<ContestTodaysPicksResponse?> {
             override fun onResponse(call: Call<ContestTodaysPicksResponse?>, response: Response<ContestTodaysPicksResponse?>) {
                 // Retrofit callbacks can arrive after the fragment is detached, and requireView()
-                // would then throw. Every callback returns early in that case.
-                if (!isAdded) {
+                // would then throw. Every callback returns early in that case, and this one also
+                // when the view is destroyed.
+                if (!isAdded || view == null) {
                     return
                 }
                 if (response.isSuccessful) {
@@ -145,7 +146,7 @@ class ContestTPFragment : Fragment(), ContestTodaysPickAdapter.ItemPicked {
             }
 
             override fun onFailure(call: Call<ContestTodaysPicksResponse?>, t: Throwable) {
-                if (!isAdded) {
+                if (!isAdded || view == null) {
                     return
                 }
                 requireView().findViewById<ProgressBar>(R.id.pbar).setVisibility(View.GONE)
@@ -366,8 +367,9 @@ class ContestTPFragment : Fragment(), ContestTodaysPickAdapter.ItemPicked {
             }
 
             override fun onAdDismissedFullScreenContent() {
-                // A shown RewardedAd cannot be shown again, so a new one is requested each time
-                // the ad is dismissed.
+                // A shown RewardedAd cannot be shown again, so it is dropped and a new one is
+                // requested each time the ad is dismissed.
+                mRewardedVideoAd = null
                 loadRewardedAd()
             }
         }

@@ -71,9 +71,9 @@ class ContestsFragment : Fragment() {
         val resultCall: Call<ContestsResponse> = apiInterface.get_contests()
         resultCall.enqueue(object : Callback<ContestsResponse> {
             override fun onResponse(call: Call<ContestsResponse>, response: Response<ContestsResponse>) {
-                // The call is asynchronous; if the fragment was removed meanwhile, the synthetic
-                // views must not be touched.
-                if (!isAdded) return
+                // The call is asynchronous; if the fragment was removed or its view destroyed
+                // meanwhile, the synthetic views must not be touched.
+                if (!isAdded || view == null) return
                 if (response.isSuccessful) {
                     pbar.visibility = View.GONE
 
@@ -100,7 +100,7 @@ class ContestsFragment : Fragment() {
             }
 
             override fun onFailure(call: Call<ContestsResponse>, t: Throwable) {
-                if (!isAdded) return
+                if (!isAdded || view == null) return
                 pbar.visibility = View.GONE
                 noevents.visibility = View.VISIBLE
                 recyclerView.visibility = View.GONE

@@ -50,6 +50,8 @@ class ContestsMainFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
+        tabs.clear()
+        listFrags.clear()
         tabs.add("Rules")
         tabs.add("Today's Picks")
         tabs.add("Leaderboards")

@@ -166,9 +166,9 @@ class DBFragment : Fragment() {
         apiInterface = APIClient.getClient().create(APIInterface::class.java)
         apiInterface.get_db(endpoint).enqueue(object : Callback<DBResponse> {
             override fun onFailure(call: Call<DBResponse>, t: Throwable) {
-                // The response can arrive after the fragment is detached. Then view!! and context
-                // would fail, so the callback does nothing.
-                if (!isAdded) return
+                // The response can arrive after the fragment is detached or its view destroyed.
+                // Then view!! and context would fail, so the callback does nothing.
+                if (!isAdded || view == null) return
                 view!!.findViewById<ProgressBar>(R.id.pbar).visibility = View.GONE
                 view!!.findViewById<TextView>(R.id.noevents).visibility = View.VISIBLE
                 t.printStackTrace()
@@ -177,7 +177,7 @@ class DBFragment : Fragment() {
             }
 
             override fun onResponse(call: Call<DBResponse>, response: Response<DBResponse>) {
-                if (!isAdded) return
+                if (!isAdded || view == null) return
                 if (response.isSuccessful)
                 {
                     // If tabs is null, tab_nos stays empty and the pager gets no pages.
@@ -379,7 +379,8 @@ class DBFragment : Fragment() {
         // Setting page 0 here matches the Team form installed after the first load.
         viewPager.currentItem = 0
         viewPager.setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrollStateChanged(position: Int) = when (position) {
+            // Only the settled (idle) state installs a form, that of the page now shown.
+            override fun onPageScrollStateChanged(state: Int) = when (if (state == ViewPager.SCROLL_STATE_IDLE) viewPager.currentItem else -1) {
                 0 -> {
                     changeFragment(DBFragment_Team(),"TeamDB",arguments!!)
                 }

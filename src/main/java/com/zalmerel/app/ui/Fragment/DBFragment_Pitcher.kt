@@ -319,8 +319,8 @@ class DBFragment_Pitcher : Fragment() {
         month = data.months.get(mView.findViewById<Spinner>(R.id.txt_PlayedInMonth).selectedItemPosition).request_parameter
         // sport carries game_name, not sport_name.
         sport = game_name
-        where = mView.findViewById<RadioButton>(mView.findViewById<RadioGroup>(R.id.RG_Where).checkedRadioButtonId).tag.toString()
-        closing_opening_ml = mView.findViewById<RadioButton>(mView.findViewById<RadioGroup>(R.id.RG_ML).checkedRadioButtonId).tag.toString()
-        closing_opening_total = mView.findViewById<RadioButton>(mView.findViewById<RadioGroup>(R.id.RG_Total).checkedRadioButtonId).tag.toString()
+        where = mView.findViewById<RadioButton>(mView.findViewById<RadioGroup>(R.id.RG_Where).checkedRadioButtonId)?.tag?.toString() ?: ""
+        closing_opening_ml = mView.findViewById<RadioButton>(mView.findViewById<RadioGroup>(R.id.RG_ML).checkedRadioButtonId)?.tag?.toString() ?: ""
+        closing_opening_total = mView.findViewById<RadioButton>(mView.findViewById<RadioGroup>(R.id.RG_Total).checkedRadioButtonId)?.tag?.toString() ?: ""
     }
 }

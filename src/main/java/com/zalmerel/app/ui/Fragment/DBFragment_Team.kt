@@ -316,15 +316,16 @@ class DBFragment_Team : Fragment() {
         month = data.months[pos].request_parameter
 
         sport = game_name
-        // The checked button's tag holds the request_parameter assigned in initRadio.
+        // The checked button's tag holds the request_parameter assigned in initRadio; with no
+        // button checked the value is empty.
         pos = requireView().RG_Where.checkedRadioButtonId
-        where = mView.findViewById<RadioButton>(pos).tag.toString()
+        where = mView.findViewById<RadioButton>(pos)?.tag?.toString() ?: ""
 
         pos = requireView().RG_ML.checkedRadioButtonId
-        closing_opening_ml = mView.findViewById<RadioButton>(pos).tag.toString()
+        closing_opening_ml = mView.findViewById<RadioButton>(pos)?.tag?.toString() ?: ""
 
         pos = requireView().RG_Total.checkedRadioButtonId
-        closing_opening_total = mView.findViewById<RadioButton>(pos).tag.toString()
+        closing_opening_total = mView.findViewById<RadioButton>(pos)?.tag?.toString() ?: ""
 
     }
 

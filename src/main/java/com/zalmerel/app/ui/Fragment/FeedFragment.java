@@ -42,14 +42,15 @@ public class FeedFragment extends Fragment {
     private TextView noevents;
     private ProgressBar pbar;
     /**
-     * These static fields are shared by all instances, and each onCreateView overwrites them.
+     * Each instance keeps its own values, set from its arguments in onCreateView.
      */
-    private static String game_name;
-    private static String sport_name;
-    private static String game_id;
+    private String game_name;
+    private String sport_name;
+    private String game_id;
     private ArrayList<FeedResponse.FeedDetailResponse> feedDetailResponses = new ArrayList<>();
     /**
-     * While loading is true, a new page may be requested. It is cleared when a request is sent.
+     * While loading is true, a new page may be requested. It is cleared when a request is sent and
+     * set again when its reply arrives.
      */
     private boolean loading = true;
     private boolean hasMore = true;
@@ -124,13 +125,6 @@ public class FeedFragment extends Fragment {
                             }
                         }
                     }
-                    if (!loading) {
-                        // Re-arms the flag. With the same numbers, 25 - 10 = 15 <= 15 + 10, so it
-                        // is set back within the same callback.
-                        if ((totalItemCount - visibleItemCount) <= (pastVisiblesItems + 10)) {
-                            loading = true;
-                        }
-                    }
                 }
             }
         });
@@ -150,6 +144,7 @@ public class FeedFragment extends Fragment {
         call.enqueue(new Callback<FeedResponse>() {
             @Override
             public void onResponse(Call<FeedResponse> call, Response<FeedResponse> response) {
+                loading = true;
                 if (response.isSuccessful()) {
                     pbar.setVisibility(View.GONE);
                     FeedResponse userItemResponse = response.body();
@@ -188,6 +183,7 @@ public class FeedFragment extends Fragment {
             public void onFailure(Call<FeedResponse> call, Throwable t) {
                 // A failed request shows the no-results view even when earlier pages are on
                 // screen.
+                loading = true;
                 pbar.setVisibility(View.GONE);
                 noevents.setVisibility(View.VISIBLE);
                 call.cancel();

@@ -71,9 +71,12 @@ class FutureOddsMainFragment : Fragment() {
     var curInd = 1
     var hasMore = true
     var isAPICall = false
+    // Each request takes the next key; a reply whose key is no longer the latest is dropped.
+    var requestKey = 0
     private fun getFutureOddData(initMainTab: Boolean, initSubTab: Boolean) {
         if (!isAdded) return
         isAPICall = true
+        val key = ++requestKey
         // While loading, the tabs and table are hidden and the progress bar is shown. They are
         // shown again below only if earlier data exists.
         requireView().findViewById<TabLayout>(R.id.TL_Main).visibility = View.GONE
@@ -113,6 +116,8 @@ class FutureOddsMainFragment : Fragment() {
                 // The callback can arrive after the fragment is detached, and requireView() would
                 // then throw, so it returns early.
                 if (!isAdded) return
+                // A reply for an earlier tab or sub-tab is dropped; the latest request is pending.
+                if (key != requestKey) return
                 isAPICall = false
                 requireView().findViewById<ProgressBar>(R.id.pbar).visibility = View.GONE
                 requireView().findViewById<TextView>(R.id.noevents).visibility = View.VISIBLE
@@ -125,6 +130,7 @@ class FutureOddsMainFragment : Fragment() {
             override fun onResponse(call: Call<FutureOddsMainResponse>,response: Response<FutureOddsMainResponse>) {
                 // Same detach guard as onFailure. It returns before isAPICall is cleared.
                 if(!isAdded) return
+                if (key != requestKey) return
                 isAPICall = false
                 if (response.isSuccessful){
                     val model=response.body()!!
@@ -212,11 +218,12 @@ class FutureOddsMainFragment : Fragment() {
             InitTabLayout(requireView().findViewById(R.id.TL_Main), tmList)
             requireView().findViewById<TabLayout>(R.id.TL_Main).addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener{
                 override fun onTabSelected(tab: TabLayout.Tab) {
-                    // A new main tab restarts paging at page 1 and passes initSubTab=true, so the
-                    // sub-tab strip is rebuilt for that tab's sub-tabs.
+                    // A new main tab restarts paging at page 1 on its first sub-tab and passes
+                    // initSubTab=true, so the sub-tab strip is rebuilt for that tab's sub-tabs.
                     curInd = 1
                     hasMore = true
                     mSelectedMainTab = tab.position
+                    mSelectedSubTab = 0
                     getFutureOddData(false, true)
                 }
                 override fun onTabUnselected(tab: TabLayout.Tab) { }
@@ -242,9 +249,10 @@ class FutureOddsMainFragment : Fragment() {
     }
 
     private fun initSubTabs(){
-        // Old sub-tabs are removed first so switching main tabs does not stack another tab's
-        // sub-tabs.
+        // Old sub-tabs and their listener are removed first so switching main tabs does not stack
+        // another tab's sub-tabs or listeners.
         requireView().findViewById<TabLayout>(R.id.TL_Options).removeAllTabs()
+        requireView().findViewById<TabLayout>(R.id.TL_Options).clearOnTabSelectedListeners()
         if(futureOddMaindata.tabs!![mSelectedMainTab].subTabs != null &&
             futureOddMaindata.tabs!![mSelectedMainTab].subTabs!!.size > 0){
             val tmList: java.util.ArrayList<String> = java.util.ArrayList()
@@ -383,7 +391,7 @@ class FutureOddsMainFragment : Fragment() {
                 if(results.size > row && results[row].values.size > column)
                     convertView.findViewById<TextView>(R.id.txt_item_02).text = results[row].values[column]
                 else
-                    convertView.findViewById<TextView>(R.id.txt_item_02).text = "Alex Testing"
+                    convertView.findViewById<TextView>(R.id.txt_item_02).text = ""
             }
             // The divider is hidden under the last row only.
             if(results.size-1 == row)

@@ -46,12 +46,11 @@ public class GamesFragment extends Fragment {
 
     ArrayList<Games> game_data;
     /**
-     * Static, so every GamesFragment shares these. The arguments of the most recently created view
-     * are what the tab-click intent sends.
+     * Per instance, so the tab-click intent sends the arguments of this fragment's own view.
      */
-    public static String game_name;
-    public static String game_id;
-    public static String sport_name;
+    public String game_name;
+    public String game_id;
+    public String sport_name;
     APIInterface apiInterface;
     RecyclerView recyclerView;
     ProgressBar pbar;

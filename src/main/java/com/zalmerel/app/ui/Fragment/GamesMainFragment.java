@@ -52,15 +52,16 @@ public class GamesMainFragment extends Fragment {
         arguments.putStringArrayList("sub_menu", sub_menu);
         listfrag = new ArrayList<>();
         if(game_name.equalsIgnoreCase("ufc")){
-            // All sub_menu names become titles, but only names containing "fights" or "feed" (in
-            // any case) add a fragment, tried in that order.
+            // Only names containing "fights" or "feed" (in any case) become titles, each with its
+            // fragment, tried in that order, so titles and fragments stay paired by index.
             for(String name:sub_menu){
-                data.add(name);
                 if(name.toLowerCase().contains("fights")){
+                    data.add(name);
                     UFCFragment ufcFragment=new UFCFragment();
                     ufcFragment.setArguments(arguments);
                     listfrag.add(ufcFragment);
                 }else  if (name.toLowerCase().contains("feed")){
+                    data.add(name);
                     FeedFragment feedfragment = new FeedFragment();
                     feedfragment.setArguments(arguments);
                     listfrag.add(feedfragment);

@@ -55,9 +55,9 @@ class InjuryFragment : Fragment() {
         apiInterface = APIClient.getClient().create(APIInterface::class.java)
         apiInterface.get_injuries(paramObject).enqueue(object : Callback<InjuriesResponse> {
             override fun onResponse(call: Call<InjuriesResponse>, response: Response<InjuriesResponse>) {
-                // The response can arrive after the fragment is detached, when view!! would throw,
-                // so such late callbacks are dropped.
-                if(!isAdded) return
+                // The response can arrive after the fragment is detached or its view destroyed,
+                // when view!! would throw, so such late callbacks are dropped.
+                if(!isAdded || view == null) return
                 if (response.isSuccessful) {
                     val info: InjuriesResponse? = response.body()
                     if(info!=null){
@@ -84,7 +84,7 @@ class InjuryFragment : Fragment() {
                 view!!.pbar.visibility = View.GONE
             }
             override fun onFailure(call: Call<InjuriesResponse>, t: Throwable) {
-                if(!isAdded) return
+                if(!isAdded || view == null) return
                 view!!.pbar.visibility = View.GONE
                 view!!.noevents.visibility  =View.VISIBLE
                 view!!.noevents.text = t.message

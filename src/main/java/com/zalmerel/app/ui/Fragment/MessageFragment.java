@@ -51,12 +51,13 @@ public class MessageFragment extends Fragment {
     private static final String TAG = "MessageFragment";
 
     /**
-     * Static and keyed by friend id, so shared by every instance. All three maps are replaced with
-     * empty ones on each onCreateView.
+     * Keyed by friend id. All three maps are replaced with empty ones on each onCreateView.
      */
-    public static Map<String, ChildEventListener> mapChildListener;
-    public static Map<String, Query> mapQuery;
-    public static Map<String, Message> messages;
+    public Map<String, ChildEventListener> mapChildListener;
+    public Map<String, Query> mapQuery;
+    public Map<String, Message> messages;
+    DatabaseReference contactsRef;
+    ChildEventListener contactsListener;
     FloatingActionButton btnSearch;
     TextView tvEmpty;
     View mView;
@@ -90,7 +91,8 @@ public class MessageFragment extends Fragment {
 
         // Inflate the layout for this fragment
         mView = inflater.inflate(R.layout.fragment_message, container, false);
-        // Shown in getChatRoom and dismissed only when a friend's row is first added.
+        // Shown in getChatRoom and dismissed when a friend's row is first added, or when there is
+        // no contact or a contact's chat has no message.
         dialogBarDialog = new ProgressDialog(getActivity());
         btnSearch = mView.findViewById(R.id.btnSearch);
         tvEmpty = mView.findViewById(R.id.tvEmpty);
@@ -119,6 +121,23 @@ public class MessageFragment extends Fragment {
         //Make Visible/Invisible BottomBar TabsLayoutBar in MainActivity
         ((MainActivity) Objects.requireNonNull(getActivity())).checkVisibility();
         return mView;
+    }
+
+    /**
+     * Removes the Firebase listeners of this view and forgets the contacts and rows, so the next
+     * onCreateView builds them again from the start.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (contactsRef != null) {
+            contactsRef.removeEventListener(contactsListener);
+        }
+        for (Map.Entry<String, Query> entry : mapQuery.entrySet()) {
+            entry.getValue().removeEventListener(mapChildListener.get(entry.getKey()));
+        }
+        contacts.clear();
+        userChats.clear();
     }
 
     @Override
@@ -255,6 +274,19 @@ public class MessageFragment extends Fragment {
                         }
                     });
                     mapQuery.get(friendId).addChildEventListener(mapChildListener.get(friendId));
+                    // A chat without messages adds no row, so it closes the dialog here.
+                    mapQuery.get(friendId).addListenerForSingleValueEvent(new ValueEventListener() {
+                        @Override
+                        public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                            if (!dataSnapshot.exists() && dialogBarDialog != null && dialogBarDialog.isShowing()) {
+                                dialogBarDialog.dismiss();
+                            }
+                        }
+
+                        @Override
+                        public void onCancelled(@NonNull DatabaseError databaseError) {
+                        }
+                    });
                 } else {
                     // The listener is removed before re-adding so the same query never carries it
                     // twice.
@@ -284,9 +316,9 @@ public class MessageFragment extends Fragment {
         }
 
         // onChildAdded fires once for every existing contact, then for each new one.
-        FirebaseDatabase.getInstance().getReference().child("users").child(user.getUser_id())
-                .child("contacts")
-                .addChildEventListener(new ChildEventListener() {
+        contactsRef = FirebaseDatabase.getInstance().getReference().child("users").child(user.getUser_id())
+                .child("contacts");
+        contactsRef.addChildEventListener(contactsListener = new ChildEventListener() {
                     @Override
                     public void onChildAdded(@NonNull final DataSnapshot dataSnapshotContact, String previousChildName) {
                         getMessages(dataSnapshotContact);
@@ -312,5 +344,18 @@ public class MessageFragment extends Fragment {
 
                     }
                 });
+        // With no contacts no row is ever added, so the dialog is closed here.
+        contactsRef.addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                if (!dataSnapshot.exists() && dialogBarDialog != null && dialogBarDialog.isShowing()) {
+                    dialogBarDialog.dismiss();
+                }
+            }
+
+            @Override
+            public void onCancelled(@NonNull DatabaseError databaseError) {
+            }
+        });
     }
 }

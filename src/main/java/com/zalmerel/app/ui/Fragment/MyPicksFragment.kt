@@ -61,6 +61,10 @@ class MyPicksFragment : Fragment() {
     private var betOption: String? = "1"
     lateinit var optionsData: List<DataItem?>
     private var selectedTab: Int = 0
+    /**
+     * Bumped by every page-1 request, which starts a new list; replies for an older list are dropped.
+     */
+    private var listKey = 0
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         mView = inflater.inflate(R.layout.fragment_mypicks, container, false)
         Constant.sharedpreferences = activity?.getSharedPreferences("ZalmeRelPrefs", Context.MODE_PRIVATE)
@@ -110,14 +114,7 @@ class MyPicksFragment : Fragment() {
                         updateBets(selectedTab, betOption)
                     }
                 }
-                if (!loading) {
-                    // Re-arms the trigger once the first visible position is within visible + 8 of
-                    // the end. With 30 items and 6 visible, that is any first position of 16 or
-                    // more.
-                    if (totalItemCount - visibleItemCount <= pastVisiblesItems + 8) {
-                        loading = true
-                    }
-                }
+                // The trigger is re-armed when the page's reply arrives, in updateBets.
             }
         })
         return mView
@@ -146,6 +143,8 @@ class MyPicksFragment : Fragment() {
         // Position 0 asks for "current", and any other position asks for "past".
         val path = if (position == 0) "current" else "past"
         val page_info = "api/my_picks?bet_option=$betOption&user_id=$UserID&tab=$path&page=$selectedIndex"
+        if (selectedIndex == 1) listKey++
+        val key = listKey
 
         apiInterface = APIClient.getClient().create(APIInterface::class.java)
         val call: retrofit2.Call<Bets> = apiInterface.get_bets(page_info)
@@ -157,14 +156,18 @@ class MyPicksFragment : Fragment() {
                 // Responses that arrive after the fragment is detached are dropped. Without this,
                 // requireView and context!! below would throw.
                 if (!isAdded) return
+                if (key != listKey) return
+                loading = true
 
                 if (response.isSuccessful) {
                     val body = response.body()
-                    body?.data?.picks?.lists?.let { items: List<Bet?> ->
+                    // A missing list counts as an empty page.
+                    body?.data?.picks?.lists.orEmpty().let { items: List<Bet?> ->
                         requireView().findViewById<ProgressBar>(R.id.pbar).visibility = View.GONE
 
                         if (items.isNotEmpty()) {
                             requireView().findViewById<TextView>(R.id.noevents).visibility = View.GONE
+                            recyclerView.visibility = View.VISIBLE
                         }
 
                         when (position) {
@@ -208,9 +211,9 @@ class MyPicksFragment : Fragment() {
 
                     txt_Record.text = body?.data?.picks?.record
                     txt_Total.text = body?.data?.picks?.total_units
-                    // A minus sign marks a negative total, which is shown in red. total_units must
-                    // be present here, since the !! throws when it is null.
-                    if (body?.data?.picks?.total_units!!.contains('-')){
+                    // A minus sign marks a negative total, which is shown in red. A missing total uses
+                    // colorthree.
+                    if (body?.data?.picks?.total_units?.contains('-') == true){
                         txt_Total.setTextColor(ContextCompat.getColor(context!!, R.color.red))
 
                     }else{
@@ -229,6 +232,8 @@ class MyPicksFragment : Fragment() {
 
             override fun onFailure(call: retrofit2.Call<Bets>, t: Throwable) {
                 if (!isAdded) return
+                if (key != listKey) return
+                loading = true
 
                 requireView().findViewById<ProgressBar>(R.id.pbar).visibility = ProgressBar.GONE
                 requireView().findViewById<TextView>(R.id.noevents).visibility = TextView.VISIBLE

@@ -22,6 +22,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.database.ChildEventListener;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
@@ -68,13 +69,14 @@ public class OffersFragment extends Fragment {
     private List<Fragment> listfrag;
     private ProgressBar pbar;
     /**
-     * These maps are static, so all instances share them. onCreateView replaces them each time the
-     * view is created.
+     * onCreateView replaces these maps each time the view is created.
      */
-    private static Map<String, ChildEventListener> mapChildListener;
-    private static Map<String, Query> mapQuery;
-    private static Map<String,Message> messages;
+    private Map<String, ChildEventListener> mapChildListener;
+    private Map<String, Query> mapQuery;
+    private Map<String,Message> messages;
     private final ArrayList<UserChat> userChats = new ArrayList<>();
+    private DatabaseReference contactsRef;
+    private ChildEventListener contactsListener;
 
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
 
@@ -93,12 +95,32 @@ public class OffersFragment extends Fragment {
         // Both loads start only while the fragment is attached, because they need a context to
         // read the stored user.
         if (isAdded()) {
-            getOffers(SharedPrefs.getUserData(mContext).getUser_id());
+            User user = SharedPrefs.getUserData(mContext);
+            if (user != null) {
+                getOffers(user.getUser_id());
+            }
             getChatRoom();
         }
 
         return mView;
 
+    }
+
+    /**
+     * Removes the Firebase listeners of this view and forgets the tracked contacts and chats, so
+     * the next onCreateView builds them again from the start.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (contactsRef != null) {
+            contactsRef.removeEventListener(contactsListener);
+        }
+        for (Map.Entry<String, Query> entry : mapQuery.entrySet()) {
+            entry.getValue().removeEventListener(mapChildListener.get(entry.getKey()));
+        }
+        contacts.clear();
+        userChats.clear();
     }
 
     /**
@@ -411,11 +433,10 @@ public class OffersFragment extends Fragment {
             if (getActivity() != null) {
                 getActivity().isFinishing();
             }
-            // This contacts listener is never removed in this class, so it keeps firing after the
-            // view is gone.
-            FirebaseDatabase.getInstance().getReference().child("users")
-                    .child(sender.getUser_id()).child("contacts")
-                    .addChildEventListener(new ChildEventListener() {
+            // This contacts listener is removed in onDestroyView.
+            contactsRef = FirebaseDatabase.getInstance().getReference().child("users")
+                    .child(sender.getUser_id()).child("contacts");
+            contactsRef.addChildEventListener(contactsListener = new ChildEventListener() {
                         @Override
                         public void onChildAdded(final DataSnapshot dataSnapshotContact, String s) {
 

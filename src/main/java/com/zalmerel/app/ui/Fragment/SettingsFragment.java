@@ -193,6 +193,9 @@ public class SettingsFragment extends Fragment {
                         ArrayAdapter adapter = new ArrayAdapter<Country>(getActivity(), android.R.layout.simple_spinner_item, countryList);
                         adapter.setDropDownViewResource(R.layout.item_dropdown_country);
                         txt_Country.setAdapter(adapter);
+                        // Applies the default position before the listener exists, so the
+                        // spinner's first layout does not report it as a user's choice.
+                        txt_Country.setSelection(0, false);
                         for (Country country : countryList) {
                             // Matches the profile's country by id and stops at the first hit. With
                             // no match, the spinner keeps its default position and countryID stays
@@ -278,6 +281,7 @@ public class SettingsFragment extends Fragment {
                     ArrayAdapter adapter1 = new ArrayAdapter<States>(getActivity(), android.R.layout.simple_spinner_item, statesList);
                     adapter1.setDropDownViewResource(R.layout.item_dropdown_country);
                     txt_State.setAdapter(adapter1);
+                    txt_State.setSelection(0, false);
                     for (States state : statesList) {
                         // Same rule as for countries: with no matching id, stateID keeps its
                         // previous value.
@@ -362,6 +366,9 @@ public class SettingsFragment extends Fragment {
                 // The dialog is closed before any branch, so the early return on an empty body
                 // does not leave it open.
                 Utils_Progress.closeDialog();
+                if (!isAdded()) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     GeneralResponse generalResponse = response.body();
                     if (generalResponse == null) return;
@@ -398,7 +405,7 @@ public class SettingsFragment extends Fragment {
                 if (response.isSuccessful()) {
                     Utils_Progress.closeDialog();
                     GeneralResponse generalResponse = response.body();
-                    if (generalResponse == null) return;
+                    if (generalResponse == null || !isAdded()) return;
                     // The server message is shown whether or not the change succeeded.
                     Toast.makeText(getContext(), generalResponse.getMessage(), Toast.LENGTH_SHORT).show();
                     if (Boolean.parseBoolean(generalResponse.getStatus())) {

@@ -72,9 +72,9 @@ class StandingsFragment : Fragment() {
                 call: Call<StandingsResponse?>,
                 response: Response<StandingsResponse?>
             ) {
-                // The response can arrive after the fragment is detached, when requireView() would
-                // throw.
-                if (!isAdded) {
+                // The response can arrive after the fragment is detached or its view destroyed,
+                // when requireView() would throw.
+                if (!isAdded || view == null) {
                     return
                 }
 
@@ -94,7 +94,7 @@ class StandingsFragment : Fragment() {
             }
 
             override fun onFailure(call: Call<StandingsResponse?>, t: Throwable) {
-                if (!isAdded) {
+                if (!isAdded || view == null) {
                     return
                 }
                 requireView().findViewById<ProgressBar>(R.id.pbar).visibility = View.GONE
@@ -243,11 +243,11 @@ class StandingsFragment : Fragment() {
                                         R.drawable.ic1
                                     )!!
                                 ).into(innerview.findViewById<ImageView>(R.id.IV_Logo))
-                                innerview.findViewById<TextView>(R.id.txt_item_01)
-                                    .setText(dataList.value!!.get(index))
-                                innerview.findViewById<TextView>(R.id.txt_item_01)
-                                    .setTextSize(TypedValue.COMPLEX_UNIT_SP, 11F)
                             }
+                            innerview.findViewById<TextView>(R.id.txt_item_01)
+                                .setText(dataList.value!!.get(index))
+                            innerview.findViewById<TextView>(R.id.txt_item_01)
+                                .setTextSize(TypedValue.COMPLEX_UNIT_SP, 11F)
                         } else {
                             // Null stat cells are skipped, so a row with nulls has fewer cells
                             // than the header and its columns shift.

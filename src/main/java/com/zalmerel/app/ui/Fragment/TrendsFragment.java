@@ -102,7 +102,7 @@ public class TrendsFragment extends Fragment {
 
                     TrendsResponse resource = response.body();
 
-                    if (resource.getData() != null) {
+                    if (resource != null && resource.getData() != null) {
                         TrendsResponse.TrendsData data = resource.getData();
 
                         if (data.getTrends() != null) {
@@ -115,18 +115,18 @@ public class TrendsFragment extends Fragment {
 
                                 setUpHead2Head(list_data);
 
-                                // The team-last-10 box is only filled inside the head-to-head
-                                // branch. When h_to_h is null, the box keeps its layout defaults.
-                                MatchupResponse.TeamLast10 tab_data = trends_data.getTeam_last_10();
+                            }
 
-                                if (tab_data == null) {
+                            // The team-last-10 box is filled or hidden whether or not h_to_h is
+                            // present.
+                            MatchupResponse.TeamLast10 tab_data = trends_data.getTeam_last_10();
 
-                                    LL_Team_Last_10.setVisibility(View.GONE);
+                            if (tab_data == null) {
 
-                                } else {
-                                    initTeamLast10Box(tab_data);
-                                }
+                                LL_Team_Last_10.setVisibility(View.GONE);
 
+                            } else {
+                                initTeamLast10Box(tab_data);
                             }
 
 
@@ -143,6 +143,10 @@ public class TrendsFragment extends Fragment {
                         SV_Main.setVisibility(View.VISIBLE);
                         pbar.setVisibility(View.GONE);
                         noevents.setVisibility(View.GONE);
+                    } else {
+                        pbar.setVisibility(View.GONE);
+                        SV_Main.setVisibility(View.GONE);
+                        noevents.setVisibility(View.VISIBLE);
                     }
 
 

@@ -58,12 +58,11 @@ public class UFCFragment extends Fragment
     private Boolean isFirstTime = true;
 
     /**
-     * These are static, so every onCreateView overwrites them for all instances. The tab listener
-     * reads the latest values, not values captured per instance.
+     * Per instance, so the tab listener reads this fragment's own arguments from onCreateView.
      */
-    public static String sport_name;
-    public static String game_name;
-    public static String game_id;
+    public String sport_name;
+    public String game_name;
+    public String game_id;
 
     public UFCFragment() {}
 
