@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Looper;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -56,6 +58,7 @@ public class ChatTest extends TestBackend {
         // Ann has no chats yet, and the list says so.
         assertEquals(View.VISIBLE, main.findViewById(R.id.tvEmpty).getVisibility());
         assertEquals("No chats yet", text(main.getWindow().getDecorView(), R.id.tvEmpty));
+        TestBackend.waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
         main.getSupportFragmentManager().findFragmentByTag("Messages").requireView().findViewById(R.id.btnSearch).performClick();
         UsersListActivity users = Robolectric.buildActivity(UsersListActivity.class, next(main, UsersListActivity.class)).setup().get();
         RecyclerView list = users.findViewById(R.id.rvUsers);
@@ -139,6 +142,20 @@ public class ChatTest extends TestBackend {
         request.findViewById(R.id.btnAccept).performClick();
         TestBackend.waitFor(() -> Boolean.TRUE.equals(read("chats/" + room + "/isAccepted").getValue()));
         assertFalse(request.isShowing());
+
+        // Ann leaves her chat for a while; Ben's reply keeps the chat accepted and shows when she is back.
+        ActivityController<ChatScreen> away = Robolectric.buildActivity(ChatScreen.class, new Intent(main, ChatScreen.class)
+                .putExtra("user", read("users/" + ben[0]).getValue(User.class)).putExtra("idRoom", room));
+        SharedPrefs.setUserData(main, read("users/" + ann[0]).getValue(User.class));
+        RecyclerView annMessages = away.create().start().postCreate(null).resume().get().findViewById(R.id.rvMessages);
+        TestBackend.waitFor(() -> annMessages.getAdapter().getItemCount() == 1);
+        away.pause().stop();
+        send(benChat, "Hi Ann");
+        TestBackend.waitFor(() -> "Hi Ann".equals(read("chats/" + room + "/body").getValue()));
+        assertEquals(true, read("chats/" + room + "/isAccepted").getValue());
+        away.restart().resume();
+        TestBackend.waitFor(() -> annMessages.getAdapter().getItemCount() == 2);
+        assertEquals("Hi Ann", text(row(annMessages, 1), R.id.textContentFriend));
     }
 
     @Test
