@@ -49,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -261,16 +262,31 @@ public class PicksTest extends TestBackend {
         assertEquals("WIN", text(row(current, 0), R.id.status));
         selectTab(myPicks, 0, 10);
 
+        // A failed load hides the list; the next load that succeeds shows it again.
+        BackendServer.Handler route = TestBackend.server.routes.put("my_picks", r -> {
+            throw new IllegalStateException("picks unavailable");
+        });
+        select(myPicks.findViewById(R.id.txt_BetOption), 2);
+        waitWithClock(() -> current.getVisibility() == View.GONE);
+        TestBackend.server.routes.put("my_picks", route);
+        select(myPicks.findViewById(R.id.txt_BetOption), 0);
+        waitWithClock(() -> current.getVisibility() == View.VISIBLE && current.getAdapter().getItemCount() == 10);
+
         select(myPicks.findViewById(R.id.txt_BetOption), 1);  // parlays: the lost one is past
         waitWithClock(() -> text(myPicks, R.id.txt_Total).equals("-2") && current.getAdapter().getItemCount() == 0);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PicksActivity.class)
             .putExtra("UserID", userId).putExtra("UserName", "Picker " + userId);
+        TestBackend.server.routes.put("my_picks", r -> {
+            throw new IllegalStateException("picks unavailable");
+        });
         PicksActivity picks = Robolectric.buildActivity(PicksActivity.class, intent).setup().get();
         assertEquals("PICKER " + userId + " PICKS", text(picks.getWindow().getDecorView(), R.id.toolbar_title));
-        RecyclerView theirs = list(picks.getWindow().getDecorView(), R.id.recyclerview, 10);
+        RecyclerView theirs = picks.findViewById(R.id.recyclerview);
+        waitWithClock(() -> theirs.getVisibility() == View.GONE);
+        TestBackend.server.routes.put("my_picks", route);
         ((ViewPager) picks.findViewById(R.id.pagerhide3)).setCurrentItem(1, false);  // past games
-        waitWithClock(() -> theirs.getAdapter().getItemCount() == 1 && row(theirs, 0) != null);
+        waitWithClock(() -> theirs.getVisibility() == View.VISIBLE && theirs.getAdapter().getItemCount() == 1 && row(theirs, 0) != null);
         assertEquals("WIN", text(row(theirs, 0), R.id.status));
     }
 
@@ -301,6 +317,16 @@ public class PicksTest extends TestBackend {
         RecyclerView lines = openLines(startMain(userId));
         row(lines, 1).findViewById(R.id.teamTwo).performClick();
         waitWithClock(() -> "You have no units left on this game.".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(stored().isEmpty());
+
+        // A refused check closes the wait dialog too.
+        BackendServer.Handler check = TestBackend.server.routes.put("check_max_bet_units", r -> BackendServer.reply(false, "", null));
+        try {
+            row(lines, 1).findViewById(R.id.teamOne).performClick();
+            waitWithClock(() -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            TestBackend.server.routes.put("check_max_bet_units", check);
+        }
         assertTrue(stored().isEmpty());
     }
 
