@@ -10,6 +10,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -327,6 +329,18 @@ public class SocialTest extends TestBackend {
         assertEquals("https://www.zalmerel.test/welcome", view.getDataString());
         row(list, 0).performClick();
         assertNull(shadowOf(main).getNextStartedActivity());
+
+        // A long press on a row with a link asks to delete it and opens nothing.
+        View linked = row(list, 1).findViewById(R.id.CL_Notification_Item);
+        long down = SystemClock.uptimeMillis();
+        linked.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        linked.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        AlertDialog asked = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(asked.isShowing());
+        asked.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 
         // Cancelling the confirm keeps the row; confirming deletes it, and it stays gone on reload.
         row(list, 0).performLongClick();

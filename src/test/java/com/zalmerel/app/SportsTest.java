@@ -58,6 +58,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -147,7 +148,17 @@ public class SportsTest extends TestBackend {
     @Test
     public void j12_gameDetailTabsFollowTheServersSubmenus() {
         MainActivity main = main();
-        RecyclerView list = gamesOf(main);
+        // On a device whose AM/PM markers are not the server's English ones, a row still shows its game.
+        Locale device = Locale.getDefault();
+        Locale.setDefault(Locale.KOREA);
+        RecyclerView list;
+        try {
+            list = gamesOf(main);
+            assertEquals("Kansas City", text(row(list, 0), R.id.team1));
+            assertTrue(text(row(list, 0), R.id.datetime).contains("20, 2026"));
+        } finally {
+            Locale.setDefault(device);
+        }
         row(list, 0).performClick();
         ((RadioGroup) row(list, 1).findViewById(R.id.RG_Options)).getChildAt(1).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
@@ -199,6 +210,15 @@ public class SportsTest extends TestBackend {
         assertEquals(View.GONE, feed.findViewById(R.id.pb_norm).getVisibility());
         assertEquals(3, calls.get());
         assertEquals(6, list.getAdapter().getItemCount());
+        // On a device set to French the feed's English dates still read.
+        Locale device = Locale.getDefault();
+        Locale.setDefault(Locale.FRANCE);
+        try {
+            list.getAdapter().notifyDataSetChanged();
+            assertEquals("Dec 14, 2026", text(row(list, 4), R.id.publishDateText));
+        } finally {
+            Locale.setDefault(device);
+        }
 
         row(list, 0).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
@@ -255,6 +275,16 @@ public class SportsTest extends TestBackend {
         subTabs.getTabAt(1).select();
         TestBackend.waitFor(() -> rows(table) == 5);
         assertTrue(shows(table, "Detroit"));
+
+        // After going back and forth between the main tabs a sub-tab still asks once.
+        ((TabLayout) futures.findViewById(R.id.TL_Main)).getTabAt(0).select();
+        TestBackend.waitFor(() -> futures.findViewById(R.id.pbar).getVisibility() == View.GONE && rows(table) == 5);
+        ((TabLayout) futures.findViewById(R.id.TL_Main)).getTabAt(1).select();
+        TestBackend.waitFor(() -> futures.findViewById(R.id.pbar).getVisibility() == View.GONE && subTabs.getTabCount() == 2 && rows(table) == 3);
+        int asked = calls.get();
+        subTabs.getTabAt(1).select();
+        TestBackend.waitFor(() -> futures.findViewById(R.id.pbar).getVisibility() == View.GONE && rows(table) == 5);
+        assertEquals(asked + 1, calls.get());
 
         // An empty tab's message goes again when a tab with rows answers.
         main.onBackPressed();
