@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -47,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -251,11 +253,35 @@ public class AccountTest extends TestBackend {
     }
 
     @Test
+    public void settingsSendNoLocationForAnUnlistedCountryOrState() throws Exception {
+        for (String[] location : new String[][]{{"4", "1"}, {"1", "9"}}) {
+            String email = "lee" + next++ + "@mail.com";
+            assertTrue(APIClient.getClient().create(APIInterface.class).create_user("Lee Moe", email, "pw-lee", location[0], location[1]).execute().body().isStatus());
+            MainActivity main = logIn(email, "pw-lee");
+            menuClick(main, 8);
+            TestBackend.waitFor(() -> main.findViewById(R.id.LL_Main) != null && main.findViewById(R.id.LL_Main).getVisibility() == View.VISIBLE);
+            Spinner shown = main.findViewById(location[0].equals("1") ? R.id.txt_State : R.id.txt_Country);
+            TestBackend.waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return shown.getCount() == 3 && shown.getWidth() > 0;
+            });
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            Accounts.User user = TestBackend.server.accounts.byEmail(email);
+            assertEquals(List.of(location[0], location[1]), List.of(user.country, user.state));
+        }
+    }
+
+    @Test
     public void avatarFromGalleryIsUploadedAndServedBack() throws Exception {
         String email = registered("Ivy Jo", "pw-ivy");
         MainActivity main = logIn(email, "pw-ivy");
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        ((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0).findViewById(R.id.btn_UploadProfileImg).performClick();
+        View upload = ((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0).findViewById(R.id.btn_UploadProfileImg);
+        upload.performClick();
+        // A picker that hands back no image closes the wait dialog.
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        upload.performClick();
         Intent gallery = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
 
