@@ -56,6 +56,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 import java.util.stream.Collectors;
@@ -254,7 +256,20 @@ public class PicksTest extends TestBackend {
         View myPicks = main.getSupportFragmentManager().findFragmentByTag("mypicks").requireView();
         RecyclerView current = list(myPicks, R.id.recyclerview, 10);  // page 1 of the current straight bets
         assertEquals("1-0-0", text(myPicks, R.id.txt_Record));
+        // While page 2 is on its way, scrolling on at the end asks for nothing more.
+        CountDownLatch answer = new CountDownLatch(1);
+        BackendServer.Handler route = TestBackend.server.routes.get("my_picks");
+        TestBackend.server.routes.put("my_picks", r -> {
+            if (!r.param("page").equals("1")) answer.await(10, TimeUnit.SECONDS);
+            return route.handle(r);
+        });
         current.scrollToPosition(9);
+        waitWithClock(() -> TestBackend.inFlight("my_picks") == 1);
+        current.scrollBy(0, -100);
+        current.scrollBy(0, 100);
+        assertEquals(1, TestBackend.inFlight("my_picks"));
+        TestBackend.server.routes.put("my_picks", route);
+        answer.countDown();
         waitWithClock(() -> current.getAdapter().getItemCount() == 12);  // page 2
 
         // Each tab loads its own picks once: past holds the won pick alone, current its first page.
@@ -262,8 +277,23 @@ public class PicksTest extends TestBackend {
         assertEquals("WIN", text(row(current, 0), R.id.status));
         selectTab(myPicks, 0, 10);
 
+        // A reply for a tab left before it came is dropped.
+        CountDownLatch held = new CountDownLatch(1);
+        TestBackend.server.routes.put("my_picks", r -> {
+            if (r.param("tab").equals("past")) held.await(10, TimeUnit.SECONDS);
+            return route.handle(r);
+        });
+        ((TabLayout) myPicks.findViewById(R.id.tabone3)).getTabAt(1).select();
+        waitWithClock(() -> TestBackend.inFlight("my_picks") == 1);
+        selectTab(myPicks, 0, 10);
+        TestBackend.server.routes.put("my_picks", route);
+        held.countDown();
+        waitWithClock(() -> TestBackend.inFlight("my_picks") == 0);
+        waitWithClock(() -> true);
+        assertEquals(10, current.getAdapter().getItemCount());
+
         // A failed load hides the list; the next load that succeeds shows it again.
-        BackendServer.Handler route = TestBackend.server.routes.put("my_picks", r -> {
+        TestBackend.server.routes.put("my_picks", r -> {
             throw new IllegalStateException("picks unavailable");
         });
         select(myPicks.findViewById(R.id.txt_BetOption), 2);
@@ -288,6 +318,40 @@ public class PicksTest extends TestBackend {
         ((ViewPager) picks.findViewById(R.id.pagerhide3)).setCurrentItem(1, false);  // past games
         waitWithClock(() -> theirs.getVisibility() == View.VISIBLE && theirs.getAdapter().getItemCount() == 1 && row(theirs, 0) != null);
         assertEquals("WIN", text(row(theirs, 0), R.id.status));
+
+        // Their picks drop a reply for a tab left before it came, and page one request at a time.
+        waitWithClock(() -> TestBackend.inFlight("my_picks") == 0);
+        CountDownLatch late = new CountDownLatch(1);
+        TestBackend.server.routes.put("my_picks", r -> {
+            if (r.param("tab").equals("current")) late.await(10, TimeUnit.SECONDS);
+            return route.handle(r);
+        });
+        ViewPager pager = picks.findViewById(R.id.pagerhide3);
+        pager.setCurrentItem(0, false);
+        waitWithClock(() -> TestBackend.inFlight("my_picks") == 1);
+        pager.setCurrentItem(1, false);
+        waitWithClock(() -> TestBackend.inFlight("my_picks") == 1 && theirs.getAdapter().getItemCount() == 1 && row(theirs, 0) != null);
+        TestBackend.server.routes.put("my_picks", route);
+        late.countDown();
+        waitWithClock(() -> TestBackend.inFlight("my_picks") == 0);
+        waitWithClock(() -> true);
+        assertEquals(1, theirs.getAdapter().getItemCount());
+
+        CountDownLatch nextPage = new CountDownLatch(1);
+        TestBackend.server.routes.put("my_picks", r -> {
+            if (!r.param("page").equals("1")) nextPage.await(10, TimeUnit.SECONDS);
+            return route.handle(r);
+        });
+        pager.setCurrentItem(0, false);
+        waitWithClock(() -> theirs.getAdapter().getItemCount() == 10 && row(theirs, 0) != null);
+        theirs.scrollToPosition(9);
+        waitWithClock(() -> TestBackend.inFlight("my_picks") == 1);
+        theirs.scrollBy(0, -100);
+        theirs.scrollBy(0, 100);
+        assertEquals(1, TestBackend.inFlight("my_picks"));
+        TestBackend.server.routes.put("my_picks", route);
+        nextPage.countDown();
+        waitWithClock(() -> theirs.getAdapter().getItemCount() == 12);
     }
 
     @Test

@@ -60,6 +60,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /** J10-J18: sports list and drawer, games, game detail tabs, feed, futures, odds grid, ATS, standings and UFC. */
@@ -200,7 +202,19 @@ public class SportsTest extends TestBackend {
         View feed = page(openSport(main, "NFL"), 1, FeedFragment.class).requireView();
         RecyclerView list = feed.findViewById(R.id.recyclerview);
         TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 5);
+        // While page 2 is on its way, scrolling on at the end asks for nothing more.
+        CountDownLatch answer = new CountDownLatch(1);
+        BackendServer.Handler counted = TestBackend.server.routes.get("get_articles");
+        TestBackend.server.routes.put("get_articles", r -> {
+            answer.await(10, TimeUnit.SECONDS);
+            return counted.handle(r);
+        });
         list.scrollBy(0, 5000);
+        list.scrollBy(0, -300);
+        list.scrollBy(0, 300);
+        assertEquals(1, TestBackend.inFlight("get_articles"));
+        TestBackend.server.routes.put("get_articles", counted);
+        answer.countDown();
         TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 6);
         list.scrollBy(0, 5000);
         TestBackend.waitFor(() -> calls.get() == 3 && feed.findViewById(R.id.pb_norm).getVisibility() == View.GONE);

@@ -89,6 +89,12 @@ public abstract class TestBackend {
         return main;
     }
 
+    /** The app's requests to a route that are on their way now. */
+    static long inFlight(String route) {
+        return APIClient.getHttpClient().dispatcher().runningCalls().stream()
+                .filter(call -> call.request().url().toString().contains(route)).count();
+    }
+
     /** Runs the main looper until the condition holds: Retrofit and the database answer there. */
     static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
