@@ -51,6 +51,7 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -253,14 +254,17 @@ public class AccountTest extends TestBackend {
     }
 
     @Test
-    public void settingsSendNoLocationForAnUnlistedCountryOrState() throws Exception {
+    public void settingsSendNoUnaskedLocationAndOutliveALateUsernameReply() throws Exception {
+        MainActivity main = null;
+        String email = null;
         for (String[] location : new String[][]{{"4", "1"}, {"1", "9"}}) {
-            String email = "lee" + next++ + "@mail.com";
+            email = "lee" + next++ + "@mail.com";
             assertTrue(APIClient.getClient().create(APIInterface.class).create_user("Lee Moe", email, "pw-lee", location[0], location[1]).execute().body().isStatus());
-            MainActivity main = logIn(email, "pw-lee");
-            menuClick(main, 8);
-            TestBackend.waitFor(() -> main.findViewById(R.id.LL_Main) != null && main.findViewById(R.id.LL_Main).getVisibility() == View.VISIBLE);
-            Spinner shown = main.findViewById(location[0].equals("1") ? R.id.txt_State : R.id.txt_Country);
+            MainActivity screen = logIn(email, "pw-lee");
+            main = screen;
+            menuClick(screen, 8);
+            TestBackend.waitFor(() -> screen.findViewById(R.id.LL_Main) != null && screen.findViewById(R.id.LL_Main).getVisibility() == View.VISIBLE);
+            Spinner shown = screen.findViewById(location[0].equals("1") ? R.id.txt_State : R.id.txt_Country);
             TestBackend.waitFor(() -> {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 return shown.getCount() == 3 && shown.getWidth() > 0;
@@ -269,6 +273,22 @@ public class AccountTest extends TestBackend {
             Accounts.User user = TestBackend.server.accounts.byEmail(email);
             assertEquals(List.of(location[0], location[1]), List.of(user.country, user.state));
         }
+
+        // A new username confirmed after Settings was left is kept, and the app goes on.
+        CountDownLatch held = new CountDownLatch(1);
+        BackendServer.Handler rename = TestBackend.server.routes.get("change_user_name");
+        TestBackend.server.routes.put("change_user_name", r -> {
+            held.await(10, TimeUnit.SECONDS);
+            return rename.handle(r);
+        });
+        main.findViewById(R.id.IV_Edit).performClick();
+        answerDialog("Lee Moe Jr");
+        menuClick(main, 7);
+        TestBackend.server.routes.put("change_user_name", rename);
+        held.countDown();
+        TestBackend.waitFor(() -> TestBackend.inFlight("change_user_name") == 0);
+        TestBackend.waitFor(() -> true);
+        assertEquals("Lee Moe Jr", TestBackend.server.accounts.byEmail(email).name);
     }
 
     @Test
