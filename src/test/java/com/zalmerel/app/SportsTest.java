@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
@@ -193,6 +194,19 @@ public class SportsTest extends TestBackend {
         ((TabLayout) injuries.findViewById(R.id.TL_SportsBooks)).getTabAt(1).select();
         assertTrue(shows(injuries, "J. Cook"));
         assertEquals(View.GONE, injuries.findViewById(R.id.noevents).getVisibility());
+
+        // Trends that come without data say so.
+        ViewPager pages = detail.findViewById(R.id.VP_Main);
+        pages.setCurrentItem(0, false);
+        BackendServer.Handler trendRoute = TestBackend.server.routes.put("get_trends", r -> BackendServer.reply(true, "", null));
+        try {
+            pages.setCurrentItem(3, false);
+            View bare = fragment(detail, TrendsFragment.class).requireView();
+            TestBackend.waitFor(() -> bare.findViewById(R.id.noevents).getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, bare.findViewById(R.id.pbar).getVisibility());
+        } finally {
+            TestBackend.server.routes.put("get_trends", trendRoute);
+        }
     }
 
     @Test
