@@ -314,6 +314,29 @@ public class SportsTest extends TestBackend {
         TestBackend.waitFor(() -> futures.findViewById(R.id.pbar).getVisibility() == View.GONE && rows(table) == 5);
         assertEquals(asked + 1, calls.get());
 
+        // A reply for a main tab left before it came is dropped.
+        TabLayout mains = futures.findViewById(R.id.TL_Main);
+        mains.getTabAt(0).select();
+        TestBackend.waitFor(() -> futures.findViewById(R.id.pbar).getVisibility() == View.GONE && rows(table) == 5);
+        CountDownLatch held = new CountDownLatch(1);
+        BackendServer.Handler futuresRoute = TestBackend.server.routes.get("get_future_odds");
+        TestBackend.server.routes.put("get_future_odds", r -> {
+            if (r.param("tab").equals("Conference")) held.await(10, TimeUnit.SECONDS);
+            return futuresRoute.handle(r);
+        });
+        try {
+            mains.getTabAt(1).select();
+            TestBackend.waitFor(() -> TestBackend.inFlight("get_future_odds") == 1);
+            mains.getTabAt(0).select();
+            TestBackend.waitFor(() -> futures.findViewById(R.id.pbar).getVisibility() == View.GONE && rows(table) == 5);
+            held.countDown();
+            TestBackend.waitFor(() -> TestBackend.inFlight("get_future_odds") == 0);
+            TestBackend.waitFor(() -> true);
+            assertTrue(shows(table, "Kansas City") && !shows(table, "Miami"));
+        } finally {
+            TestBackend.server.routes.put("get_future_odds", futuresRoute);
+        }
+
         // An empty tab's message goes again when a tab with rows answers.
         main.onBackPressed();
         View nba = page(openSport(main, "NBA"), 2, FutureOddsMainFragment.class).requireView();
