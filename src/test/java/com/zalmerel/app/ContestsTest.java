@@ -2,6 +2,7 @@ package com.zalmerel.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -37,6 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.CountDownLatch;
 
 /** J35-J38: contests from the drawer menu, their rules and prizes, today's pick, leaderboards and pick history. */
 @RunWith(RobolectricTestRunner.class)
@@ -146,6 +149,28 @@ public class ContestsTest extends TestBackend {
         ((TabLayout) board.requireView().findViewById(R.id.TL_Main)).getTabAt(1).select();
         TestBackend.waitFor(() -> rows.getChildCount() >= 2 && texts(rows.getChildAt(0)).contains("Best Streak"));
         assertEquals(List.of("1", "Customer Service", "3", "4-1"), texts(rows.getChildAt(1)));
+
+        // A reply for a tab left before it came is dropped.
+        TabLayout tabs = board.requireView().findViewById(R.id.TL_Main);
+        CountDownLatch held = new CountDownLatch(1);
+        BackendServer.Handler route = TestBackend.server.routes.get("contest_leaderboards");
+        TestBackend.server.routes.put("contest_leaderboards", r -> {
+            if (r.param("tab").equals("current")) held.await(10, TimeUnit.SECONDS);
+            return route.handle(r);
+        });
+        try {
+            tabs.getTabAt(0).select();
+            TestBackend.waitFor(() -> TestBackend.inFlight("contest_leaderboards") == 1);
+            tabs.getTabAt(1).select();
+            TestBackend.waitFor(() -> TestBackend.inFlight("contest_leaderboards") == 1
+                && rows.getChildCount() >= 2 && texts(rows.getChildAt(0)).contains("Best Streak"));
+            held.countDown();
+            TestBackend.waitFor(() -> TestBackend.inFlight("contest_leaderboards") == 0);
+            TestBackend.waitFor(() -> true);
+            assertTrue(texts(rows.getChildAt(0)).contains("Best Streak"));
+        } finally {
+            TestBackend.server.routes.put("contest_leaderboards", route);
+        }
 
         ((ViewGroup) rows.getChildAt(1)).getChildAt(0).performClick();
         ContestPHFragment history = tabContent(contest, ContestPHFragment.class);
