@@ -46,6 +46,9 @@ import com.zalmerel.app.ui.Fragment.UFCFragment;
 import com.zalmerel.app.ui.Fragment.UFCMatchupFragment;
 import com.zalmerel.app.ui.TableFixHeaders.TableFixHeaders;
 import com.zalmerel.app.ui.pick.UFCMakeAPickFragment;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.zalmerel.backend.BackendServer;
 
 import org.junit.After;
@@ -77,14 +80,36 @@ public class SportsTest extends TestBackend {
 
     @Test
     public void j10_sportsListAndDrawerOpenEachSportWithItsTabs() {
-        MainActivity main = main();
+        // A sport may come without an image, and UFC's menu may name a page it has no tab for.
+        JsonObject nflSport = TestBackend.server.seed.getAsJsonArray("sports").get(0).getAsJsonObject();
+        JsonObject ufcSport = TestBackend.server.seed.getAsJsonArray("sports").get(2).getAsJsonObject();
+        JsonElement image = nflSport.get("image_link"), ufcMenu = ufcSport.get("sub_menus");
+        JsonArray withOdds = new JsonArray();
+        withOdds.add("Odds");
+        withOdds.addAll(ufcMenu.getAsJsonArray());
+        nflSport.addProperty("image_link", "");
+        ufcSport.add("sub_menus", withOdds);
+        MainActivity main;
+        try {
+            main = main();
+            RecyclerView sports = main.findViewById(R.id.RV_Sports);
+            TestBackend.waitFor(() -> sports.getAdapter() != null && sports.getAdapter().getItemCount() == 3);
+            assertEquals("NFL", text(row(sports, 0), R.id.txt_Name));
+        } finally {
+            nflSport.add("image_link", image);
+        }
         GamesMainFragment nfl = openSport(main, "NFL");
         assertEquals(List.of("Games", "Feed", "Futures", "Odds", "ATS", "Standings"), tabTitles(nfl));
         assertEquals("NFL", text(main, R.id.toolbar_title));
         assertTrue(page(nfl, 0, GamesFragment.class) != null);
 
         main.onBackPressed();
-        GamesMainFragment ufc = openSport(main, "UFC");
+        GamesMainFragment ufc;
+        try {
+            ufc = openSport(main, "UFC");
+        } finally {
+            ufcSport.add("sub_menus", ufcMenu);
+        }
         assertEquals(List.of("Fights", "Feed"), tabTitles(ufc));
         assertTrue(page(ufc, 0, UFCFragment.class) != null && page(ufc, 1, FeedFragment.class) != null);
 
