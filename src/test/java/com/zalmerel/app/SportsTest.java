@@ -363,10 +363,23 @@ public class SportsTest extends TestBackend {
         }
 
         // An empty tab's message goes again when a tab with rows answers.
+        // A row that lacks a sportsbook's odds leaves that cell blank.
+        JsonArray nbaRows = TestBackend.server.seed.getAsJsonObject("futures").getAsJsonObject("nba").getAsJsonArray("tabs")
+                .get(0).getAsJsonObject().getAsJsonArray("rows");
+        JsonElement lakers = nbaRows.get(3);
+        JsonArray shortRow = new JsonArray();
+        shortRow.add("lal");
+        shortRow.add("+1400");
+        nbaRows.set(3, shortRow);
         main.onBackPressed();
         View nba = page(openSport(main, "NBA"), 2, FutureOddsMainFragment.class).requireView();
         TableFixHeaders nbaTable = nba.findViewById(R.id.SV_Main);
-        TestBackend.waitFor(() -> rows(nbaTable) == 4);
+        try {
+            TestBackend.waitFor(() -> rows(nbaTable) == 4);
+        } finally {
+            nbaRows.set(3, lakers);
+        }
+        assertTrue(shows(nbaTable, "+1400") && !shows(nbaTable, "+1300") && !shows(nbaTable, "Alex Testing"));
         ((TabLayout) nba.findViewById(R.id.TL_Main)).getTabAt(1).select();
         TestBackend.waitFor(() -> text(nba, R.id.noevents).equals("No odds posted for MVP yet."));
         assertEquals(View.VISIBLE, nba.findViewById(R.id.noevents).getVisibility());
