@@ -173,6 +173,28 @@ public class PicksTest extends TestBackend {
     public void j23_parlayIsPlacedWithTheProductOfItsOdds() {
         store(kc(), lal());
         MainActivity main = startMain(newUser());
+        // A failed placement that is answered after the slip was left does nothing.
+        select(openSheet(main).requireView().findViewById(R.id.picked_option_spinner), 1);
+        View first = slip(main, Picked_ParlayFragment.class).requireView();
+        waitWithClock(() -> ((ViewGroup) first.findViewById(R.id.LL_Picks)).getChildCount() == 2);
+        CountDownLatch held = new CountDownLatch(1);
+        BackendServer.Handler place = TestBackend.server.routes.put("place_bet", r -> {
+            held.await(10, TimeUnit.SECONDS);
+            return "unavailable";
+        });
+        try {
+            first.findViewById(R.id.place_bet).performClick();
+            waitWithClock(() -> TestBackend.inFlight("place_bet") == 1);
+            RecyclerView menu = ((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0).findViewById(R.id.rvItems);
+            row(menu, 1).performClick();  // My Picks
+            waitWithClock(() -> main.getSupportFragmentManager().findFragmentByTag("mypicks") != null);
+            held.countDown();
+            waitWithClock(() -> TestBackend.inFlight("place_bet") == 0);
+            waitWithClock(() -> true);
+        } finally {
+            TestBackend.server.routes.put("place_bet", place);
+        }
+
         select(openSheet(main).requireView().findViewById(R.id.picked_option_spinner), 1);
         Picked_ParlayFragment parlay = slip(main, Picked_ParlayFragment.class);
         ViewGroup legs = parlay.requireView().findViewById(R.id.LL_Picks);
@@ -411,6 +433,26 @@ public class PicksTest extends TestBackend {
         assertEquals("KC", leg(placed().get(0), 0).get("field").getAsString());
         waitWithClock(() -> stored().size() == 1);
         assertEquals("Over", stored().get(0).getField());
+
+        // A failed placement that is answered after the slip was left does nothing.
+        CountDownLatch held = new CountDownLatch(1);
+        BackendServer.Handler place = TestBackend.server.routes.put("place_bet", r -> {
+            held.await(10, TimeUnit.SECONDS);
+            return "unavailable";
+        });
+        try {
+            slip.findViewById(R.id.btn_PlaceBet).performClick();
+            waitWithClock(() -> TestBackend.inFlight("place_bet") == 1);
+            RecyclerView menu = ((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0).findViewById(R.id.rvItems);
+            row(menu, 1).performClick();  // My Picks
+            waitWithClock(() -> main.getSupportFragmentManager().findFragmentByTag("mypicks") != null);
+            held.countDown();
+            waitWithClock(() -> TestBackend.inFlight("place_bet") == 0);
+            waitWithClock(() -> true);
+        } finally {
+            TestBackend.server.routes.put("place_bet", place);
+        }
+        assertEquals(1, stored().size());
     }
 
     // ---- helpers ----
