@@ -254,7 +254,7 @@ public class AccountTest extends TestBackend {
     }
 
     @Test
-    public void settingsSendNoUnaskedLocationAndOutliveALateUsernameReply() throws Exception {
+    public void settingsSendNoUnaskedLocationAndOutliveLateReplies() throws Exception {
         MainActivity main = null;
         String email = null;
         for (String[] location : new String[][]{{"4", "1"}, {"1", "9"}}) {
@@ -289,6 +289,25 @@ public class AccountTest extends TestBackend {
         TestBackend.waitFor(() -> TestBackend.inFlight("change_user_name") == 0);
         TestBackend.waitFor(() -> true);
         assertEquals("Lee Moe Jr", TestBackend.server.accounts.byEmail(email).name);
+
+        MainActivity settings = main;
+        menuClick(settings, 8);
+        TestBackend.waitFor(() -> settings.findViewById(R.id.LL_Main) != null && settings.findViewById(R.id.LL_Main).getVisibility() == View.VISIBLE);
+        CountDownLatch emailHeld = new CountDownLatch(1);
+        BackendServer.Handler changeEmail = TestBackend.server.routes.get("change_user_email");
+        TestBackend.server.routes.put("change_user_email", r -> {
+            emailHeld.await(10, TimeUnit.SECONDS);
+            return changeEmail.handle(r);
+        });
+        settings.findViewById(R.id.IV_EditEmail).performClick();
+        String newEmail = "lee" + next++ + "@mail.com";
+        answerDialog(newEmail);
+        menuClick(settings, 7);
+        TestBackend.server.routes.put("change_user_email", changeEmail);
+        emailHeld.countDown();
+        TestBackend.waitFor(() -> TestBackend.inFlight("change_user_email") == 0);
+        TestBackend.waitFor(() -> true);
+        assertEquals("Lee Moe Jr", TestBackend.server.accounts.byEmail(newEmail).name);
     }
 
     @Test
