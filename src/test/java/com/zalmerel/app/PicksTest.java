@@ -120,6 +120,16 @@ public class PicksTest extends TestBackend {
         assertEquals(1.0f, Float.parseFloat(stored().get(0).getWin()), 1e-4);  // positive odds: risk * 100 / 100
         waitWithClock(() -> ((TextView) row(lines, 0).findViewById(R.id.team2)).getCurrentTextColor() == main.getColor(R.color.colorWhite));
 
+        // A refused check closes the wait dialog too.
+        BackendServer.Handler check = TestBackend.server.routes.put("check_max_bet_units", r -> BackendServer.reply(false, "", null));
+        try {
+            row(lines, 1).findViewById(R.id.teamOne).performClick();
+            waitWithClock(() -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            TestBackend.server.routes.put("check_max_bet_units", check);
+        }
+        assertEquals(1, stored().size());
+
         View bar = detail.findViewById(R.id.picks);
         waitWithClock(() -> bar.getVisibility() == View.VISIBLE);
         bar.performClick();
@@ -323,6 +333,14 @@ public class PicksTest extends TestBackend {
         TestBackend.server.routes.put("my_picks", route);
         select(myPicks.findViewById(R.id.txt_BetOption), 0);
         waitWithClock(() -> current.getVisibility() == View.VISIBLE && current.getAdapter().getItemCount() == 10);
+
+        // A reply without picks ends the loading like an empty page.
+        TestBackend.server.routes.put("my_picks", r -> BackendServer.reply(true, "", null));
+        select(myPicks.findViewById(R.id.txt_BetOption), 2);
+        waitWithClock(() -> TestBackend.inFlight("my_picks") == 0 && myPicks.findViewById(R.id.pbar).getVisibility() == View.GONE);
+        TestBackend.server.routes.put("my_picks", route);
+        select(myPicks.findViewById(R.id.txt_BetOption), 0);
+        waitWithClock(() -> current.getAdapter().getItemCount() == 10);
 
         select(myPicks.findViewById(R.id.txt_BetOption), 1);  // parlays: the lost one is past
         waitWithClock(() -> text(myPicks, R.id.txt_Total).equals("-2") && current.getAdapter().getItemCount() == 0);

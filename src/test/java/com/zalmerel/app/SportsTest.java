@@ -14,6 +14,7 @@ import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
@@ -280,6 +281,8 @@ public class SportsTest extends TestBackend {
         TestBackend.waitFor(() -> text(article, R.id.publishererNameText).equals("Dana Reed"));
         String html = new String(Base64.decode(shadowOf((WebView) article.findViewById(R.id.feedDetail)).getLastLoadData().data, Base64.DEFAULT), "UTF-8");
         assertTrue(html.contains("Kansas City is a 3.5-point underdog"));
+        // The article's page loads no plain-HTTP parts.
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, ((WebView) article.findViewById(R.id.feedDetail)).getSettings().getMixedContentMode());
 
         TextView name = drawer(main, R.id.nav_view, R.id.username);
         TestBackend.waitFor(() -> name.getText().length() > 0);
