@@ -83,9 +83,9 @@ class BettingModelTPickFragment : Fragment() {
         picksCall = call
         call.enqueue(object : Callback<BettingModelTPResponse> {
             override fun onResponse(call: Call<BettingModelTPResponse>, response: Response<BettingModelTPResponse>) {
-                // The reply can arrive after the fragment is detached or its view destroyed, when
-                // requireView() would throw, or after a newer request was sent, so it is dropped.
-                if (!isAdded || view == null || call != picksCall) return
+                // The reply can arrive after the fragment is detached, when requireView() would
+                // throw, or after a newer request was sent, so it is dropped.
+                if (!isAdded || call != picksCall) return
                 if (response.isSuccessful) {
                     val data = response.body()!!
                     // The expiry line is hidden first and is shown again only when the reply
@@ -142,7 +142,7 @@ class BettingModelTPickFragment : Fragment() {
             }
 
             override fun onFailure(call: Call<BettingModelTPResponse>, t: Throwable) {
-                if (!isAdded || view == null || call != picksCall) return
+                if (!isAdded || call != picksCall) return
                 requireView().findViewById<ProgressBar>(R.id.pbar).visibility = View.GONE
                 requireView().findViewById<TextView>(R.id.noevents).visibility = View.VISIBLE
                 call.cancel()

@@ -108,9 +108,8 @@ class ContestTPFragment : Fragment(), ContestTodaysPickAdapter.ItemPicked {
         call.enqueue(object : Callback<ContestTodaysPicksResponse?> {
             override fun onResponse(call: Call<ContestTodaysPicksResponse?>, response: Response<ContestTodaysPicksResponse?>) {
                 // Retrofit callbacks can arrive after the fragment is detached, and requireView()
-                // would then throw. Every callback returns early in that case, and this one also
-                // when the view is destroyed.
-                if (!isAdded || view == null) {
+                // would then throw. Every callback returns early in that case.
+                if (!isAdded) {
                     return
                 }
                 if (response.isSuccessful) {
@@ -146,7 +145,7 @@ class ContestTPFragment : Fragment(), ContestTodaysPickAdapter.ItemPicked {
             }
 
             override fun onFailure(call: Call<ContestTodaysPicksResponse?>, t: Throwable) {
-                if (!isAdded || view == null) {
+                if (!isAdded) {
                     return
                 }
                 requireView().findViewById<ProgressBar>(R.id.pbar).setVisibility(View.GONE)

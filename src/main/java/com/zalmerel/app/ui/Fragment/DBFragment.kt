@@ -166,9 +166,9 @@ class DBFragment : Fragment() {
         apiInterface = APIClient.getClient().create(APIInterface::class.java)
         apiInterface.get_db(endpoint).enqueue(object : Callback<DBResponse> {
             override fun onFailure(call: Call<DBResponse>, t: Throwable) {
-                // The response can arrive after the fragment is detached or its view destroyed.
-                // Then view!! and context would fail, so the callback does nothing.
-                if (!isAdded || view == null) return
+                // The response can arrive after the fragment is detached. Then view!! and context
+                // would fail, so the callback does nothing.
+                if (!isAdded) return
                 view!!.findViewById<ProgressBar>(R.id.pbar).visibility = View.GONE
                 view!!.findViewById<TextView>(R.id.noevents).visibility = View.VISIBLE
                 t.printStackTrace()
@@ -177,7 +177,7 @@ class DBFragment : Fragment() {
             }
 
             override fun onResponse(call: Call<DBResponse>, response: Response<DBResponse>) {
-                if (!isAdded || view == null) return
+                if (!isAdded) return
                 if (response.isSuccessful)
                 {
                     // If tabs is null, tab_nos stays empty and the pager gets no pages.

@@ -72,9 +72,9 @@ class StandingsFragment : Fragment() {
                 call: Call<StandingsResponse?>,
                 response: Response<StandingsResponse?>
             ) {
-                // The response can arrive after the fragment is detached or its view destroyed,
-                // when requireView() would throw.
-                if (!isAdded || view == null) {
+                // The response can arrive after the fragment is detached, when requireView() would
+                // throw.
+                if (!isAdded) {
                     return
                 }
 
@@ -94,7 +94,7 @@ class StandingsFragment : Fragment() {
             }
 
             override fun onFailure(call: Call<StandingsResponse?>, t: Throwable) {
-                if (!isAdded || view == null) {
+                if (!isAdded) {
                     return
                 }
                 requireView().findViewById<ProgressBar>(R.id.pbar).visibility = View.GONE
