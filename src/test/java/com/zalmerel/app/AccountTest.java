@@ -48,7 +48,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.net.URL;
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -258,6 +257,8 @@ public class AccountTest extends TestBackend {
         MainActivity main = null;
         String email = null;
         for (String[] location : new String[][]{{"4", "1"}, {"1", "9"}}) {
+            // Replies still on their way to the last screen land first: they store its user's profile.
+            TestBackend.waitFor(() -> TestBackend.inFlight("") == 0);
             email = "lee" + next++ + "@mail.com";
             assertTrue(APIClient.getClient().create(APIInterface.class).create_user("Lee Moe", email, "pw-lee", location[0], location[1]).execute().body().isStatus());
             MainActivity screen = logIn(email, "pw-lee");
@@ -265,10 +266,11 @@ public class AccountTest extends TestBackend {
             menuClick(screen, 8);
             TestBackend.waitFor(() -> screen.findViewById(R.id.LL_Main) != null && screen.findViewById(R.id.LL_Main).getVisibility() == View.VISIBLE);
             Spinner shown = screen.findViewById(location[0].equals("1") ? R.id.txt_State : R.id.txt_Country);
-            TestBackend.waitFor(() -> {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                return shown.getCount() == 3 && shown.getWidth() > 0;
-            });
+            TestBackend.waitFor(() -> shown.getCount() == 3);
+            // The spinner's first layout.
+            shown.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+            shown.layout(0, 0, 500, 100);
+            shadowOf(Looper.getMainLooper()).idle();
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
             Accounts.User user = TestBackend.server.accounts.byEmail(email);
             assertEquals(List.of(location[0], location[1]), List.of(user.country, user.state));
