@@ -388,7 +388,8 @@ public class AccountTest extends TestBackend {
     }
 
     private static LoginActivity loginScreen(String email, String password) {
-        prefs().edit().putBoolean("FIRSTTIME", true).commit();
+        // Logged out, as the login screen stays open only then; LOGIN would start MainActivity at once.
+        prefs().edit().putBoolean("FIRSTTIME", true).putBoolean("LOGIN", false).commit();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.email, email);
         type(login, R.id.pass, password);
