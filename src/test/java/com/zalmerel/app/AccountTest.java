@@ -276,39 +276,14 @@ public class AccountTest extends TestBackend {
             assertEquals(List.of(location[0], location[1]), List.of(user.country, user.state));
         }
 
-        // A new username confirmed after Settings was left is kept, and the app goes on.
-        CountDownLatch held = new CountDownLatch(1);
-        BackendServer.Handler rename = TestBackend.server.routes.get("change_user_name");
-        TestBackend.server.routes.put("change_user_name", r -> {
-            held.await(10, TimeUnit.SECONDS);
-            return rename.handle(r);
-        });
-        main.findViewById(R.id.IV_Edit).performClick();
-        answerDialog("Lee Moe Jr");
-        menuClick(main, 7);
-        TestBackend.server.routes.put("change_user_name", rename);
-        held.countDown();
-        TestBackend.waitFor(() -> TestBackend.inFlight("change_user_name") == 0);
-        TestBackend.waitFor(() -> true);
+        // A new username or email confirmed after Settings was left is kept, and the app goes on.
+        answerAfterLeaving(main, R.id.IV_Edit, "change_user_name", "Lee Moe Jr");
         assertEquals("Lee Moe Jr", TestBackend.server.accounts.byEmail(email).name);
-
         MainActivity settings = main;
         menuClick(settings, 8);
         TestBackend.waitFor(() -> settings.findViewById(R.id.LL_Main) != null && settings.findViewById(R.id.LL_Main).getVisibility() == View.VISIBLE);
-        CountDownLatch emailHeld = new CountDownLatch(1);
-        BackendServer.Handler changeEmail = TestBackend.server.routes.get("change_user_email");
-        TestBackend.server.routes.put("change_user_email", r -> {
-            emailHeld.await(10, TimeUnit.SECONDS);
-            return changeEmail.handle(r);
-        });
-        settings.findViewById(R.id.IV_EditEmail).performClick();
         String newEmail = "lee" + next++ + "@mail.com";
-        answerDialog(newEmail);
-        menuClick(settings, 7);
-        TestBackend.server.routes.put("change_user_email", changeEmail);
-        emailHeld.countDown();
-        TestBackend.waitFor(() -> TestBackend.inFlight("change_user_email") == 0);
-        TestBackend.waitFor(() -> true);
+        answerAfterLeaving(settings, R.id.IV_EditEmail, "change_user_email", newEmail);
         assertEquals("Lee Moe Jr", TestBackend.server.accounts.byEmail(newEmail).name);
     }
 
@@ -424,6 +399,23 @@ public class AccountTest extends TestBackend {
         activity.findViewById(button).performClick();
         assertEquals(before + 1, ShadowToast.shownToastCount());
         assertEquals(message, ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Answers a Settings edit dialog, leaves for Notifications, and only then lets the route answer. */
+    private static void answerAfterLeaving(MainActivity main, int edit, String route, String value) {
+        CountDownLatch held = new CountDownLatch(1);
+        BackendServer.Handler real = TestBackend.server.routes.get(route);
+        TestBackend.server.routes.put(route, r -> {
+            held.await(10, TimeUnit.SECONDS);
+            return real.handle(r);
+        });
+        main.findViewById(edit).performClick();
+        answerDialog(value);
+        menuClick(main, 7);
+        TestBackend.server.routes.put(route, real);
+        held.countDown();
+        TestBackend.waitFor(() -> TestBackend.inFlight(route) == 0);
+        TestBackend.waitFor(() -> true);
     }
 
     private static void answerDialog(String value) {

@@ -187,23 +187,7 @@ public class PicksTest extends TestBackend {
         select(openSheet(main).requireView().findViewById(R.id.picked_option_spinner), 1);
         View first = slip(main, Picked_ParlayFragment.class).requireView();
         waitWithClock(() -> ((ViewGroup) first.findViewById(R.id.LL_Picks)).getChildCount() == 2);
-        CountDownLatch held = new CountDownLatch(1);
-        BackendServer.Handler place = TestBackend.server.routes.put("place_bet", r -> {
-            held.await(10, TimeUnit.SECONDS);
-            return "unavailable";
-        });
-        try {
-            first.findViewById(R.id.place_bet).performClick();
-            waitWithClock(() -> TestBackend.inFlight("place_bet") == 1);
-            RecyclerView menu = ((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0).findViewById(R.id.rvItems);
-            row(menu, 1).performClick();  // My Picks
-            waitWithClock(() -> main.getSupportFragmentManager().findFragmentByTag("mypicks") != null);
-            held.countDown();
-            waitWithClock(() -> TestBackend.inFlight("place_bet") == 0);
-            waitWithClock(() -> true);
-        } finally {
-            TestBackend.server.routes.put("place_bet", place);
-        }
+        failAfterLeaving(main, first.findViewById(R.id.place_bet));
 
         select(openSheet(main).requireView().findViewById(R.id.picked_option_spinner), 1);
         Picked_ParlayFragment parlay = slip(main, Picked_ParlayFragment.class);
@@ -453,23 +437,7 @@ public class PicksTest extends TestBackend {
         assertEquals("Over", stored().get(0).getField());
 
         // A failed placement that is answered after the slip was left does nothing.
-        CountDownLatch held = new CountDownLatch(1);
-        BackendServer.Handler place = TestBackend.server.routes.put("place_bet", r -> {
-            held.await(10, TimeUnit.SECONDS);
-            return "unavailable";
-        });
-        try {
-            slip.findViewById(R.id.btn_PlaceBet).performClick();
-            waitWithClock(() -> TestBackend.inFlight("place_bet") == 1);
-            RecyclerView menu = ((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0).findViewById(R.id.rvItems);
-            row(menu, 1).performClick();  // My Picks
-            waitWithClock(() -> main.getSupportFragmentManager().findFragmentByTag("mypicks") != null);
-            held.countDown();
-            waitWithClock(() -> TestBackend.inFlight("place_bet") == 0);
-            waitWithClock(() -> true);
-        } finally {
-            TestBackend.server.routes.put("place_bet", place);
-        }
+        failAfterLeaving(main, slip.findViewById(R.id.btn_PlaceBet));
         assertEquals(1, stored().size());
     }
 
@@ -526,6 +494,27 @@ public class PicksTest extends TestBackend {
         RecyclerView lines = fragment.requireView().findViewById(R.id.recyclerview);
         waitForLines(lines, 3);
         return lines;
+    }
+
+    /** Taps Place Bet while the placement is held, leaves for My Picks, then lets it fail. */
+    private static void failAfterLeaving(MainActivity main, View placeBet) {
+        CountDownLatch held = new CountDownLatch(1);
+        BackendServer.Handler place = TestBackend.server.routes.put("place_bet", r -> {
+            held.await(10, TimeUnit.SECONDS);
+            return "unavailable";
+        });
+        try {
+            placeBet.performClick();
+            waitWithClock(() -> TestBackend.inFlight("place_bet") == 1);
+            RecyclerView menu = ((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0).findViewById(R.id.rvItems);
+            row(menu, 1).performClick();  // My Picks
+            waitWithClock(() -> main.getSupportFragmentManager().findFragmentByTag("mypicks") != null);
+            held.countDown();
+            waitWithClock(() -> TestBackend.inFlight("place_bet") == 0);
+            waitWithClock(() -> true);
+        } finally {
+            TestBackend.server.routes.put("place_bet", place);
+        }
     }
 
     /** The lines are shown and the picks already stored for them are loaded. */

@@ -58,6 +58,19 @@ public class MessageFragment extends Fragment {
     public Map<String, Message> messages;
     DatabaseReference contactsRef;
     ChildEventListener contactsListener;
+    /** Read once where no row may come (no contact, or a chat without messages): closes the dialog then. */
+    final ValueEventListener dismissWhenEmpty = new ValueEventListener() {
+        @Override
+        public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+            if (!dataSnapshot.exists() && dialogBarDialog != null && dialogBarDialog.isShowing()) {
+                dialogBarDialog.dismiss();
+            }
+        }
+
+        @Override
+        public void onCancelled(@NonNull DatabaseError databaseError) {
+        }
+    };
     FloatingActionButton btnSearch;
     TextView tvEmpty;
     View mView;
@@ -275,18 +288,7 @@ public class MessageFragment extends Fragment {
                     });
                     mapQuery.get(friendId).addChildEventListener(mapChildListener.get(friendId));
                     // A chat without messages adds no row, so it closes the dialog here.
-                    mapQuery.get(friendId).addListenerForSingleValueEvent(new ValueEventListener() {
-                        @Override
-                        public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                            if (!dataSnapshot.exists() && dialogBarDialog != null && dialogBarDialog.isShowing()) {
-                                dialogBarDialog.dismiss();
-                            }
-                        }
-
-                        @Override
-                        public void onCancelled(@NonNull DatabaseError databaseError) {
-                        }
-                    });
+                    mapQuery.get(friendId).addListenerForSingleValueEvent(dismissWhenEmpty);
                 } else {
                     // The listener is removed before re-adding so the same query never carries it
                     // twice.
@@ -345,17 +347,6 @@ public class MessageFragment extends Fragment {
                     }
                 });
         // With no contacts no row is ever added, so the dialog is closed here.
-        contactsRef.addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                if (!dataSnapshot.exists() && dialogBarDialog != null && dialogBarDialog.isShowing()) {
-                    dialogBarDialog.dismiss();
-                }
-            }
-
-            @Override
-            public void onCancelled(@NonNull DatabaseError databaseError) {
-            }
-        });
+        contactsRef.addListenerForSingleValueEvent(dismissWhenEmpty);
     }
 }
