@@ -121,13 +121,7 @@ public class PicksTest extends TestBackend {
         waitWithClock(() -> ((TextView) row(lines, 0).findViewById(R.id.team2)).getCurrentTextColor() == main.getColor(R.color.colorWhite));
 
         // A refused check closes the wait dialog too.
-        BackendServer.Handler check = TestBackend.server.routes.put("check_max_bet_units", r -> BackendServer.reply(false, "", null));
-        try {
-            row(lines, 1).findViewById(R.id.teamOne).performClick();
-            waitWithClock(() -> !ShadowDialog.getLatestDialog().isShowing());
-        } finally {
-            TestBackend.server.routes.put("check_max_bet_units", check);
-        }
+        pickWithRefusedCheck(row(lines, 1).findViewById(R.id.teamOne));
         assertEquals(1, stored().size());
 
         View bar = detail.findViewById(R.id.picks);
@@ -408,13 +402,7 @@ public class PicksTest extends TestBackend {
         assertTrue(stored().isEmpty());
 
         // A refused check closes the wait dialog too.
-        BackendServer.Handler check = TestBackend.server.routes.put("check_max_bet_units", r -> BackendServer.reply(false, "", null));
-        try {
-            row(lines, 1).findViewById(R.id.teamOne).performClick();
-            waitWithClock(() -> !ShadowDialog.getLatestDialog().isShowing());
-        } finally {
-            TestBackend.server.routes.put("check_max_bet_units", check);
-        }
+        pickWithRefusedCheck(row(lines, 1).findViewById(R.id.teamOne));
         assertTrue(stored().isEmpty());
     }
 
@@ -494,6 +482,17 @@ public class PicksTest extends TestBackend {
         RecyclerView lines = fragment.requireView().findViewById(R.id.recyclerview);
         waitForLines(lines, 3);
         return lines;
+    }
+
+    /** Picks while the max-bet check answers with a false status; waits for the wait dialog to close. */
+    private static void pickWithRefusedCheck(View pick) {
+        BackendServer.Handler check = TestBackend.server.routes.put("check_max_bet_units", r -> BackendServer.reply(false, "", null));
+        try {
+            pick.performClick();
+            waitWithClock(() -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            TestBackend.server.routes.put("check_max_bet_units", check);
+        }
     }
 
     /** Taps Place Bet while the placement is held, leaves for My Picks, then lets it fail. */
