@@ -50,7 +50,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -403,12 +402,8 @@ public class AccountTest extends TestBackend {
 
     /** Answers a Settings edit dialog, leaves for Notifications, and only then lets the route answer. */
     private static void answerAfterLeaving(MainActivity main, int edit, String route, String value) {
-        CountDownLatch held = new CountDownLatch(1);
         BackendServer.Handler real = TestBackend.server.routes.get(route);
-        TestBackend.server.routes.put(route, r -> {
-            held.await(10, TimeUnit.SECONDS);
-            return real.handle(r);
-        });
+        CountDownLatch held = TestBackend.hold(route, r -> true);
         main.findViewById(edit).performClick();
         answerDialog(value);
         menuClick(main, 7);

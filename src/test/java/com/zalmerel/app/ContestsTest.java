@@ -38,7 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.CountDownLatch;
 
 /** J35-J38: contests from the drawer menu, their rules and prizes, today's pick, leaderboards and pick history. */
@@ -152,12 +151,8 @@ public class ContestsTest extends TestBackend {
 
         // A reply for a tab left before it came is dropped.
         TabLayout tabs = board.requireView().findViewById(R.id.TL_Main);
-        CountDownLatch held = new CountDownLatch(1);
         BackendServer.Handler route = TestBackend.server.routes.get("contest_leaderboards");
-        TestBackend.server.routes.put("contest_leaderboards", r -> {
-            if (r.param("tab").equals("current")) held.await(10, TimeUnit.SECONDS);
-            return route.handle(r);
-        });
+        CountDownLatch held = TestBackend.hold("contest_leaderboards", r -> r.param("tab").equals("current"));
         try {
             tabs.getTabAt(0).select();
             TestBackend.waitFor(() -> TestBackend.inFlight("contest_leaderboards") == 1);

@@ -267,12 +267,8 @@ public class PicksTest extends TestBackend {
         RecyclerView current = list(myPicks, R.id.recyclerview, 10);  // page 1 of the current straight bets
         assertEquals("1-0-0", text(myPicks, R.id.txt_Record));
         // While page 2 is on its way, scrolling on at the end asks for nothing more.
-        CountDownLatch answer = new CountDownLatch(1);
         BackendServer.Handler route = TestBackend.server.routes.get("my_picks");
-        TestBackend.server.routes.put("my_picks", r -> {
-            if (!r.param("page").equals("1")) answer.await(10, TimeUnit.SECONDS);
-            return route.handle(r);
-        });
+        CountDownLatch answer = TestBackend.hold("my_picks", r -> !r.param("page").equals("1"));
         current.scrollToPosition(9);
         waitWithClock(() -> TestBackend.inFlight("my_picks") == 1);
         current.scrollBy(0, -100);
@@ -288,11 +284,7 @@ public class PicksTest extends TestBackend {
         selectTab(myPicks, 0, 10);
 
         // A reply for a tab left before it came is dropped.
-        CountDownLatch held = new CountDownLatch(1);
-        TestBackend.server.routes.put("my_picks", r -> {
-            if (r.param("tab").equals("past")) held.await(10, TimeUnit.SECONDS);
-            return route.handle(r);
-        });
+        CountDownLatch held = TestBackend.hold("my_picks", r -> r.param("tab").equals("past"));
         ((TabLayout) myPicks.findViewById(R.id.tabone3)).getTabAt(1).select();
         waitWithClock(() -> TestBackend.inFlight("my_picks") == 1);
         selectTab(myPicks, 0, 10);
@@ -339,11 +331,7 @@ public class PicksTest extends TestBackend {
 
         // Their picks drop a reply for a tab left before it came, and page one request at a time.
         waitWithClock(() -> TestBackend.inFlight("my_picks") == 0);
-        CountDownLatch late = new CountDownLatch(1);
-        TestBackend.server.routes.put("my_picks", r -> {
-            if (r.param("tab").equals("current")) late.await(10, TimeUnit.SECONDS);
-            return route.handle(r);
-        });
+        CountDownLatch late = TestBackend.hold("my_picks", r -> r.param("tab").equals("current"));
         ViewPager pager = picks.findViewById(R.id.pagerhide3);
         pager.setCurrentItem(0, false);
         waitWithClock(() -> TestBackend.inFlight("my_picks") == 1);
@@ -355,11 +343,7 @@ public class PicksTest extends TestBackend {
         waitWithClock(() -> true);
         assertEquals(1, theirs.getAdapter().getItemCount());
 
-        CountDownLatch nextPage = new CountDownLatch(1);
-        TestBackend.server.routes.put("my_picks", r -> {
-            if (!r.param("page").equals("1")) nextPage.await(10, TimeUnit.SECONDS);
-            return route.handle(r);
-        });
+        CountDownLatch nextPage = TestBackend.hold("my_picks", r -> !r.param("page").equals("1"));
         pager.setCurrentItem(0, false);
         waitWithClock(() -> theirs.getAdapter().getItemCount() == 10 && row(theirs, 0) != null);
         theirs.scrollToPosition(9);

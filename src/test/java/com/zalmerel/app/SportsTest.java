@@ -66,7 +66,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /** J10-J18: sports list and drawer, games, game detail tabs, feed, futures, odds grid, ATS, standings and UFC. */
@@ -243,12 +242,8 @@ public class SportsTest extends TestBackend {
         RecyclerView list = feed.findViewById(R.id.recyclerview);
         TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 5);
         // While page 2 is on its way, scrolling on at the end asks for nothing more.
-        CountDownLatch answer = new CountDownLatch(1);
         BackendServer.Handler counted = TestBackend.server.routes.get("get_articles");
-        TestBackend.server.routes.put("get_articles", r -> {
-            answer.await(10, TimeUnit.SECONDS);
-            return counted.handle(r);
-        });
+        CountDownLatch answer = TestBackend.hold("get_articles", r -> true);
         list.scrollBy(0, 5000);
         list.scrollBy(0, -300);
         list.scrollBy(0, 300);
@@ -346,12 +341,8 @@ public class SportsTest extends TestBackend {
         TabLayout mains = futures.findViewById(R.id.TL_Main);
         mains.getTabAt(0).select();
         TestBackend.waitFor(() -> futures.findViewById(R.id.pbar).getVisibility() == View.GONE && rows(table) == 5);
-        CountDownLatch held = new CountDownLatch(1);
         BackendServer.Handler futuresRoute = TestBackend.server.routes.get("get_future_odds");
-        TestBackend.server.routes.put("get_future_odds", r -> {
-            if (r.param("tab").equals("Conference")) held.await(10, TimeUnit.SECONDS);
-            return futuresRoute.handle(r);
-        });
+        CountDownLatch held = TestBackend.hold("get_future_odds", r -> r.param("tab").equals("Conference"));
         try {
             mains.getTabAt(1).select();
             TestBackend.waitFor(() -> TestBackend.inFlight("get_future_odds") == 1);

@@ -26,8 +26,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /**
  * Base of the app's tests: starts the backend stand-in once per Robolectric sandbox and points
@@ -87,6 +90,17 @@ public abstract class TestBackend {
         waitFor(() -> user[1].equals(name.getText().toString())
                 && sports.getAdapter() != null && sports.getAdapter().getItemCount() == 3);
         return main;
+    }
+
+    /** Holds the route's requests that match until the returned latch opens (10 s at most), then answers them as before. */
+    static CountDownLatch hold(String route, Predicate<BackendServer.Request> which) {
+        CountDownLatch open = new CountDownLatch(1);
+        BackendServer.Handler real = server.routes.get(route);
+        server.routes.put(route, r -> {
+            if (which.test(r)) open.await(10, TimeUnit.SECONDS);
+            return real.handle(r);
+        });
+        return open;
     }
 
     /** The app's requests to a route that are on their way now. */
