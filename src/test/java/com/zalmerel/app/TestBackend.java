@@ -34,7 +34,8 @@ import java.util.function.Predicate;
 
 /**
  * Base of the app's tests: starts the backend stand-in once per Robolectric sandbox and points
- * APIClient at it, installs library providers before each test and stops Koin after it.
+ * APIClient at it, installs library providers before each test, and after it lands the replies on
+ * their way and stops Koin.
  */
 public abstract class TestBackend {
     private static final AtomicInteger SEQ = new AtomicInteger();
@@ -134,8 +135,13 @@ public abstract class TestBackend {
         installProviders();
     }
 
+    /**
+     * Lets the replies still on their way land in this test: in the next test's start, before
+     * Robolectric has its ActivityThread again, a reply that lays out text stops that test.
+     */
     @After
-    public void stopKoin() {
+    public void landRepliesAndStopKoin() {
+        waitFor(() -> APIClient.getHttpClient().dispatcher().runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
         GlobalContextExtKt.stopKoin();
     }
 }
