@@ -268,15 +268,7 @@ public class PicksTest extends TestBackend {
         assertEquals("1-0-0", text(myPicks, R.id.txt_Record));
         // While page 2 is on its way, scrolling on at the end asks for nothing more.
         BackendServer.Handler route = TestBackend.server.routes.get("my_picks");
-        CountDownLatch answer = TestBackend.hold("my_picks", r -> !r.param("page").equals("1"));
-        current.scrollToPosition(9);
-        waitWithClock(() -> TestBackend.inFlight("my_picks") == 1);
-        current.scrollBy(0, -100);
-        current.scrollBy(0, 100);
-        assertEquals(1, TestBackend.inFlight("my_picks"));
-        TestBackend.server.routes.put("my_picks", route);
-        answer.countDown();
-        waitWithClock(() -> current.getAdapter().getItemCount() == 12);  // page 2
+        scrollOnWhilePageTwoIsHeld(current);  // page 2
 
         // Each tab loads its own picks once: past holds the won pick alone, current its first page.
         selectTab(myPicks, 1, 1);
@@ -343,17 +335,9 @@ public class PicksTest extends TestBackend {
         waitWithClock(() -> true);
         assertEquals(1, theirs.getAdapter().getItemCount());
 
-        CountDownLatch nextPage = TestBackend.hold("my_picks", r -> !r.param("page").equals("1"));
         pager.setCurrentItem(0, false);
         waitWithClock(() -> theirs.getAdapter().getItemCount() == 10 && row(theirs, 0) != null);
-        theirs.scrollToPosition(9);
-        waitWithClock(() -> TestBackend.inFlight("my_picks") == 1);
-        theirs.scrollBy(0, -100);
-        theirs.scrollBy(0, 100);
-        assertEquals(1, TestBackend.inFlight("my_picks"));
-        TestBackend.server.routes.put("my_picks", route);
-        nextPage.countDown();
-        waitWithClock(() -> theirs.getAdapter().getItemCount() == 12);
+        scrollOnWhilePageTwoIsHeld(theirs);
     }
 
     @Test
@@ -648,6 +632,20 @@ public class PicksTest extends TestBackend {
 
     private static JsonObject leg(JsonObject bet, int i) {
         return bet.getAsJsonArray("betLists").get(i).getAsJsonObject();
+    }
+
+    /** While page 2 of my_picks is held, scrolling on at the end asks for nothing more; then page 2 lands. */
+    private static void scrollOnWhilePageTwoIsHeld(RecyclerView list) {
+        BackendServer.Handler route = TestBackend.server.routes.get("my_picks");
+        CountDownLatch nextPage = TestBackend.hold("my_picks", r -> !r.param("page").equals("1"));
+        list.scrollToPosition(9);
+        waitWithClock(() -> TestBackend.inFlight("my_picks") == 1);
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 100);
+        assertEquals(1, TestBackend.inFlight("my_picks"));
+        TestBackend.server.routes.put("my_picks", route);
+        nextPage.countDown();
+        waitWithClock(() -> list.getAdapter().getItemCount() == 12);
     }
 
     /** Runs the main looper, with its clock, until the condition holds. */
