@@ -30,8 +30,8 @@ import com.zalmerel.app.data.model.LoginResponce;
 import com.zalmerel.app.data.model.MatchTeamsDetailsResponse;
 import com.zalmerel.app.data.model.MatchupResponse;
 import com.zalmerel.app.data.model.MaxBetResponse;
-import com.zalmerel.app.data.model.MultipleResource;
-import com.zalmerel.app.data.model.MultipleResource1;
+import com.zalmerel.app.data.model.CountriesResponse;
+import com.zalmerel.app.data.model.StatesResponse;
 import com.zalmerel.app.data.model.NotificationsResponse;
 import com.zalmerel.app.data.model.OddsDateWeekResponse;
 import com.zalmerel.app.data.model.OddsMainResponse;
@@ -114,10 +114,10 @@ public interface APIInterface {
      * does the same for states.
      */
     @GET("/api/get_all_countries")
-    Call<MultipleResource> getallcountry();
+    Call<CountriesResponse> getallcountry();
 
     @GET("/api/get_all_states")
-    Call<MultipleResource1> getallstate();
+    Call<StatesResponse> getallstate();
 
     @GET("/api/contests")
     Call<ContestsResponse> get_contests();

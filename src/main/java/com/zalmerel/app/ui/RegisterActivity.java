@@ -21,8 +21,8 @@ import com.zalmerel.app.APIInterface;
 import com.zalmerel.app.Constant;
 import com.zalmerel.app.R;
 import com.zalmerel.app.data.model.Country;
-import com.zalmerel.app.data.model.MultipleResource;
-import com.zalmerel.app.data.model.MultipleResource1;
+import com.zalmerel.app.data.model.CountriesResponse;
+import com.zalmerel.app.data.model.StatesResponse;
 import com.zalmerel.app.data.model.RegisterResponce;
 import com.zalmerel.app.data.model.States;
 
@@ -104,9 +104,9 @@ public class RegisterActivity extends AppCompatActivity {
 
     private void getCountries() {
         pbar.setVisibility(View.VISIBLE);
-        apiInterface.getallcountry().enqueue(new Callback<MultipleResource>() {
+        apiInterface.getallcountry().enqueue(new Callback<CountriesResponse>() {
             @Override
-            public void onResponse(Call<MultipleResource> call, Response<MultipleResource> response) {
+            public void onResponse(Call<CountriesResponse> call, Response<CountriesResponse> response) {
                 if (isFinishing()) return;
                 pbar.setVisibility(View.GONE);
                 if (response.isSuccessful() && response.body() != null) {
@@ -140,7 +140,7 @@ public class RegisterActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(Call<MultipleResource> call, Throwable t) {
+            public void onFailure(Call<CountriesResponse> call, Throwable t) {
                 if (isFinishing()) return;
                 pbar.setVisibility(View.GONE);
                 call.cancel();
@@ -151,9 +151,9 @@ public class RegisterActivity extends AppCompatActivity {
 
     private void getStates() {
         pbar.setVisibility(View.VISIBLE);
-        apiInterface.getallstate().enqueue(new Callback<MultipleResource1>() {
+        apiInterface.getallstate().enqueue(new Callback<StatesResponse>() {
             @Override
-            public void onResponse(Call<MultipleResource1> call, Response<MultipleResource1> response) {
+            public void onResponse(Call<StatesResponse> call, Response<StatesResponse> response) {
                 if (isFinishing()) return;
                 pbar.setVisibility(View.GONE);
                 if (response.isSuccessful() && response.body() != null) {
@@ -180,7 +180,7 @@ public class RegisterActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(Call<MultipleResource1> call, Throwable t) {
+            public void onFailure(Call<StatesResponse> call, Throwable t) {
                 if (isFinishing()) return;
                 pbar.setVisibility(View.GONE);
                 call.cancel();

@@ -28,8 +28,8 @@ import com.zalmerel.app.R;
 import com.zalmerel.app.SharedPrefs;
 import com.zalmerel.app.data.model.Country;
 import com.zalmerel.app.data.model.GeneralResponse;
-import com.zalmerel.app.data.model.MultipleResource;
-import com.zalmerel.app.data.model.MultipleResource1;
+import com.zalmerel.app.data.model.CountriesResponse;
+import com.zalmerel.app.data.model.StatesResponse;
 import com.zalmerel.app.data.model.States;
 import com.zalmerel.app.data.model.UserLogin;
 import com.zalmerel.app.data.model.models.User;
@@ -173,9 +173,9 @@ public class SettingsFragment extends Fragment {
         // returns an error code or fails.
         LL_Main.setVisibility(View.GONE);
         Utils_Progress.showDialog(getActivity());
-        apiInterface.getallcountry().enqueue(new Callback<MultipleResource>() {
+        apiInterface.getallcountry().enqueue(new Callback<CountriesResponse>() {
             @Override
-            public void onResponse(Call<MultipleResource> call, Response<MultipleResource> response) {
+            public void onResponse(Call<CountriesResponse> call, Response<CountriesResponse> response) {
                 // The response can arrive after the fragment is detached. In that case views and
                 // getActivity() must not be touched.
                 if (!isAdded()) {
@@ -185,7 +185,7 @@ public class SettingsFragment extends Fragment {
                     Utils_Progress.closeDialog();
                     LL_Main.setVisibility(View.VISIBLE);
                     Log.d("TAG", response.code() + "");
-                    MultipleResource resource = response.body();
+                    CountriesResponse resource = response.body();
                     countryList = resource.getData();
                     // A null or empty list leaves the spinner without an adapter or listener, so
                     // no country change can be sent.
@@ -251,7 +251,7 @@ public class SettingsFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(Call<MultipleResource> call, Throwable t) {
+            public void onFailure(Call<CountriesResponse> call, Throwable t) {
                 Utils_Progress.closeDialog();
                 LL_Main.setVisibility(View.VISIBLE);
                 call.cancel();
@@ -265,9 +265,9 @@ public class SettingsFragment extends Fragment {
      */
     private void getStates() {
         Utils_Progress.showDialog(getActivity());
-        apiInterface.getallstate().enqueue(new Callback<MultipleResource1>() {
+        apiInterface.getallstate().enqueue(new Callback<StatesResponse>() {
             @Override
-            public void onResponse(Call<MultipleResource1> call, Response<MultipleResource1> response) {
+            public void onResponse(Call<StatesResponse> call, Response<StatesResponse> response) {
                 if (response.isSuccessful()) {
                     if (getActivity() == null) {
                         // getActivity will be null if you are not attached to a context
@@ -276,7 +276,7 @@ public class SettingsFragment extends Fragment {
                     LL_States.setVisibility(View.VISIBLE);
                     Utils_Progress.closeDialog();
                     Log.d("TAG", response.code() + "");
-                    MultipleResource1 resource = response.body();
+                    StatesResponse resource = response.body();
                     statesList = resource.getData();
                     ArrayAdapter adapter1 = new ArrayAdapter<States>(getActivity(), android.R.layout.simple_spinner_item, statesList);
                     adapter1.setDropDownViewResource(R.layout.item_dropdown_country);
@@ -317,7 +317,7 @@ public class SettingsFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(Call<MultipleResource1> call, Throwable t) {
+            public void onFailure(Call<StatesResponse> call, Throwable t) {
                 Utils_Progress.closeDialog();
                 call.cancel();
             }

@@ -2,7 +2,7 @@ package com.zalmerel.app.data.model;
 
 import java.util.List;
 
-public class MultipleResource1 {
+public class StatesResponse {
 
     private List<States> data;
 
