@@ -15,9 +15,9 @@ public class FightInfoViewHolder extends GameInfoViewHolder {
 
     public FightInfoViewHolder(View itemView) {
         super(itemView);
-        name1 = (TextView) itemView.findViewById(R.id.name1);
-        name2 = (TextView) itemView.findViewById(R.id.name2);
-        show1 = (TextView) itemView.findViewById(R.id.show1);
-        show2 = (TextView) itemView.findViewById(R.id.show2);
+        name1 = itemView.findViewById(R.id.name1);
+        name2 = itemView.findViewById(R.id.name2);
+        show1 = itemView.findViewById(R.id.show1);
+        show2 = itemView.findViewById(R.id.show2);
     }
 }

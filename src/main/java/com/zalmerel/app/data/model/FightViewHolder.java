@@ -21,13 +21,13 @@ public class FightViewHolder extends ParentViewHolder {
     public FightViewHolder(View itemView) {
         super(itemView);
 
-        views = (LinearLayout) itemView.findViewById(R.id.views);
-        headingLayout = (LinearLayout) itemView.findViewById(R.id.headingLayout);
-        datetime = (TextView) itemView.findViewById(R.id.datetime);
-        fightName1 = (TextView) itemView.findViewById(R.id.fightName1);
-        fightShow1 = (TextView) itemView.findViewById(R.id.fightShow1);
-        fightName2 = (TextView) itemView.findViewById(R.id.fightName2);
-        fightShow2 = (TextView) itemView.findViewById(R.id.fightShow2);
-        adView = (AdView) itemView.findViewById(R.id.adView);
+        views = itemView.findViewById(R.id.views);
+        headingLayout = itemView.findViewById(R.id.headingLayout);
+        datetime = itemView.findViewById(R.id.datetime);
+        fightName1 = itemView.findViewById(R.id.fightName1);
+        fightShow1 = itemView.findViewById(R.id.fightShow1);
+        fightName2 = itemView.findViewById(R.id.fightName2);
+        fightShow2 = itemView.findViewById(R.id.fightShow2);
+        adView = itemView.findViewById(R.id.adView);
     }
 }

@@ -27,21 +27,21 @@ public class GameInfoViewHolder extends ChildViewHolder {
      */
     public GameInfoViewHolder(View itemView) {
         super(itemView);
-        h_team4 = (TextView) itemView.findViewById(R.id.h_team4);
-        h_team3 = (TextView) itemView.findViewById(R.id.h_team3);
-        h_team2 = (TextView) itemView.findViewById(R.id.h_team2);
-        h_team1 = (TextView) itemView.findViewById(R.id.h_team1);
-        v_team1 = (TextView) itemView.findViewById(R.id.v_team1);
-        v_team2 = (TextView) itemView.findViewById(R.id.v_team2);
-        v_team3 = (TextView) itemView.findViewById(R.id.v_team3);
-        v_team4 = (TextView) itemView.findViewById(R.id.v_team4);
-        f1 = (TextView) itemView.findViewById(R.id.f1);
-        f2 = (TextView) itemView.findViewById(R.id.f2);
-        f3 = (TextView) itemView.findViewById(R.id.f3);
-        f4 = (TextView) itemView.findViewById(R.id.f4);
+        h_team4 = itemView.findViewById(R.id.h_team4);
+        h_team3 = itemView.findViewById(R.id.h_team3);
+        h_team2 = itemView.findViewById(R.id.h_team2);
+        h_team1 = itemView.findViewById(R.id.h_team1);
+        v_team1 = itemView.findViewById(R.id.v_team1);
+        v_team2 = itemView.findViewById(R.id.v_team2);
+        v_team3 = itemView.findViewById(R.id.v_team3);
+        v_team4 = itemView.findViewById(R.id.v_team4);
+        f1 = itemView.findViewById(R.id.f1);
+        f2 = itemView.findViewById(R.id.f2);
+        f3 = itemView.findViewById(R.id.f3);
+        f4 = itemView.findViewById(R.id.f4);
 
-        RG_Menu = (RadioGroup) itemView.findViewById(R.id.RG_Menu);
-        RG_Options = (RadioGroup) itemView.findViewById(R.id.RG_Options);
+        RG_Menu = itemView.findViewById(R.id.RG_Menu);
+        RG_Options = itemView.findViewById(R.id.RG_Options);
     }
 
 

@@ -27,14 +27,14 @@ public    AdView adView;
      */
     public GameViewHolder(View itemView) {
         super(itemView);
-        views = (LinearLayout) itemView.findViewById(R.id.views);
-        datetime = (TextView) itemView.findViewById(R.id.datetime);
-        team1 = (TextView) itemView.findViewById(R.id.team1);
-        team11 = (TextView) itemView.findViewById(R.id.team11);
-        team2 = (TextView) itemView.findViewById(R.id.team2);
-        team22 = (TextView) itemView.findViewById(R.id.team22);
-        team111 = (ImageView) itemView.findViewById(R.id.team111);
-        team222 = (ImageView) itemView.findViewById(R.id.team222);
-        adView = (AdView) itemView.findViewById(R.id.adView);
+        views = itemView.findViewById(R.id.views);
+        datetime = itemView.findViewById(R.id.datetime);
+        team1 = itemView.findViewById(R.id.team1);
+        team11 = itemView.findViewById(R.id.team11);
+        team2 = itemView.findViewById(R.id.team2);
+        team22 = itemView.findViewById(R.id.team22);
+        team111 = itemView.findViewById(R.id.team111);
+        team222 = itemView.findViewById(R.id.team222);
+        adView = itemView.findViewById(R.id.adView);
     }
 }
