@@ -6,7 +6,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Parent row for the expandable list. Its FightInfo children come from mIngredients, which is
+ * Parent row for the expandable list. Its FightInfo children come from mFightInfos, which is
  * stored as passed, not copied.
  */
 public class Fights implements Parent<FightInfo>, Serializable {
@@ -14,14 +14,14 @@ public class Fights implements Parent<FightInfo>, Serializable {
     private UFCEventResponce.Fights fight;
     private UFCEventResponce.EventFights fightEvent;
 
-    private List<FightInfo> mIngredients;
+    private List<FightInfo> mFightInfos;
 
     private boolean hasDate;
 
-    public Fights(boolean hasDate, UFCEventResponce.Fights fight, UFCEventResponce.EventFights fightEvent, List<FightInfo> ingredients) {
+    public Fights(boolean hasDate, UFCEventResponce.Fights fight, UFCEventResponce.EventFights fightEvent, List<FightInfo> fightInfos) {
         this.fight = fight;
         this.fightEvent = fightEvent;
-        this.mIngredients = ingredients;
+        this.mFightInfos = fightInfos;
         this.hasDate = hasDate;
     }
 
@@ -49,17 +49,17 @@ public class Fights implements Parent<FightInfo>, Serializable {
         this.fightEvent = fightEvent;
     }
 
-    public List<FightInfo> getmIngredients() {
-        return mIngredients;
+    public List<FightInfo> getmFightInfos() {
+        return mFightInfos;
     }
 
-    public void setmIngredients(List<FightInfo> mIngredients) {
-        this.mIngredients = mIngredients;
+    public void setmFightInfos(List<FightInfo> mFightInfos) {
+        this.mFightInfos = mFightInfos;
     }
 
     @Override
     public List<FightInfo> getChildList() {
-        return mIngredients;
+        return mFightInfos;
     }
 
     @Override
@@ -72,7 +72,7 @@ public class Fights implements Parent<FightInfo>, Serializable {
      * Throws IndexOutOfBoundsException for a position outside the list, and NullPointerException
      * if the list is null.
      */
-    public FightInfo getIngredient(int position) {
-        return mIngredients.get(position);
+    public FightInfo getFightInfo(int position) {
+        return mFightInfos.get(position);
     }
 }

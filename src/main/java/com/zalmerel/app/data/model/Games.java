@@ -14,15 +14,15 @@ public class Games implements Parent<GameInfo>, Serializable {
      * Java serialization of a Games also needs this list, its items and the events object to be
      * serializable.
      */
-    private List<GameInfo> mIngredients;
+    private List<GameInfo> mGameInfos;
     private Events events;
 
     /**
-     * Keeps the given list itself, and getChildList and getmIngredients both return it.
+     * Keeps the given list itself, and getChildList and getmGameInfos both return it.
      */
-    public Games(Events eventss, List<GameInfo> ingredients) {
-        events = eventss;
-        mIngredients = ingredients;
+    public Games(Events events, List<GameInfo> gameInfos) {
+        this.events = events;
+        mGameInfos = gameInfos;
     }
 
     public Events getEvents() {
@@ -33,24 +33,24 @@ public class Games implements Parent<GameInfo>, Serializable {
         this.events = events;
     }
 
-    public List<GameInfo> getmIngredients() {
-        return mIngredients;
+    public List<GameInfo> getmGameInfos() {
+        return mGameInfos;
     }
 
-    public void setmIngredients(List<GameInfo> mIngredients) {
-        this.mIngredients = mIngredients;
+    public void setmGameInfos(List<GameInfo> mGameInfos) {
+        this.mGameInfos = mGameInfos;
     }
 
     @Override
     public List<GameInfo> getChildList() {
-        return mIngredients;
+        return mGameInfos;
     }
 
     /**
      * Throws IndexOutOfBoundsException outside 0 to size-1.
      */
-    public GameInfo getIngredient(int position) {
-        return mIngredients.get(position);
+    public GameInfo getGameInfo(int position) {
+        return mGameInfos.get(position);
     }
 
     @Override
