@@ -72,8 +72,8 @@ public class FollowingResponse {
             return followings;
         }
 
-        public void setFollowing(List<Followings> leaders) {
-            this.followings = leaders;
+        public void setFollowing(List<Followings> followings) {
+            this.followings = followings;
         }
 
         public String getUser_cover_link() {

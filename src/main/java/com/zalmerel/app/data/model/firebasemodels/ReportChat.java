@@ -15,9 +15,8 @@ public class ReportChat {
         this.chatId = chatId;
         ReportedId = reportedId;
         this.userId = userId;
-        HashMap<String, Object> timestampCreated = new HashMap<>();
-        timestampCreated.put("timestamp", ServerValue.TIMESTAMP);
-        createdTimestamp = timestampCreated;
+        createdTimestamp = new HashMap<>();
+        createdTimestamp.put("timestamp", ServerValue.TIMESTAMP);
     }
 
     public String getUserId() {
@@ -33,9 +32,8 @@ public class ReportChat {
     }
 
     public void setCreatedTimestamp() {
-        HashMap<String, Object> timestampCreated = new HashMap<>();
-        timestampCreated.put("timestamp", ServerValue.TIMESTAMP);
-        createdTimestamp = timestampCreated;
+        createdTimestamp = new HashMap<>();
+        createdTimestamp.put("timestamp", ServerValue.TIMESTAMP);
     }
 
     public String getChatId() {
