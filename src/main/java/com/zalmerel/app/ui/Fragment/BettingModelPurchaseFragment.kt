@@ -53,8 +53,8 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-import unnamed.PaymentsUtil
-import unnamed.microsToString
+import com.zalmerel.app.payments.googlepay.PaymentsUtil
+import com.zalmerel.app.payments.googlepay.microsToString
 
 class BettingModelPurchaseFragment : Fragment() {
     lateinit var apiInterface: APIInterface

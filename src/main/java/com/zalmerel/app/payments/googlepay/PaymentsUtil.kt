@@ -1,9 +1,8 @@
-package unnamed
+package com.zalmerel.app.payments.googlepay
 
 import android.app.Activity
 import com.google.android.gms.wallet.PaymentsClient
 import com.google.android.gms.wallet.Wallet
-import com.zalmerel.app.payments.googlepay.Constants
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
