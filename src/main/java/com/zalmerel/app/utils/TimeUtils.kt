@@ -6,24 +6,21 @@ import java.util.Locale
 
 class TimeUtils {
     companion object{
-        fun getTimeInPst(millis:Long): String {
+        fun getTime(millis:Long): String {
             // Built per call because SimpleDateFormat is not thread-safe; formats in the JVM
             // default time zone, and ENGLISH keeps the AM/PM marker fixed.
             val sdf = SimpleDateFormat("hh:mm:ss a", Locale.ENGLISH)
 
-            val date = Date(millis)
-            return sdf.format(date).toString()
+            return sdf.format(Date(millis))
         }
-        fun getDateInPst(millis:Long): String {
+        fun getDate(millis:Long): String {
             val sdf = SimpleDateFormat("yyyyMMdd", Locale.ENGLISH)
 
-            val date = Date(millis)
-            return sdf.format(date).toString()
+            return sdf.format(Date(millis))
         }
         fun getNormalTime(dateTime:Long):CharSequence{
             val sdf = SimpleDateFormat("yyyy-MM-dd hh:mm:ss a", Locale.ENGLISH)
-            val date = Date(dateTime)
-            return sdf.format(date)
+            return sdf.format(Date(dateTime))
         }
     }
 }
