@@ -572,11 +572,8 @@ class MainActivity : AppCompatActivity(), TextWatcher {
             // it captured in finalFrag1, because the fragment set may have changed by the time it
             // runs 500 ms later, after the drawer has closed. If no fragment matches a branch,
             // that task does nothing.
-            Handler().postDelayed(MainActivityLambda3(name, request_name, id, subMenu, this, finalFrag1, anyValue), 500)
-        }
-    }
-
-    private fun onClickCalledDelayed(name: String, request_name: String, id: String, subMenu: ArrayList<String>, finalFrag1: Fragment, anyValue: Int) {
+            Handler().postDelayed(
+                {
                     val bundle = Bundle()
                     bundle.putString("sport_name", name)
                     bundle.putString("game_name", request_name)
@@ -615,6 +612,10 @@ class MainActivity : AppCompatActivity(), TextWatcher {
                             )
                         }
                     }
+                },
+                500
+            )
+        }
     }
 
     private fun showPictureDialog() {
@@ -1292,8 +1293,5 @@ class MainActivity : AppCompatActivity(), TextWatcher {
 
     companion object {
         private const val TAG = "MainActivity"
-        @Suppress("UNCHECKED_CAST")
-        fun r8Lambda4Fn5DhnLboZf5TVB9aNr4Xfg0Os(first: String, second: String, third: String, list: ArrayList<*>, activity: MainActivity, fragment: Fragment, index: Int) =
-            activity.onClickCalledDelayed(first, second, third, list as ArrayList<String>, fragment, index)
     }
 }
