@@ -1,6 +1,5 @@
 package com.zalmerel.app.ui
 
-import android.content.Context
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
@@ -123,9 +122,9 @@ class DBSearchActivity : AppCompatActivity() {
         // the screen is never left empty.
         if (searchData.results.size > 0) {
             findViewById<RecyclerView>(R.id.RV_Main).layoutManager =
-                LinearLayoutManager(this as Context,)
+                LinearLayoutManager(this)
             findViewById<RecyclerView>(R.id.RV_Main).setHasFixedSize(false)
-            adapter = DBSearchAdapter(this as Context, searchData.results);
+            adapter = DBSearchAdapter(this, searchData.results);
             findViewById<RecyclerView>(R.id.RV_Main).adapter = adapter;
         }else {
             findViewById<RecyclerView>(R.id.RV_Main).visibility = View.GONE
