@@ -50,8 +50,8 @@ class UFCDetailActivity : AppCompatActivity() {
             WindowManager.LayoutParams.FLAG_FULLSCREEN
         )
         setContentView(R.layout.activity_ufc_detail)
-        val toolbar = findViewById(R.id.toolbar) as Toolbar
-        val toolbar_title = findViewById(R.id.toolbar_title) as TextView
+        val toolbar: Toolbar = findViewById(R.id.toolbar)
+        val toolbar_title: TextView = findViewById(R.id.toolbar_title)
         setSupportActionBar(toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true);
         supportActionBar?.setHomeAsUpIndicator(R.drawable.menu_back);
@@ -69,7 +69,7 @@ class UFCDetailActivity : AppCompatActivity() {
         val game_time: String = intent.extras?.get("game_time") as String
         toolbar_title.text = sport_name
         TL_Main = findViewById(R.id.TL_Main);
-        VP_Main = findViewById(R.id.VP_Main) as CustomViewPager;
+        VP_Main = findViewById(R.id.VP_Main);
 
         // Path segments in fixed order: game_name/event_id/game_date/game_time/fight_id, e.g.
         // "a/7/d/t/9". A value containing "/" adds extra segments.
@@ -105,10 +105,10 @@ class UFCDetailActivity : AppCompatActivity() {
 
     private fun initView(response: UFCDetailsResponse) {
         val gson = GsonBuilder().create()
-        val myCustomArray = gson.toJson(response)
+        val modelJson = gson.toJson(response)
         // Both fragments read the response back from this JSON string, so it must be put before
         // the arguments are assigned.
-        bundle.putString("Model", myCustomArray)
+        bundle.putString("Model", modelJson)
         val mUFCMatchupFragment = UFCMatchupFragment()
         mUFCMatchupFragment.arguments = bundle
 
@@ -127,11 +127,11 @@ class UFCDetailActivity : AppCompatActivity() {
         TL_Main.visibility = View.GONE
         VP_Main.visibility = View.GONE
         findViewById<ConstraintLayout>(R.id.CL_Header).visibility = View.GONE
-        val mstring = "api/get_fight_matchup/$request";
+        val path = "api/get_fight_matchup/$request";
 
         apiInterface = APIClient.getClient().create(APIInterface::class.java)
-        val gson: Call<UFCDetailsResponse> = apiInterface.get_match_ufc_details(mstring)
-        gson.enqueue(object : Callback<UFCDetailsResponse?> {
+        val detailsCall: Call<UFCDetailsResponse> = apiInterface.get_match_ufc_details(path)
+        detailsCall.enqueue(object : Callback<UFCDetailsResponse?> {
             override fun onResponse(
                 call: Call<UFCDetailsResponse?>?,
                 response1: Response<UFCDetailsResponse?>
@@ -148,10 +148,10 @@ class UFCDetailActivity : AppCompatActivity() {
                     val b_team = response.data.b_Fighter_Name
                     findViewById<TextView>(R.id.v_team_name).text = a_team
                     findViewById<TextView>(R.id.h_team_name).text = b_team
-                    val format = response.data.time
+                    val time = response.data.time
                     // Splits on a single space, e.g. "9:30 PM" gives "9:30" and "PM". An empty
                     // time gives one empty part, so both fields end up empty.
-                    val split = format.split(" ").toTypedArray()
+                    val split = time.split(" ").toTypedArray()
                     if (split.size > 0) findViewById<TextView>(R.id.game_time_hours).text =
                         split[0] else findViewById<TextView>(R.id.game_time_hours).text = ""
                     if (split.size > 1) findViewById<TextView>(R.id.game_time_ampm).text =
@@ -187,7 +187,7 @@ class UFCDetailActivity : AppCompatActivity() {
 
     private fun CustomTabLayout(pos: Int): View {
         val v: View = layoutInflater.inflate(R.layout.custom_tab_layout4, null)
-        val tv_title = v.findViewById(R.id.tv_title5) as TextView
+        val tv_title = v.findViewById<TextView>(R.id.tv_title5)
         tv_title.text = tabs.get(pos)
         return v
     }
