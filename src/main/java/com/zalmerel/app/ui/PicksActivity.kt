@@ -39,8 +39,8 @@ class PicksActivity : AppCompatActivity() {
 
     private lateinit var toolbar: Toolbar
 
-    lateinit var data2: ArrayList<String>
-    var integer = 0
+    lateinit var tabTitles: ArrayList<String>
+    var tabCount = 0
 
     var UserID = ""
     lateinit var optionsData: List<DataItem?>
@@ -87,11 +87,11 @@ class PicksActivity : AppCompatActivity() {
         intent?.extras?.getString("UserName")?.let {
             toolbar_title.text = it.uppercase(Locale.getDefault()) + " PICKS"
         }
-        data2 = ArrayList()
+        tabTitles = ArrayList()
         // Order matters. Index 0 maps to the "current" tab and index 1 to "past" in updateBets and
         // the page listener.
-        data2.add("Current Games")
-        data2.add("Past Games")
+        tabTitles.add("Current Games")
+        tabTitles.add("Past Games")
         txt_Record = findViewById(R.id.txt_Record)
         txt_Total = findViewById(R.id.txt_Total)
         tabone3 = findViewById(R.id.tabone3)
@@ -102,11 +102,11 @@ class PicksActivity : AppCompatActivity() {
         adapter = MyPicksAdapter(this)
         recyclerView.adapter = adapter
 
-        InitViewPager(pagerhide3, data2)
+        InitViewPager(pagerhide3, tabTitles)
         // Tabs are created from the pager adapter here, so InitTabLayout1 must run after this or
         // getTabAt returns null and the !! throws.
         tabone3.setupWithViewPager(pagerhide3)
-        InitTabLayout1(tabone3, data2)
+        InitTabLayout1(tabone3, tabTitles)
 
         loadOptions()
 
@@ -291,8 +291,8 @@ class PicksActivity : AppCompatActivity() {
 
     private fun InitTabLayout1(tb: TabLayout, datas: ArrayList<String>) {
 
-        integer = datas.size
-        for (i in 0 until integer) {
+        tabCount = datas.size
+        for (i in 0 until tabCount) {
             val tab = tb.getTabAt(i)
             tab!!.customView = CustomTabLayout1(datas[i])
         }
@@ -311,8 +311,8 @@ class PicksActivity : AppCompatActivity() {
     private fun InitViewPager(viewPager: ViewPager, data: ArrayList<String>) {
         val adapter = PagerAdapter(supportFragmentManager)
 
-        integer = data.size
-        for (i in 0 until integer) {
+        tabCount = data.size
+        for (i in 0 until tabCount) {
             // The fragments are empty placeholders. The pager only drives tab switching, and the
             // rows appear in the activity's own RecyclerView.
             adapter.addFragment(Fragment(), data[i])
