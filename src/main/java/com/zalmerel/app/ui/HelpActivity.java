@@ -69,14 +69,14 @@ public class HelpActivity extends AppCompatActivity {
                     Toast.makeText(getApplicationContext(),"valid email address",Toast.LENGTH_SHORT).show();
 
                 }else {
-                    logins();
+                    sendQuestion();
                 }
             }
         });
     }
 
 
-    public void logins()
+    public void sendQuestion()
     {
         pbar.setVisibility(View.VISIBLE);
         apiInterface.helps(emails,questions).enqueue(new Callback<HelpResponce>() {
