@@ -92,10 +92,10 @@ class ContestDetailsActivity : AppCompatActivity() {
         // hides the spinner again.
         findViewById<FrameLayout>(R.id.FL_Main).visibility = View.GONE
         findViewById<ProgressBar>(R.id.pbar).visibility = View.VISIBLE
-        var all_rfq_list : Call<ContestsResponse>
-        all_rfq_list = apiInterface.get_contests()
+        var contestsCall : Call<ContestsResponse>
+        contestsCall = apiInterface.get_contests()
 
-        all_rfq_list.enqueue(object : Callback<ContestsResponse?> {
+        contestsCall.enqueue(object : Callback<ContestsResponse?> {
             override fun onResponse(call: retrofit2.Call<ContestsResponse?>, response: retrofit2.Response<ContestsResponse?>) {
                 // The callback can arrive after the activity has started finishing, so views are
                 // not touched then.
@@ -105,12 +105,12 @@ class ContestDetailsActivity : AppCompatActivity() {
 
                 if(response.isSuccessful()){
                     findViewById<ProgressBar>(R.id.pbar).visibility = View.GONE
-                    var th: ContestsResponse = response!!.body()!!
+                    var contestsResponse: ContestsResponse = response!!.body()!!
                     // Each contest becomes one drawer entry with an empty sub-list.
-                    for(reponse in th.data.contests){
+                    for(contest in contestsResponse.data.contests){
                     drawerItem.add(
-                       MainActivity.eventItem(reponse.id,reponse.title,reponse.contest_type,
-                           reponse.image,emptyList())
+                       MainActivity.eventItem(contest.id,contest.title,contest.contest_type,
+                           contest.image,emptyList())
                     )
                     }
                     // The adapter is built only after the list is filled. selectedItem from the
