@@ -433,8 +433,8 @@ class MainActivity : AppCompatActivity(), TextWatcher {
 
     private fun getsports(forFrag:String){
         pbar.visibility = View.VISIBLE
-        val callCountries = apiInterface.getallsports()
-        callCountries.enqueue(object : Callback<SportsResponse> {
+        val sportsCall = apiInterface.getallsports()
+        sportsCall.enqueue(object : Callback<SportsResponse> {
             @SuppressLint("NotifyDataSetChanged")
             override fun onResponse(call: Call<SportsResponse>, response: Response<SportsResponse>) {
                 // Responses that arrive after the activity starts finishing are dropped so that no
@@ -444,10 +444,10 @@ class MainActivity : AppCompatActivity(), TextWatcher {
                 if (response.isSuccessful) {
                     pbar.visibility = View.GONE
                     Log.d("TAG", ""+response.code())
-                    val countriesResponce = response.body()
+                    val sportsResponce = response.body()
                     // itemList is set only here. Back navigation, goHome and drawer clicks all
                     // index into it.
-                    itemList = countriesResponce!!.data
+                    itemList = sportsResponce!!.data
                     list = ArrayList()
                     for (i in itemList.indices) {
                         list.add(itemList[i].name)
@@ -483,8 +483,8 @@ class MainActivity : AppCompatActivity(), TextWatcher {
 
     private fun getSportsForBettingModel(){
         pbar.visibility = View.VISIBLE
-        val callCountries = apiInterface.getSportsForBettingModel()
-        callCountries.enqueue(object : Callback<SportsResponse> {
+        val sportsCall = apiInterface.getSportsForBettingModel()
+        sportsCall.enqueue(object : Callback<SportsResponse> {
             @SuppressLint("NotifyDataSetChanged")
             override fun onResponse(call: Call<SportsResponse>, response: Response<SportsResponse>) {
                 if (isFinishing) return
