@@ -139,12 +139,12 @@ public class ProfileActivity extends AppCompatActivity {
                 pbar.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
                     Log.d("TAG", response.code() + "");
-                    LeaderInfoResponse rarray = response.body();
+                    LeaderInfoResponse leaderInfoResponse = response.body();
 
                     // A null data block is handled the same way as an HTTP error: the "no events"
                     // view shows and the scroll view hides.
-                    if (rarray.getData() != null) {
-                        final LeaderInfoResponse.LeaderInfoData leaderInfo = rarray.getData();
+                    if (leaderInfoResponse.getData() != null) {
+                        final LeaderInfoResponse.LeaderInfoData leaderInfo = leaderInfoResponse.getData();
 
 
                         CircleImageView IV_UserImage = LL_Main.findViewById(R.id.IV_UserImage);
