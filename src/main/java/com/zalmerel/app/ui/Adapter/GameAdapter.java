@@ -49,7 +49,7 @@ public class GameAdapter extends ExpandableRecyclerAdapter<Games, GameInfo, Game
     private final List<Games> GameList;
     MainActivity activity_main;
     GamesFragment fragment_games;
-    String sp;
+    String gameName;
     GameAdapter.onTabClickedListener tabListener;
     private LayoutInflater mInflater;
 
@@ -66,7 +66,7 @@ public class GameAdapter extends ExpandableRecyclerAdapter<Games, GameInfo, Game
 
         activity_main = _activity;
         fragment_games = _fragment;
-        sp = game_name;
+        gameName = game_name;
 
         this.tabListener = _tabListener;
     }
@@ -116,9 +116,9 @@ public class GameAdapter extends ExpandableRecyclerAdapter<Games, GameInfo, Game
             String dateTime = date + " " + time;
             // Parsing uses English AM/PM markers, as the server sends, and the default time zone.
             DateFormat inFormat = new SimpleDateFormat("yyyyMMdd hh:mm:ss a", Locale.ENGLISH);
-            Date datee = inFormat.parse(dateTime, new ParsePosition(0));
+            Date parsedDate = inFormat.parse(dateTime, new ParsePosition(0));
             SimpleDateFormat outFormat = new SimpleDateFormat("MMMM d, yyyy hh:mm:ss a");
-            String dateTimeShow = datee != null ? outFormat.format(datee) : "";
+            String dateTimeShow = parsedDate != null ? outFormat.format(parsedDate) : "";
 
             String v_team_logo = events.getV_team_logo();
             String h_team_logo = events.getH_team_logo();
@@ -145,20 +145,20 @@ public class GameAdapter extends ExpandableRecyclerAdapter<Games, GameInfo, Game
 
             // Reads the child through GameList, so ParentPosition and ChildPosition must index the
             // same list that was passed to super.
-            Games dd = GameList.get(ParentPosition);
-            List<GameInfo> gameinfo_array = dd.getChildList();
+            Games game = GameList.get(ParentPosition);
+            List<GameInfo> gameinfo_array = game.getChildList();
 
             GameInfo gameinfos = gameinfo_array.get(ChildPosition);
-            ArrayList<String> ss = new ArrayList<>();
+            ArrayList<String> menuNames = new ArrayList<>();
             for (Menus items : gameinfos.data) {
-                ss.add(items.getName());
+                menuNames.add(items.getName());
             }
 
             // The menu buttons are rebuilt on every bind and the first one is checked. That check
             // can fire a listener left from the previous bind, so the index-0 texts set below must
             // come after it to overwrite that effect.
             InitRadioButtons(gameinfoviewholder.RG_Menu, gameinfos.data);
-            InitRadioButtons_1(gameinfoviewholder.RG_Options, gameinfos.options);
+            InitOptionRadioButtons(gameinfoviewholder.RG_Options, gameinfos.options);
 
             // Index 0 matches the menu button checked by default. A game without lines shows none.
             Results[] results_array = gameinfos.Events.getResults();
@@ -223,7 +223,7 @@ public class GameAdapter extends ExpandableRecyclerAdapter<Games, GameInfo, Game
     /**
      * Builds one button per option, always at 11sp. Unlike the menu group, no button is checked.
      */
-    private void InitRadioButtons_1(RadioGroup RG_Menu, ArrayList<String> datas) {
+    private void InitOptionRadioButtons(RadioGroup RG_Menu, ArrayList<String> datas) {
 
         RG_Menu.removeAllViews();
         for (String s : datas) {

@@ -33,7 +33,7 @@ public class UFCAdapter  extends ExpandableRecyclerAdapter<Fights, FightInfo, Fi
 
     private final MainActivity activityMain;
     private final UFCFragment fragmentUFC;
-    private final String sp;
+    private final String sportName;
     onTabClickedListener tabListener;
     private LayoutInflater mInflater;
 
@@ -53,20 +53,20 @@ public class UFCAdapter  extends ExpandableRecyclerAdapter<Fights, FightInfo, Fi
         contexts=context;
         activityMain = activity;
         fragmentUFC = ufcFragment;
-        sp = sports;
+        sportName = sports;
         tabListener=mListeners;
     }
 
     @Override
     public FightViewHolder onCreateParentViewHolder(ViewGroup parentViewGroup, int viewType) {
-        View recipeView = mInflater.inflate(R.layout.fight_view, parentViewGroup, false);
-        return new FightViewHolder(recipeView);
+        View view = mInflater.inflate(R.layout.fight_view, parentViewGroup, false);
+        return new FightViewHolder(view);
     }
 
     @Override
     public FightInfoViewHolder onCreateChildViewHolder(ViewGroup childViewGroup, int viewType) {
-        View ingredientView = mInflater.inflate(R.layout.fightinfo_view, childViewGroup, false);
-        return new FightInfoViewHolder(ingredientView);
+        View view = mInflater.inflate(R.layout.fightinfo_view, childViewGroup, false);
+        return new FightInfoViewHolder(view);
     }
 
     @Override
@@ -123,24 +123,24 @@ public class UFCAdapter  extends ExpandableRecyclerAdapter<Fights, FightInfo, Fi
 
             // Here position is the parent index into fightsList, and childPosition indexes that
             // parent's child list.
-            FightInfo fightNmaes = fightsList.get(position).getChildList().get(childPosition);
+            FightInfo childInfo = fightsList.get(position).getChildList().get(childPosition);
 
             // Option buttons are rebuilt on every bind, because a recycled group may hold another
             // fight's options.
-            InitRadioButtons_1(childViewHolder.RG_Options,fightNmaes.options);
+            InitOptionRadioButtons(childViewHolder.RG_Options,childInfo.options);
 
-            UFCEventResponce.FightResult events = fightNmaes.Events.getResults();
+            UFCEventResponce.FightResult result = childInfo.Events.getResults();
 
             // A missing field or result shows blank.
-            childViewHolder.f1.setText(fightNmaes.Fields.size() > 0 ? fightNmaes.Fields.get(0) : "");
-            childViewHolder.f2.setText(fightNmaes.Fields.size() > 1 ? fightNmaes.Fields.get(1) : "");
+            childViewHolder.f1.setText(childInfo.Fields.size() > 0 ? childInfo.Fields.get(0) : "");
+            childViewHolder.f2.setText(childInfo.Fields.size() > 1 ? childInfo.Fields.get(1) : "");
 
-            childViewHolder.name1.setText(fightNmaes.Events.getA_Fighter_Name());
-            childViewHolder.name2.setText(fightNmaes.Events.getB_Fighter_Name());
+            childViewHolder.name1.setText(childInfo.Events.getA_Fighter_Name());
+            childViewHolder.name2.setText(childInfo.Events.getB_Fighter_Name());
 
 
-            childViewHolder.show1.setText(events != null ? events.getA_Fighter_Moneyline() : "");
-            childViewHolder.show2.setText(events != null ? events.getB_Fighter_Moneyline() : "");
+            childViewHolder.show1.setText(result != null ? result.getA_Fighter_Moneyline() : "");
+            childViewHolder.show2.setText(result != null ? result.getB_Fighter_Moneyline() : "");
 
 
             // This replaces the recycled holder's listener. It reports the checked button's index
@@ -148,7 +148,7 @@ public class UFCAdapter  extends ExpandableRecyclerAdapter<Fights, FightInfo, Fi
             childViewHolder.RG_Options.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
-                    RadioButton checkedRadioButton = (RadioButton) childViewHolder.RG_Options.findViewById(checkedId);
+                    RadioButton checkedRadioButton = childViewHolder.RG_Options.findViewById(checkedId);
                     int index = childViewHolder.RG_Options.indexOfChild(checkedRadioButton);
                     UFCAdapter.this.tabListener.onTabClicked(index,fightsList.get(position));
 
@@ -170,25 +170,25 @@ public class UFCAdapter  extends ExpandableRecyclerAdapter<Fights, FightInfo, Fi
      * Adds one equally weighted RadioButton per option string, and an empty list leaves the group
      * empty. With more than four options, the text drops to 11sp so the buttons fit.
      */
-    private void InitRadioButtons_1(RadioGroup rg, List<String> dataSets) {
+    private void InitOptionRadioButtons(RadioGroup rg, List<String> dataSets) {
         rg.removeAllViews();
         for (String data : dataSets) {
 
-            RadioButton rb1 = createCustomRadioButton(contexts);
+            RadioButton radioButton = createCustomRadioButton(contexts);
             // A unique id lets RadioGroup track the checked state and lets findViewById(checkedId)
             // in the listener find this button.
-            rb1.setId(ViewCompat.generateViewId());
+            radioButton.setId(ViewCompat.generateViewId());
 
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             params.weight = 1;
-            rb1.setLayoutParams(params);
-            rb1.setText(data);
+            radioButton.setLayoutParams(params);
+            radioButton.setText(data);
             if(dataSets.size()>4)
-                rb1.setTextSize(TypedValue.COMPLEX_UNIT_SP,11);
+                radioButton.setTextSize(TypedValue.COMPLEX_UNIT_SP,11);
 
-            rg.addView(rb1);
+            rg.addView(radioButton);
         }
     }
 
@@ -196,7 +196,7 @@ public class UFCAdapter  extends ExpandableRecyclerAdapter<Fights, FightInfo, Fi
         // The button is inflated inside its layout and then detached, because a view with a parent
         // cannot be added to another group.
         View v = mInflater.inflate(R.layout.custom_radio_button, null);
-        RadioButton radioButton = (RadioButton) v.findViewById(R.id.RB_Custom);
+        RadioButton radioButton = v.findViewById(R.id.RB_Custom);
         ((ViewGroup) radioButton.getParent()).removeView(radioButton);
         return radioButton;
     }
