@@ -88,10 +88,10 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     };
 
 
-    public MessageAdapter(Context context, ArrayList<Message> conversation, User friendData, ChatItemClickListener itemClickLlistener) {
+    public MessageAdapter(Context context, ArrayList<Message> conversation, User friendData, ChatItemClickListener itemClickListener) {
         this.context = context;
         this.conversation= conversation;
-        itemClickListener = itemClickLlistener;
+        this.itemClickListener = itemClickListener;
         friendUser=friendData;
 
          // The current user is read once, here. getItemViewType compares every sender id against
@@ -189,26 +189,25 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-        final Message timeStamp = conversation.get(position);
-        String messageId = timeStamp.getIdMessage();
+        final Message message = conversation.get(position);
 
          // Friend bodies go through Html.fromHtml, so markup is rendered. The user's own messages
          // are set as plain text.
          if (holder instanceof ItemMessageFriendHolder) {
-            ((ItemMessageFriendHolder) holder).textContentFriend.setText(Html.fromHtml(timeStamp.getBody()));
-             ((ItemMessageFriendHolder) holder).tvTimeMessage.setText( FirebaseUtiles.getTimeAgo(timeStamp.getTimeStamp(),context));
+            ((ItemMessageFriendHolder) holder).textContentFriend.setText(Html.fromHtml(message.getBody()));
+             ((ItemMessageFriendHolder) holder).tvTimeMessage.setText( FirebaseUtiles.getTimeAgo(message.getTimeStamp(),context));
              // Every friend row loads friendUser's cover URL, whoever the individual sender is.
              Picasso.get().load(friendUser.getCoverurl()).into(((ItemMessageFriendHolder) holder).userImage);
 
-            ((ItemMessageFriendHolder) holder).tvTimeMessage.setText( FirebaseUtiles.getTimeAgo(timeStamp.getTimeStamp(),context));
+            ((ItemMessageFriendHolder) holder).tvTimeMessage.setText( FirebaseUtiles.getTimeAgo(message.getTimeStamp(),context));
 
             // Friend rows get a position tag but no click listeners.
             holder.itemView.setTag(position);
 
 
          } else if (holder instanceof ItemMessageUserHolder) {
-            ((ItemMessageUserHolder) holder).textContentUser.setText(timeStamp.getBody());
-            ((ItemMessageUserHolder) holder).tvTimeMessage.setText( FirebaseUtiles.getTimeAgo(timeStamp.getTimeStamp(),context));
+            ((ItemMessageUserHolder) holder).textContentUser.setText(message.getBody());
+            ((ItemMessageUserHolder) holder).tvTimeMessage.setText( FirebaseUtiles.getTimeAgo(message.getTimeStamp(),context));
 
             // The tag must be set before the listeners are attached, because they read it to find
             // the message.
@@ -240,8 +239,8 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public ItemMessageUserHolder(View itemView) {
             super(itemView);
-            textContentUser = (TextView) itemView.findViewById(R.id.textContentUser);
-            tvTimeMessage = (TextView) itemView.findViewById(R.id.tvTimeMessage);
+            textContentUser = itemView.findViewById(R.id.textContentUser);
+            tvTimeMessage = itemView.findViewById(R.id.tvTimeMessage);
         }
     }
 
@@ -257,9 +256,9 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public ItemMessageFriendHolder(View itemView) {
             super(itemView);
-            textContentFriend = (TextView) itemView.findViewById(R.id.textContentFriend);
-            userImage =(CircleImageView) itemView.findViewById(R.id.ivUserImage);
-            tvTimeMessage = (TextView) itemView.findViewById(R.id.tvTimeMessage);
+            textContentFriend = itemView.findViewById(R.id.textContentFriend);
+            userImage = itemView.findViewById(R.id.ivUserImage);
+            tvTimeMessage = itemView.findViewById(R.id.tvTimeMessage);
         }
     }
 
@@ -274,7 +273,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public ItemTypingFriendHolder(View itemView) {
             super(itemView);
 
-            userImage =(CircleImageView) itemView.findViewById(R.id.ivUserImage);
+            userImage = itemView.findViewById(R.id.ivUserImage);
         }
     }
 
