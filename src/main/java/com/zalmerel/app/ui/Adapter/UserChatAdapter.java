@@ -74,9 +74,6 @@ public class UserChatAdapter extends RecyclerView.Adapter<UserChatAdapter.MyView
     public void onBindViewHolder(@NonNull final MyViewHolder holder, final int position) {
         Log.d(TAG, "onBindViewHolder: " + position + " -- " + userChats.get(position));
 
-        userChats.get(position).getFriendUser().getUser_id();
-        userChats.get(position).getChatId();
-
         final UserChat userChat = userChats.get(position);
 
         Picasso.get().load(userChat.getFriendUser().getCoverurl()).into(holder.IV_UserImage);
