@@ -34,28 +34,28 @@ class MyPicksAdapter(context:Context) : RecyclerView.Adapter<RecyclerView.ViewHo
     var picks: List<Bet> = arrayListOf()
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): androidx.recyclerview.widget.RecyclerView.ViewHolder {
         if(viewType == VIEWTYPE_ST){
-            val heroCardView = LayoutInflater.from(viewGroup.context)
+            val view = LayoutInflater.from(viewGroup.context)
                 .inflate(R.layout.item_mypicks, viewGroup, false)
-            return MyViewHolder(heroCardView)
+            return MyViewHolder(view)
         }else if(viewType == VIEWTYPE_PL){
-            val heroCardView = LayoutInflater.from(viewGroup.context)
+            val view = LayoutInflater.from(viewGroup.context)
                 .inflate(R.layout.item_mypicks_parlay, viewGroup, false)
-            return ParlayViewHolder(heroCardView)
+            return ParlayViewHolder(view)
         }
         else if(viewType == VIEWTYPE_UFC_ST){
-            val heroCardView = LayoutInflater.from(viewGroup.context)
+            val view = LayoutInflater.from(viewGroup.context)
                 .inflate(R.layout.item_mypicks_ufc_st, viewGroup, false)
-            return MyViewHolderUFCST(heroCardView)
+            return MyViewHolderUFCST(view)
         }
         else if(viewType == VIEWTYPE_UFC_PL){
-            val heroCardView = LayoutInflater.from(viewGroup.context)
+            val view = LayoutInflater.from(viewGroup.context)
                 .inflate(R.layout.item_mypicks_ufc_parlay, viewGroup, false)
-            return ParlayViewHolderUFC(heroCardView)
+            return ParlayViewHolderUFC(view)
         }
         else {
-            val heroCardView = LayoutInflater.from(viewGroup.context)
+            val view = LayoutInflater.from(viewGroup.context)
                 .inflate(R.layout.item_mypicks, viewGroup, false)
-            return MyViewHolder(heroCardView)
+            return MyViewHolder(view)
 
         }
     }
@@ -110,15 +110,10 @@ class MyPicksAdapter(context:Context) : RecyclerView.Adapter<RecyclerView.ViewHo
             // A failure while starting the logo loads is only logged, so the text fields below
             // still bind. Both logos show icon1 while loading and on error.
             try {
-                var v_team_url = ""
-                var h_team_url = ""
-                v_team_url = bet.v_team_logo
-                h_team_url = bet.h_team_logo
-
-                Picasso.get().load(v_team_url)
+                Picasso.get().load(bet.v_team_logo)
                     .placeholder(R.drawable.icon1)
                     .error(R.drawable.icon1).into(myViewHolder.teamVimage)
-                Picasso.get().load(h_team_url)
+                Picasso.get().load(bet.h_team_logo)
                     .placeholder(R.drawable.icon1)
                     .error(R.drawable.icon1).into(myViewHolder.teamHimage)
             }catch (exception:Exception){
@@ -203,8 +198,8 @@ class MyPicksAdapter(context:Context) : RecyclerView.Adapter<RecyclerView.ViewHo
                 // A leg counts as UFC only when its sport name lowercases to exactly "ufc". UFC
                 // legs hide the logos and put fighter names in the name views, while other legs
                 // put team names there.
-                val bFlag = item.sport_name.toLowerCase(Locale.getDefault()) == "ufc"
-                if(bFlag){
+                val isUfc = item.sport_name.toLowerCase(Locale.getDefault()) == "ufc"
+                if(isUfc){
                     team_v_image.visibility = View.GONE
                     team_h_image.visibility = View.GONE
                     fighterName1.setText(item.a_Fighter_Name)
@@ -214,15 +209,10 @@ class MyPicksAdapter(context:Context) : RecyclerView.Adapter<RecyclerView.ViewHo
                     option.setText((if(item.option!="money line") item.option.toUpperCase(Locale.getDefault()) else "ML") + " ")
                 }else{
                     try {
-                        var v_team_url = ""
-                        var h_team_url = ""
-                        v_team_url = item.v_team_logo
-                        h_team_url = item.h_team_logo
-
-                        Picasso.get().load(v_team_url)
+                        Picasso.get().load(item.v_team_logo)
                             .placeholder(R.drawable.icon1)
                             .error(R.drawable.icon1).into(team_v_image)
-                        Picasso.get().load(h_team_url)
+                        Picasso.get().load(item.h_team_logo)
                             .placeholder(R.drawable.icon1)
                             .error(R.drawable.icon1).into(team_h_image)
                     }catch (exception:Exception){
@@ -284,7 +274,7 @@ class MyPicksAdapter(context:Context) : RecyclerView.Adapter<RecyclerView.ViewHo
                     })
                     // UFC legs use the fighter scores and other legs the team scores, both in the
                     // same two score views.
-                    if(bFlag){
+                    if(isUfc){
                         view.findViewById<TextView>(R.id.team_v_score).setText(item.a_Fighter_Score)
                         view.findViewById<TextView>(R.id.team_h_score).setText(item.b_Fighter_Score)
                     }else{
