@@ -19,7 +19,7 @@ import java.util.Locale
  * This adapter never changes picks itself. A click only reports to itemPicked, so a highlight
  * changes only after picks is replaced and the row is rebound.
  */
-class MakeAPickAdapter(private var mContext: Context?, var results1: Results, var picks: List<PickEntity>, private var v_teams: String, private var h_teams: String, private var itemPicked: ItemPicked)
+class MakeAPickAdapter(private var mContext: Context?, var results: Results, var picks: List<PickEntity>, private var v_teams: String, private var h_teams: String, private var itemPicked: ItemPicked)
     : RecyclerView.Adapter<MakeAPickAdapter.MyViewHolder>() {
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): MyViewHolder {
@@ -28,7 +28,7 @@ class MakeAPickAdapter(private var mContext: Context?, var results1: Results, va
     }
 
     override fun onBindViewHolder(myViewHolder: MyViewHolder, i: Int) {
-        val pick: Pick = results1.values[i].pick
+        val pick: Pick = results.values[i].pick
         myViewHolder.title.text = pick.name.toUpperCase(Locale.getDefault())
         myViewHolder.team1.text = pick.dat.f1_text
         myViewHolder.team2.text = pick.dat.f2_text
@@ -69,7 +69,7 @@ class MakeAPickAdapter(private var mContext: Context?, var results1: Results, va
                     // value joins this row's f1 with the last row's f1, e.g. "-110" and "2.5" give
                     // "-110/2.5". itemCount is at least 1 here because this row exists.
                     itemPicked.itemPicked(
-                            i, myViewHolder.team1.text.toString(), pick.name, "${pick.dat.f1}/${results1.values[itemCount - 1].pick.dat.f1}", "${pick.dat.f1}",
+                            i, myViewHolder.team1.text.toString(), pick.name, "${pick.dat.f1}/${results.values[itemCount - 1].pick.dat.f1}", "${pick.dat.f1}",
                             v_teams, h_teams
                     )
                 }
@@ -86,7 +86,7 @@ class MakeAPickAdapter(private var mContext: Context?, var results1: Results, va
                     itemPicked.itemNotPicked(i, myViewHolder.team2.text.toString(), pick.name)
                 } else {
                     itemPicked.itemPicked(
-                            i, myViewHolder.team2.text.toString(), pick.name, "${pick.dat.f2}/${results1.values[itemCount - 1].pick.dat.f2}", "${pick.dat.f2}",
+                            i, myViewHolder.team2.text.toString(), pick.name, "${pick.dat.f2}/${results.values[itemCount - 1].pick.dat.f2}", "${pick.dat.f2}",
                             v_teams, h_teams
                     )
                 }
@@ -113,10 +113,10 @@ class MakeAPickAdapter(private var mContext: Context?, var results1: Results, va
         }
     }
 
-    override fun getItemCount() = results1.values.size
+    override fun getItemCount() = results.values.size
 
     inner class MyViewHolder(v: View) : RecyclerView.ViewHolder(v) {
-        val title: TextView = v.findViewById(androidx.media.R.id.title)
+        val title: TextView = v.findViewById(R.id.title)
 
         val team1: TextView = v.findViewById(R.id.team1)
 

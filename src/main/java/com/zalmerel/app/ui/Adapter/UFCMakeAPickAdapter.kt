@@ -16,7 +16,7 @@ import java.util.Locale
 
 class UFCMakeAPickAdapter(
     private var mContext: Context?,
-    var results1: UFCMakeAPickResponse.UFCMakeAPickData,
+    var results: UFCMakeAPickResponse.UFCMakeAPickData,
     var picks: List<PickEntity>,
     private val v_teams: String,
     private val h_teams: String,
@@ -34,7 +34,7 @@ class UFCMakeAPickAdapter(
     override fun onBindViewHolder(myViewHolder: MyViewHolder, position: Int) {
 
         // The position is always below makeapick.size, because getItemCount uses the same list.
-        val mp = results1.makeapick[position]
+        val mp = results.makeapick[position]
 
         // The uppercasing follows the device locale, so the result can vary by language.
         myViewHolder.title.text = mp.name.uppercase(Locale.getDefault())
@@ -89,7 +89,7 @@ class UFCMakeAPickAdapter(
                         position,
                         myViewHolder.team1.text.toString(),
                         mp.name,
-                        mp.result.a_Fighter_val + "/" + results1.makeapick[itemCount - 1].result.a_Fighter_val,
+                        mp.result.a_Fighter_val + "/" + results.makeapick[itemCount - 1].result.a_Fighter_val,
                         mp.result.a_Fighter_val.toString(),
                         v_teams,
                         h_teams
@@ -125,7 +125,7 @@ class UFCMakeAPickAdapter(
                         position,
                         myViewHolder.team2.text.toString(),
                         mp.name,
-                        mp.result.b_Fighter_val + "/" + results1.makeapick[itemCount - 1].result.b_Fighter_val,
+                        mp.result.b_Fighter_val + "/" + results.makeapick[itemCount - 1].result.b_Fighter_val,
                         mp.result.b_Fighter_val.toString(),
                         v_teams,
                         h_teams
@@ -173,7 +173,7 @@ class UFCMakeAPickAdapter(
 
     override fun getItemCount(): Int {
 
-        return results1.makeapick.size
+        return results.makeapick.size
     }
 
 

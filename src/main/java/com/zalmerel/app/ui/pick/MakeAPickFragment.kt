@@ -99,7 +99,7 @@ class MakeAPickFragment: Fragment(), MakeAPickAdapter.ItemPicked {
         // response are dropped.
         pickViewModel.picksByRequestLiveData.observe(viewLifecycleOwner, Observer { list ->
             tabResult?.let { results ->
-                adapter?.results1  = results
+                adapter?.results  = results
                 adapter?.picks = list
                 pickedEntities = list
                 adapter?.notifyDataSetChanged()

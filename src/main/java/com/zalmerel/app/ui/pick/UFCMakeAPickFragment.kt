@@ -85,7 +85,7 @@ class UFCMakeAPickFragment : Fragment(), UFCMakeAPickAdapter.ItemPicked {
         // that was just created.
         pickViewModel.picksByRequestLiveData.observe(viewLifecycleOwner, Observer { t ->
             tabResult?.let {
-                adapter?.results1 = it
+                adapter?.results = it
                 adapter?.picks = t
                 pickedEntities = t
                 adapter?.notifyDataSetChanged()
