@@ -55,17 +55,17 @@ public class ContestsAdapter extends RecyclerView.Adapter<ContestsAdapter.MyView
 
 
         // i is captured at bind time, so the click reports the position as of the last bind.
-        final ContestsResponse.Contest sec_model = data.get(i);
+        final ContestsResponse.Contest contest = data.get(i);
 
-        myViewHolder.txt_Contest.setText(sec_model.getTitle());
+        myViewHolder.txt_Contest.setText(contest.getTitle());
 
         // Picasso loads the image asynchronously into the row's view.
-        Picasso.get().load(sec_model.getImage()).into(myViewHolder.IV_Contest);
+        Picasso.get().load(contest.getImage()).into(myViewHolder.IV_Contest);
 
         myViewHolder.CL_Main.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onItemClickEvent.onItemClick( i,sec_model.getId(),sec_model.getTitle(),sec_model.getContest_type());
+                onItemClickEvent.onItemClick( i,contest.getId(),contest.getTitle(),contest.getContest_type());
             }
         });
 
@@ -90,14 +90,14 @@ public class ContestsAdapter extends RecyclerView.Adapter<ContestsAdapter.MyView
             super(v);
 
 
-            CL_Main = (ConstraintLayout) v.findViewById(R.id.CL_Main);
+            CL_Main = v.findViewById(R.id.CL_Main);
 
             // ImageView
-            IV_Contest = (ImageView) v.findViewById(R.id.IV_Contest);
+            IV_Contest = v.findViewById(R.id.IV_Contest);
 
 
             // TEXT
-            txt_Contest = (TextView) v.findViewById(R.id.txt_Contest);
+            txt_Contest = v.findViewById(R.id.txt_Contest);
 
         }
     }

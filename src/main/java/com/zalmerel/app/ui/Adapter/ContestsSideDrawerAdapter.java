@@ -45,12 +45,12 @@ public class ContestsSideDrawerAdapter extends RecyclerView.Adapter<ContestsSide
     @Override
     public void onBindViewHolder(ContestsSideDrawerAdapter.MyViewHolder myViewHolder, final int i) {
 
-        final MainActivity.eventItem gSCategory = categoryList.get(i);
+        final MainActivity.eventItem category = categoryList.get(i);
         // The image is loaded only for a non-empty link.
-        if (gSCategory.getImage_link() != null && gSCategory.getImage_link().length() > 0) {
-            Picasso.get().load(gSCategory.getImage_link()).into(myViewHolder.imageViewIcon);
+        if (category.getImage_link() != null && category.getImage_link().length() > 0) {
+            Picasso.get().load(category.getImage_link()).into(myViewHolder.imageViewIcon);
         }
-        myViewHolder.textViewName.setText(gSCategory.getGame_name());
+        myViewHolder.textViewName.setText(category.getGame_name());
         // Both branches set the background so that a recycled row never keeps another row's
         // highlight.
         if (i==mSelectedItem){
@@ -64,7 +64,7 @@ public class ContestsSideDrawerAdapter extends RecyclerView.Adapter<ContestsSide
             public void onClick(View v) {
                 // The activity is told first. The selection is then moved, and a full rebind
                 // clears the old highlight.
-                mContext.onClickCalled(i, gSCategory.getGame_id(), gSCategory.getGame_name(), gSCategory.getRequest_name());
+                mContext.onClickCalled(i, category.getGame_id(), category.getGame_name(), category.getRequest_name());
                 mSelectedItem = i;
                 notifyDataSetChanged();
             }
@@ -99,9 +99,9 @@ public class ContestsSideDrawerAdapter extends RecyclerView.Adapter<ContestsSide
 
         public MyViewHolder(final View itemView) {
             super(itemView);
-            imageViewIcon = (ImageView) itemView.findViewById(R.id.imageViewIcon);
-            textViewName = (CheckedTextView) itemView.findViewById(R.id.textViewName);
-            rowss = (RelativeLayout) itemView.findViewById(R.id.rowss);
+            imageViewIcon = itemView.findViewById(R.id.imageViewIcon);
+            textViewName = itemView.findViewById(R.id.textViewName);
+            rowss = itemView.findViewById(R.id.rowss);
         }
 
         /**
