@@ -71,26 +71,26 @@ class DBSearchAdapter(val mContext: Context,
         // Three sub rows are always added in a fixed order: pitcher, opening money line, then
         // closing money line. In each, lbl_value_01 holds the visitor value and lbl_value_02 the
         // home value.
-        val resultView_1: View = inflater.inflate(R.layout.item_dbsearchresult_sub, myViewHolder.ll_elements, false)
+        val pitcherRow: View = inflater.inflate(R.layout.item_dbsearchresult_sub, myViewHolder.ll_elements, false)
         val layoutParams: ViewGroup.LayoutParams = LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        resultView_1.layoutParams = layoutParams
-        resultView_1.findViewById<TextView>(R.id.lbl_value_01).text = result.pitcher.v_pitcher
-        resultView_1.findViewById<TextView>(R.id.lbl_value_02).text = result.pitcher.h_pitcher
-        resultView_1.findViewById<TextView>(R.id.lbl_field_name).text = result.pitcher.field_name
-        myViewHolder.ll_elements.addView(resultView_1)
-        val resultView_2: View = inflater.inflate(R.layout.item_dbsearchresult_sub, myViewHolder.ll_elements, false)
-        resultView_2.layoutParams = layoutParams
-        resultView_2.findViewById<TextView>(R.id.lbl_value_01).text = result.opening_money_line.v_opening_money_line
-        resultView_2.findViewById<TextView>(R.id.lbl_value_02).text = result.opening_money_line.h_opening_money_line
-        resultView_2.findViewById<TextView>(R.id.lbl_field_name).text = result.opening_money_line.field_name
-        myViewHolder.ll_elements.addView(resultView_2)
-        val resultView_3: View = inflater.inflate(R.layout.item_dbsearchresult_sub, myViewHolder.ll_elements, false)
-        resultView_3.layoutParams = layoutParams
-        resultView_3.findViewById<TextView>(R.id.lbl_value_01).text = result.closing_money_line.v_closing_money_line
-        resultView_3.findViewById<TextView>(R.id.lbl_value_02).text = result.closing_money_line.h_closing_money_line
-        resultView_3.findViewById<TextView>(R.id.lbl_field_name).text = result.closing_money_line.field_name
-        myViewHolder.ll_elements.addView(resultView_3)
+        pitcherRow.layoutParams = layoutParams
+        pitcherRow.findViewById<TextView>(R.id.lbl_value_01).text = result.pitcher.v_pitcher
+        pitcherRow.findViewById<TextView>(R.id.lbl_value_02).text = result.pitcher.h_pitcher
+        pitcherRow.findViewById<TextView>(R.id.lbl_field_name).text = result.pitcher.field_name
+        myViewHolder.ll_elements.addView(pitcherRow)
+        val openingMoneyLineRow: View = inflater.inflate(R.layout.item_dbsearchresult_sub, myViewHolder.ll_elements, false)
+        openingMoneyLineRow.layoutParams = layoutParams
+        openingMoneyLineRow.findViewById<TextView>(R.id.lbl_value_01).text = result.opening_money_line.v_opening_money_line
+        openingMoneyLineRow.findViewById<TextView>(R.id.lbl_value_02).text = result.opening_money_line.h_opening_money_line
+        openingMoneyLineRow.findViewById<TextView>(R.id.lbl_field_name).text = result.opening_money_line.field_name
+        myViewHolder.ll_elements.addView(openingMoneyLineRow)
+        val closingMoneyLineRow: View = inflater.inflate(R.layout.item_dbsearchresult_sub, myViewHolder.ll_elements, false)
+        closingMoneyLineRow.layoutParams = layoutParams
+        closingMoneyLineRow.findViewById<TextView>(R.id.lbl_value_01).text = result.closing_money_line.v_closing_money_line
+        closingMoneyLineRow.findViewById<TextView>(R.id.lbl_value_02).text = result.closing_money_line.h_closing_money_line
+        closingMoneyLineRow.findViewById<TextView>(R.id.lbl_field_name).text = result.closing_money_line.field_name
+        myViewHolder.ll_elements.addView(closingMoneyLineRow)
         myViewHolder.lbl_opening_total.text = result.opening_total.field_name
         myViewHolder.opening_total.text = result.opening_total.value
         myViewHolder.lbl_closing_total.text = result.closing_total.field_name
