@@ -103,22 +103,22 @@ class PickedAdapter(
         myViewHolder.btn_Delete.setOnClickListener {
             onDeleteButtonClick.onDeleteClick(item)
         }
-        val itms = ArrayList<String>()
+        val riskOptions = ArrayList<String>()
         if (item.max_units > 0){
-                itms.clear()
+                riskOptions.clear()
             for (n in 1 .. item.rest_units)
-                itms.add(n.toString())
+                riskOptions.add(n.toString())
         }else
         for (n in 1 until  11){
-            itms.add(n.toString())
+            riskOptions.add(n.toString())
         }
 
         val adapter =
-            ArrayAdapter(myViewHolder.risk.context, R.layout.item_spinner, itms)
+            ArrayAdapter(myViewHolder.risk.context, R.layout.item_spinner, riskOptions)
         myViewHolder.risk.adapter = adapter
         var position = 0
-        for ((i, viewWin) in itms.withIndex()) {
-            if (item.risk == viewWin) {
+        for ((i, riskOption) in riskOptions.withIndex()) {
+            if (item.risk == riskOption) {
                 position = i
 
             }
@@ -151,23 +151,23 @@ class PickedAdapter(
     fun calculateWin(item: PickEntity) {
         if (item.selectedValue.isNotEmpty()) {
             val risk = item.risk.toFloat()
-            var ovAmount = 0.0f
+            var odds = 0.0f
             var winAmount = 0.0f
             val betAmount = 100.0f
 
             // Money line values are plain odds; other markets carry the odds in parentheses
-            ovAmount = if (item.option.lowercase(Locale.getDefault()).trim() == "money line") {
+            odds = if (item.option.lowercase(Locale.getDefault()).trim() == "money line") {
                 item.selectedValue.toFloat()
             } else {
                 item.selectedValue.substring(
                     item.selectedValue.indexOf('(') + 1, item.selectedValue.indexOf(')')
                 ).toFloat()
             }
-            if (ovAmount > 0) {
-                winAmount = (risk * ovAmount) / betAmount
+            if (odds > 0) {
+                winAmount = (risk * odds) / betAmount
                 item.win = "$winAmount"
             } else {
-                winAmount = (risk * betAmount) / (ovAmount*-1)
+                winAmount = (risk * betAmount) / (odds*-1)
                 item.win = "$winAmount"
             }
         }
