@@ -30,9 +30,9 @@ class BettingModelResultFragment : Fragment() {
     var dataPosition: Int = 0
 
     override
-    fun onCreateView(layoutInflatergg: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
-        val view: View = layoutInflatergg.inflate(R.layout.fragment_betting_model_result, container, false)
+        val view: View = inflater.inflate(R.layout.fragment_betting_model_result, container, false)
 
         mContext = context
         apiInterface = APIClient.getClient().create(APIInterface::class.java)

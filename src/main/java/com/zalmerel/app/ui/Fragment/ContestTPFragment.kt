@@ -54,8 +54,8 @@ class ContestTPFragment : Fragment(), ContestTodaysPickAdapter.ItemPicked {
      */
     var isAdLoaded = true
 
-    override fun onCreateView(layoutInflatergg: LayoutInflater, viewGroup: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = layoutInflatergg.inflate(R.layout.fragment_contest_todayspicks, viewGroup, false)
+    override fun onCreateView(inflater: LayoutInflater, viewGroup: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val view = inflater.inflate(R.layout.fragment_contest_todayspicks, viewGroup, false)
         mContext = context
         apiInterface = APIClient.getClient().create(APIInterface::class.java)
         // This replaces the shared preferences object held globally in Constant.

@@ -58,11 +58,11 @@ class DBFragment : Fragment() {
     lateinit var allDbData: DBResponse.DBData
 
     override fun onCreateView(
-        layoutInflatergg: LayoutInflater,
+        inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        mView = layoutInflatergg.inflate(R.layout.fragment_db, container, false)
+        mView = inflater.inflate(R.layout.fragment_db, container, false)
         // This replaces the shared Constant.sharedpreferences for every other user of Constant.
         Constant.sharedpreferences = activity?.getSharedPreferences("ZalmeRelPrefs", Context.MODE_PRIVATE)
         // If nothing is stored this falls back to an empty string. A "UserID" argument, when

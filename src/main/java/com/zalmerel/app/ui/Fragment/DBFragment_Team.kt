@@ -60,11 +60,11 @@ class DBFragment_Team : Fragment() {
     lateinit var closing_opening_total: String
 
     override fun onCreateView(
-            layoutInflatergg: LayoutInflater,
+            inflater: LayoutInflater,
             viewGroup: ViewGroup?,
             savedInstanceState: Bundle?
     ): View? {
-        mView = layoutInflatergg.inflate(R.layout.fragment_db_team, viewGroup, false)
+        mView = inflater.inflate(R.layout.fragment_db_team, viewGroup, false)
         Constant.sharedpreferences = this.activity?.getSharedPreferences("ZalmeRelPrefs", Context.MODE_PRIVATE)
         // Falls back to an empty id when nothing is stored; the "UserID" argument, when present,
         // overrides it.

@@ -36,9 +36,9 @@ class FutureFragment : Fragment() {
     lateinit var data : FutureResponse.FutureData
 
     override fun onCreateView(
-        layoutInflatergg: LayoutInflater, container: ViewGroup?,savedInstanceState: Bundle?): View? {
+        inflater: LayoutInflater, container: ViewGroup?,savedInstanceState: Bundle?): View? {
         // Inflate the layout for this fragment
-        val view = layoutInflatergg.inflate(R.layout.fragment_future, container, false)
+        val view = inflater.inflate(R.layout.fragment_future, container, false)
 
         // A missing "game_name" argument gives null, and toString() turns it into the text "null",
         // so the request path ends in "null" rather than failing here.

@@ -30,11 +30,11 @@ class InjuryFragment : Fragment() {
     lateinit var data: InjuriesResponse.InjuriesDetail
 
     override fun onCreateView(
-        layoutInflatergg: LayoutInflater,
+        inflater: LayoutInflater,
         viewGroup: ViewGroup?,
         bundle: Bundle?
     ): View? {
-        mView = layoutInflatergg.inflate(R.layout.fragment_injury, viewGroup, false)
+        mView = inflater.inflate(R.layout.fragment_injury, viewGroup, false)
         // A missing "Request" argument becomes the text "null" here, not an empty string, because
         // toString() is called on the nullable result.
         request = requireArguments().getString("Request").toString()

@@ -30,10 +30,10 @@ class OddsFragment : Fragment() {
     lateinit var data: OddsResponse.OddsDetail
 
     override fun onCreateView(
-        layoutInflatergg: LayoutInflater, viewGroup: ViewGroup?,
+        inflater: LayoutInflater, viewGroup: ViewGroup?,
         bundle: Bundle?
     ): View? {
-        mView = layoutInflatergg.inflate(R.layout.fragment_odds, viewGroup, false)
+        mView = inflater.inflate(R.layout.fragment_odds, viewGroup, false)
         // requireArguments() throws if the fragment has no arguments. A missing "Request" key
         // becomes the literal text "null" in the template.
         request = "${requireArguments().getString("Request")}"
