@@ -69,12 +69,12 @@ class BettingModelMainFragment : Fragment() {
 
     private fun CustomTabLayout(tabtext: String): View {
 
-        val line1: View = layoutInflater.inflate(R.layout.custom_tab_layout4, null)
-        val textview_title5: TextView = line1.findViewById(R.id.tv_title5)
-        textview_title5.text = tabtext
+        val view: View = layoutInflater.inflate(R.layout.custom_tab_layout4, null)
+        val title: TextView = view.findViewById(R.id.tv_title5)
+        title.text = tabtext
 
 
-        return line1
+        return view
     }
 
     private fun InitTabLayout() {

@@ -461,8 +461,8 @@ class BettingModelResultFragment : Fragment() {
                 10F,
                 resources.displayMetrics
             ).toInt()
-            val View = View(requireContext())
-            View.setBackgroundColor(
+            val spacer = View(requireContext())
+            spacer.setBackgroundColor(
                 ContextCompat.getColor(
                     requireContext(),
                     R.color.colorone
@@ -470,9 +470,9 @@ class BettingModelResultFragment : Fragment() {
             )
             val layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, px)
 
-            View.layoutParams = layoutParams
+            spacer.layoutParams = layoutParams
 
-            requireView().findViewById<LinearLayout>(R.id.LL_Sports).addView(View)
+            requireView().findViewById<LinearLayout>(R.id.LL_Sports).addView(spacer)
 
         }
     }

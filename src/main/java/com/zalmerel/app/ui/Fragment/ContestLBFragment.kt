@@ -97,8 +97,8 @@ class ContestLBFragment : Fragment() {
         val tab = if(requestTab==0) "current" else "all time"
         // A selectedTab of 0 requests "current", and any other position requests "all time". All
         // values go into the query string as they are.
-        val midpoint= "api/contest_leaderboards?contest_id=${contestID}&user_id=${userID}&tab=${tab}"
-        apiInterface.get_contest_leaderboard(midpoint).enqueue(object :
+        val endpoint= "api/contest_leaderboards?contest_id=${contestID}&user_id=${userID}&tab=${tab}"
+        apiInterface.get_contest_leaderboard(endpoint).enqueue(object :
             Callback<ContestLeaderboardResponse> {
             override fun onResponse(
                 call: Call<ContestLeaderboardResponse>,
@@ -231,8 +231,8 @@ class ContestLBFragment : Fragment() {
 
             LL_header.setOnClickListener {
                 // This cast throws unless the fragment is hosted inside ContestsMainFragment.
-                var picks = parentFragment as ContestsMainFragment
-                picks.showPickHistory(item.user_id)
+                var contestsMain = parentFragment as ContestsMainFragment
+                contestsMain.showPickHistory(item.user_id)
             }
             ll_template.addView(LL_header)
             // Rows are compared with equals, so any row equal to the last one also gets no
@@ -289,13 +289,13 @@ class ContestLBFragment : Fragment() {
         param.weight=1f
         param.gravity= Gravity.CENTER
         param.setMargins(0,0,textPadding,0)
-        val txt_ = TextView(requireContext())
-        txt_.layoutParams=param
-        txt_.textSize=11f
-        txt_.setTextColor(ContextCompat.getColor(requireContext(),color))
-        txt_.text= content
-        txt_.gravity=gravity
-        return txt_
+        val textView = TextView(requireContext())
+        textView.layoutParams=param
+        textView.textSize=11f
+        textView.setTextColor(ContextCompat.getColor(requireContext(),color))
+        textView.text= content
+        textView.gravity=gravity
+        return textView
     }
 
 }

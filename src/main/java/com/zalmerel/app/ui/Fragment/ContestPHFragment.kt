@@ -94,10 +94,10 @@ class ContestPHFragment : Fragment() {
         requireView().findViewById<ProgressBar>(R.id.pbar).setVisibility(View.VISIBLE)
         val strURL =
             "api/contest_pick_history?contest_id=" + contestID + "&user_id=" + userID + "&page=" + curInd
-        val mediumCall =
+        val call =
             apiInterface.get_contest_history(strURL)
 
-        mediumCall.enqueue(object : Callback<ContestHistoryResponse> {
+        call.enqueue(object : Callback<ContestHistoryResponse> {
             override fun onResponse(
                 call: Call<ContestHistoryResponse>, response: Response<ContestHistoryResponse>
             ) {

@@ -51,9 +51,9 @@ class ContestPrizesFragment : Fragment() {
         requireView().findViewById<ProgressBar>(R.id.pbar).setVisibility(View.VISIBLE)
         val strURL =
             "/api/prizes/" + contestID
-        val mediumCall:Call<ContestPrizesResponse> =apiInterface.get_contest_prizes(strURL)
+        val call:Call<ContestPrizesResponse> =apiInterface.get_contest_prizes(strURL)
 
-        mediumCall.enqueue(object : Callback<ContestPrizesResponse> {
+        call.enqueue(object : Callback<ContestPrizesResponse> {
             override fun onResponse(
                 call: Call<ContestPrizesResponse>, response: Response<ContestPrizesResponse>
             ) {

@@ -51,9 +51,9 @@ class InjuryFragment : Fragment() {
         view!!.pbar.visibility = View.VISIBLE
         // The request string is appended as the last path segment, so "X" requests
         // "api/get_injuries/X".
-        val paramObject = "api/get_injuries/$request"
+        val url = "api/get_injuries/$request"
         apiInterface = APIClient.getClient().create(APIInterface::class.java)
-        apiInterface.get_injuries(paramObject).enqueue(object : Callback<InjuriesResponse> {
+        apiInterface.get_injuries(url).enqueue(object : Callback<InjuriesResponse> {
             override fun onResponse(call: Call<InjuriesResponse>, response: Response<InjuriesResponse>) {
                 // The response can arrive after the fragment is detached or its view destroyed,
                 // when view!! would throw, so such late callbacks are dropped.

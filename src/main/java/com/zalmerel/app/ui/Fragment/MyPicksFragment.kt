@@ -41,10 +41,10 @@ class MyPicksFragment : Fragment() {
     lateinit var recyclerView: RecyclerView
     lateinit var txt_Record: TextView
     lateinit var txt_Total: TextView
-    lateinit var data2: ArrayList<String>
+    lateinit var tabTitles: ArrayList<String>
     lateinit var tabone3: TabLayout
     lateinit var pagerhide3: CustomViewPager
-    var integer = 0
+    var tabCount = 0
 
 
     var selectedIndex = 1
@@ -74,9 +74,9 @@ class MyPicksFragment : Fragment() {
         arguments?.getString("UserID")?.let {
             UserID = it
         }
-        data2 = ArrayList()
-        data2.add("Current Games")
-        data2.add("Past Games")
+        tabTitles = ArrayList()
+        tabTitles.add("Current Games")
+        tabTitles.add("Past Games")
         activity?.title = "MY PICKS"
         txt_Record = mView.findViewById(R.id.txt_Record)
         txt_Total = mView.findViewById(R.id.txt_Total)
@@ -90,9 +90,9 @@ class MyPicksFragment : Fragment() {
         // Order matters here. The pager needs its adapter before setupWithViewPager creates the
         // tabs. InitTabLayout1 can only fetch tabs after that; otherwise getTabAt returns null and
         // the !! throws.
-        InitViewPager(pagerhide3, data2)
+        InitViewPager(pagerhide3, tabTitles)
         tabone3.setupWithViewPager(pagerhide3)
-        InitTabLayout1(tabone3, data2)
+        InitTabLayout1(tabone3, tabTitles)
 
         (activity as? MainActivity)?.checkVisibility()
 
@@ -246,8 +246,8 @@ class MyPicksFragment : Fragment() {
     private fun InitTabLayout1(tb: TabLayout, datas: ArrayList<String>) {
         // Each tab at index i takes its title from datas[i], matching the pager pages added in the
         // same order.
-        integer = datas.size
-        for (i in 0 until integer) {
+        tabCount = datas.size
+        for (i in 0 until tabCount) {
             val tab = tb.getTabAt(i)
             val names = datas[i]
             val view = CustomTabLayout1(names)
@@ -264,7 +264,7 @@ class MyPicksFragment : Fragment() {
 
     private fun InitViewPager(viewPager: ViewPager, data: ArrayList<String>) {
         val adapter = PagerAdapter(childFragmentManager)
-        integer = data.size
+        tabCount = data.size
         for (s in data) {
             // The pages are empty placeholders that only give the tabs something to follow. All
             // picks are shown in this fragment's single list.

@@ -139,9 +139,9 @@ class     OddsMainFragment : Fragment() {
         requireView().findViewById<ProgressBar>(R.id.pbar).visibility= View.VISIBLE
 
 
-        val cTOdayOrCurrentWeek:String = "api/get_current_odds_date_week/${game_name}"
+        val url:String = "api/get_current_odds_date_week/${game_name}"
         apiInterface = APIClient.getClient().create(APIInterface::class.java)
-        apiInterface.get_oddsCurrentDayOrWeek(cTOdayOrCurrentWeek).enqueue(object : Callback<OddsDateWeekResponse> {
+        apiInterface.get_oddsCurrentDayOrWeek(url).enqueue(object : Callback<OddsDateWeekResponse> {
             override fun onFailure(call: Call<OddsDateWeekResponse>, t: Throwable) {
                 if(!isAdded) return
                 requireView().findViewById<ProgressBar>(R.id.pbar).visibility= View.GONE
@@ -176,9 +176,9 @@ class     OddsMainFragment : Fragment() {
 
 
         requireView().findViewById<ProgressBar>(R.id.pbar).visibility= View.VISIBLE
-        val COTData = "api/get_events_odds_by_date/${game_name}/$dateWeek "
+        val url = "api/get_events_odds_by_date/${game_name}/$dateWeek "
         apiInterface = APIClient.getClient().create(APIInterface::class.java)
-        apiInterface.get_oddsMain(COTData).enqueue(object : Callback<OddsMainResponse> {
+        apiInterface.get_oddsMain(url).enqueue(object : Callback<OddsMainResponse> {
             override fun onFailure(call: Call<OddsMainResponse>, t: Throwable) {
                 if(!isAdded) return
                 requireView().findViewById<ProgressBar>(R.id.pbar).visibility= View.GONE

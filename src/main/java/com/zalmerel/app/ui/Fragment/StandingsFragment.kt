@@ -149,13 +149,13 @@ class StandingsFragment : Fragment() {
         vgrp.removeAllViews()
         var header: ViewGroup =
             getLayoutInflater().inflate(R.layout.item_stats_header, vgrp, false) as ViewGroup
-        val width_21 = TypedValue.applyDimension(
+        val firstColumnWidth = TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP, 125f,
             resources.displayMetrics
         ).roundToInt()
         var par: ViewGroup.LayoutParams =
             header.findViewById<TextView>(R.id.txt_01).layoutParams
-        par.width = width_21
+        par.width = firstColumnWidth
         header.findViewById<TextView>(R.id.txt_01).text = div
         header.findViewById<TextView>(R.id.txt_01).layoutParams = par
         header.findViewById<TextView>(R.id.txt_01).setTextSize(TypedValue.COMPLEX_UNIT_SP, 11F)
@@ -218,13 +218,13 @@ class StandingsFragment : Fragment() {
                 val innerview: ViewGroup = getLayoutInflater().inflate(R.layout.item_stats, vwgrp, false) as ViewGroup
                 // Same 125dp as the header's first column so the name column aligns with the
                 // header.
-                val width_100 = TypedValue.applyDimension(
+                val nameColumnWidth = TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP, 125f,
                     resources.displayMetrics
                 ).roundToInt()
                 var par: LinearLayout.LayoutParams =
                     innerview.findViewById<LinearLayout>(R.id.LL_Stats_Item).layoutParams as LinearLayout.LayoutParams
-                par.width = width_100
+                par.width = nameColumnWidth
                 // Weight 1 lets the row stretch past 125dp to fill the width.
                 par.weight = 1f
                 innerview.findViewById<LinearLayout>(R.id.LL_Stats_Item).layoutParams = par
@@ -274,11 +274,11 @@ class StandingsFragment : Fragment() {
      * share widths.
      */
     private fun getTextView(text: String): TextView {
-        val width_70 = TypedValue.applyDimension(
+        val cellWidth = TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP, 80f,
             resources.displayMetrics
         ).roundToInt()
-        var params = LinearLayout.LayoutParams(width_70, LinearLayout.LayoutParams.MATCH_PARENT)
+        var params = LinearLayout.LayoutParams(cellWidth, LinearLayout.LayoutParams.MATCH_PARENT)
         params.weight = 1f
         params.gravity = Gravity.CENTER
         val textView = TextView(context)
@@ -294,7 +294,7 @@ class StandingsFragment : Fragment() {
      * League heading with a 10dp margin on every side.
      */
     private fun getHeadingTextView(text: String): TextView {
-        val width_15 = TypedValue.applyDimension(
+        val margin = TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP, 10f,
             resources.displayMetrics
         ).roundToInt()
@@ -302,7 +302,7 @@ class StandingsFragment : Fragment() {
             LinearLayout.LayoutParams.MATCH_PARENT,
             LinearLayout.LayoutParams.WRAP_CONTENT
         )
-        params.setMargins(width_15, width_15, width_15, width_15)
+        params.setMargins(margin, margin, margin, margin)
         val textView = TextView(context)
         textView.layoutParams = params
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16F)

@@ -53,12 +53,12 @@ class StatsFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Call get data function
-        getData_2()
+        loadData()
     }
 
     lateinit var data: StatsResponse.StatsData
 
-    private fun getData_2() {
+    private fun loadData() {
         // Check if fragment is added to activity or not
         if (!isAdded) {
             return
@@ -70,11 +70,11 @@ class StatsFragment : Fragment() {
         requireView().findViewById<ScrollView>(R.id.SV_Main).visibility = View.GONE
         requireView().findViewById<ProgressBar>(R.id.pbar).visibility = View.VISIBLE
         // Init endpoint
-        val USER_URL = "api/get_stats/$game_name"
+        val url = "api/get_stats/$game_name"
         // Init API interface
         apiInterface = APIClient.getClient().create(APIInterface::class.java)
         // Build call value to get data from api
-        val call = apiInterface.get_stats(USER_URL)
+        val call = apiInterface.get_stats(url)
         // Enqueue the call above
         call.enqueue(object : Callback<StatsResponse> {
             // Retrofit delivers this later on the main thread, when the fragment may already have

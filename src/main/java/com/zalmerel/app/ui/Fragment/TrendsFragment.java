@@ -90,10 +90,10 @@ public class TrendsFragment extends Fragment {
         pbar.setVisibility(View.VISIBLE);
         SV_Main.setVisibility(View.GONE);
         // For example, a schedule ID of "123" gives the path "api/get_trends/123".
-        String Igng_trends_api_url = "api/get_trends/" + schenduleID;
+        String url = "api/get_trends/" + schenduleID;
 
         // Kept in a field so onDestroy can cancel a request that is still pending.
-        call = apiInterface.getTrends(Igng_trends_api_url);
+        call = apiInterface.getTrends(url);
         call.enqueue(new Callback<TrendsResponse>() {
             @Override
             public void onResponse(Call<TrendsResponse> call, Response<TrendsResponse> response) {
@@ -294,9 +294,9 @@ public class TrendsFragment extends Fragment {
         } else {
             TextView last10_title = (TextView) LL_Team_Last_10.findViewById(R.id.last10_title);
 
-            List<String> panning_temp = data.getTabs();
+            List<String> tabs = data.getTabs();
 
-            last10_title.setText(panning_temp.get(0));
+            last10_title.setText(tabs.get(0));
 
             TabLayout TL_Last10 = (TabLayout) LL_Team_Last_10.findViewById(R.id.TL_Last10);
 
@@ -314,8 +314,8 @@ public class TrendsFragment extends Fragment {
             TL_Last10.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
                 public void onTabSelected(TabLayout.Tab tab) {
-                    int tabIconColor = tab.getPosition();
-                    initLast10List(data.getTeam_tabs().get(tabIconColor).getResults(), data.getTeam_tabs().get(tabIconColor).getMessage());
+                    int position = tab.getPosition();
+                    initLast10List(data.getTeam_tabs().get(position).getResults(), data.getTeam_tabs().get(position).getMessage());
                 }
 
                 @Override
@@ -401,9 +401,9 @@ public class TrendsFragment extends Fragment {
 
             ArrayList<String> array = new ArrayList<>();
 
-            for (TrendsResponse.TreadListTabs tab_data_panning : list_data.getTabs()) {
+            for (TrendsResponse.TreadListTabs tab : list_data.getTabs()) {
 
-                array.add(tab_data_panning.getName());
+                array.add(tab.getName());
             }
 
             InitTabLayout(TL_Standings, array);
@@ -413,8 +413,8 @@ public class TrendsFragment extends Fragment {
                 public void onTabSelected(TabLayout.Tab tab) {
                     // Tabs were added in getTabs() order, so the tab position indexes getTabs()
                     // directly.
-                    int tabIconColor = tab.getPosition();
-                    initTabDetails(list_data.getTabs().get(tabIconColor).getData());
+                    int position = tab.getPosition();
+                    initTabDetails(list_data.getTabs().get(position).getData());
                 }
 
                 @Override
