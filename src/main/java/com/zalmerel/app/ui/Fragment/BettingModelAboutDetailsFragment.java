@@ -25,7 +25,7 @@ public class BettingModelAboutDetailsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_betting_model_about_detail, container, false);
 
-        final ImageView offerImage = (ImageView) view.findViewById(R.id.offerImage);
+        final ImageView offerImage = view.findViewById(R.id.offerImage);
         offerImage.setOutlineProvider(new ViewOutlineProvider() {
             @Override
             public void getOutline(View view, Outline outline) {
@@ -37,7 +37,7 @@ public class BettingModelAboutDetailsFragment extends Fragment {
         });
 
         offerImage.setClipToOutline(true);
-        WebView webView_about = (WebView) view.findViewById(R.id.WV_about);
+        WebView webView_about = view.findViewById(R.id.WV_about);
 
         webView_about.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
         webView_about.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);

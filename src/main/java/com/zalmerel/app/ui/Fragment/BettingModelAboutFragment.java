@@ -50,10 +50,10 @@ public class BettingModelAboutFragment extends Fragment {
         Bundle bundle = requireArguments();
         contestID = bundle.getString("ContestID");
 
-        apiInterface = (APIInterface) APIClient.getClient().create(APIInterface.class);
+        apiInterface = APIClient.getClient().create(APIInterface.class);
 
-        pbar = (ProgressBar) mView.findViewById(R.id.pb_norm);
-        noevents = (TextView) mView.findViewById(R.id.noresult);
+        pbar = mView.findViewById(R.id.pb_norm);
+        noevents = mView.findViewById(R.id.noresult);
 
         if (!isAdded()) return mView;
         getAbout();
@@ -81,11 +81,11 @@ public class BettingModelAboutFragment extends Fragment {
         }
 
 
-        TabLayout tabLayout = (TabLayout) mView.findViewById(R.id.tabLayout);
+        TabLayout tabLayout = mView.findViewById(R.id.tabLayout);
         tabLayout.setVisibility(View.VISIBLE);
 
 
-        CustomViewPager viewpager = (CustomViewPager) mView.findViewById(R.id.viewPagerCategory);
+        CustomViewPager viewpager = mView.findViewById(R.id.viewPagerCategory);
         viewpager.setVisibility(View.VISIBLE);
 
         InitViewPager(viewpager);

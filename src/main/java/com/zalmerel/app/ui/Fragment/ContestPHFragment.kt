@@ -283,8 +283,8 @@ class ContestPHFragment : Fragment() {
                 LLXX2.orientation = LinearLayout.VERTICAL
                 LLXX2.layoutParams = lpTV
 
-                val TempTeams = ip.getV_team()[match] as String
-                val TempTeams2 = ip.getH_team()[match] as String
+                val TempTeams = ip.getV_team()[match]
+                val TempTeams2 = ip.getH_team()[match]
                 var tc1=R.color.colorthree;
                 var tc2=R.color.colorthree;
                 when {

@@ -31,7 +31,7 @@ class ContestRulesFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val v: View = inflater.inflate(R.layout.fragment_contest_rules, container, false)
         mContext = context
-        apiInterface = (APIClient.getClient().create(APIInterface::class.java))!!
+        apiInterface = APIClient.getClient().create(APIInterface::class.java)
         Constant.sharedpreferences = mContext!!.getSharedPreferences("ZalmeRelPrefs", Context.MODE_PRIVATE)
         // A missing "ContestID" argument becomes the literal string "null" through toString(), and
         // the request is then made for that id.

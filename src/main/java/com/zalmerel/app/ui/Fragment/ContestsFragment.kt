@@ -33,7 +33,7 @@ class ContestsFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val v: View = inflater.inflate(R.layout.fragment_contests, container, false)
         mContext = context
-        apiInterface = (APIClient.getClient().create(APIInterface::class.java))!!
+        apiInterface = APIClient.getClient().create(APIInterface::class.java)
         // The host activity must be a MainActivity, because onCreateView casts to it for
         // checkVisibility().
         Constant.sharedpreferences = mContext!!.getSharedPreferences("ZalmeRelPrefs", Context.MODE_PRIVATE)

@@ -35,7 +35,7 @@ class ContestsMainFragment : Fragment() {
                               container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val v: View = inflater.inflate(R.layout.fragment_contests_main, container, false)
         mContext = context
-        apiInterface = (APIClient.getClient().create(APIInterface::class.java))!!
+        apiInterface = APIClient.getClient().create(APIInterface::class.java)
         Constant.sharedpreferences = mContext!!.getSharedPreferences("ZalmeRelPrefs", Context.MODE_PRIVATE)
 
         // Falls back to an empty id when no "user_id" is stored; setUserID and showPickHistory can
@@ -89,7 +89,7 @@ class ContestsMainFragment : Fragment() {
 
     private fun CustomTabLayout(tabText: String): View? {
         val view: View = layoutInflater.inflate(R.layout.custom_tab_layout4, null)
-        val title = view.findViewById<View>(R.id.tv_title5) as TextView
+        val title = view.findViewById<TextView>(R.id.tv_title5)
         title.text = tabText
         return view
     }

@@ -68,8 +68,8 @@ public class FeedFragment extends Fragment {
         View v = inflater.inflate(R.layout.fragment_feeds, container, false);
 
 
-        pbar = (ProgressBar) v.findViewById(R.id.pb_norm);
-        noevents = (TextView) v.findViewById(R.id.noresult);
+        pbar = v.findViewById(R.id.pb_norm);
+        noevents = v.findViewById(R.id.noresult);
         noevents.setVisibility(View.GONE);
 
         sport_name = getArguments().getString("sport_name");
@@ -78,7 +78,7 @@ public class FeedFragment extends Fragment {
 
         apiInterface = APIClient.getClientATSOnly().create(APIInterface.class);
 
-        recyclerView = (RecyclerView) v.findViewById(R.id.recyclerview);
+        recyclerView = v.findViewById(R.id.recyclerview);
         mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setHasFixedSize(false);

@@ -242,7 +242,7 @@ class FutureOddsMainFragment : Fragment() {
     }
 
     private fun CustomTabLayout(names: String): View? {
-        val tabs = layoutInflater.inflate(R.layout.custom_tab_layout1, null) as View
+        val tabs = layoutInflater.inflate(R.layout.custom_tab_layout1, null)
         val counter_badge = tabs.findViewById<TextView>(R.id.tv_title1)
         counter_badge.text = names
         return tabs
@@ -284,7 +284,7 @@ class FutureOddsMainFragment : Fragment() {
     }
 
     private fun CustomTabLayout2(names: String): View? {
-        val tabs = layoutInflater.inflate(R.layout.custom_tab_layout2, null) as View
+        val tabs = layoutInflater.inflate(R.layout.custom_tab_layout2, null)
         val counter_badge = tabs.findViewById<TextView>(R.id.tv_title1)
         counter_badge.text = names
         return tabs

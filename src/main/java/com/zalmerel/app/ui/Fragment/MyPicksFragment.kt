@@ -83,7 +83,7 @@ class MyPicksFragment : Fragment() {
         tabone3 = mView.findViewById(R.id.tabone3)
         pagerhide3 = mView.findViewById(R.id.pagerhide3)
         recyclerView = mView.findViewById(R.id.recyclerview)
-        recyclerView.layoutManager = LinearLayoutManager(activity as Context?)
+        recyclerView.layoutManager = LinearLayoutManager(activity)
         recyclerView.setHasFixedSize(false)
         adapter = MyPicksAdapter(requireContext())
         recyclerView.adapter = adapter

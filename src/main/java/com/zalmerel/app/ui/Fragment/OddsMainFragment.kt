@@ -47,7 +47,7 @@ class     OddsMainFragment : Fragment() {
     ): View {
         mView = inflater.inflate(R.layout.fragment_oddsmain, container, false)
 
-        mfixedTable = mView.findViewById(R.id.SV_Main) as TableFixHeaders
+        mfixedTable = mView.findViewById(R.id.SV_Main)
         // A missing "game_name" argument becomes the text "null" instead of throwing.
         game_name  = requireArguments().getString("game_name").toString()
         return mView
@@ -361,8 +361,8 @@ class     OddsMainFragment : Fragment() {
                     LayoutInflater.from(parent.context)
                 rowView = layoutInflater.inflate(R.layout.item_table_header_first, parent, false)
             }
-            val itemView = rowView!!.findViewById<View>(android.R.id.text1) as TextView
-            val iV = rowView.findViewById<View>(R.id.imageVIew) as ImageView
+            val itemView = rowView!!.findViewById<TextView>(android.R.id.text1)
+            val iV = rowView.findViewById<ImageView>(R.id.imageVIew)
             // The table library passes row -1 for the header row and column -1 for the fixed left
             // column, so row -1 with column -1 is the top-left corner. Index column + 1 maps it to
             // headerList[0], the date header.

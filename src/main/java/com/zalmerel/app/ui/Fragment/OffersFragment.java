@@ -218,7 +218,7 @@ public class OffersFragment extends Fragment {
             // init view pager to show and swipe between offers
             TabLayout tabLayout = mView.findViewById(R.id.tabLayout);
             tabLayout.setVisibility(View.VISIBLE);
-            viewPagerCategory = (CustomViewPager) mView.findViewById(R.id.viewPagerCategory);
+            viewPagerCategory = mView.findViewById(R.id.viewPagerCategory);
             viewPagerCategory.setVisibility(View.VISIBLE);
 
 

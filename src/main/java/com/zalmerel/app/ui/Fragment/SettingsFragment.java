@@ -77,15 +77,15 @@ public class SettingsFragment extends Fragment {
         userProfile = activity.loadMenuProfile();
         LL_Main = rootView.findViewById(R.id.LL_Main);
         LL_States = rootView.findViewById(R.id.LL_States);
-        SwitchCompat playSound = (SwitchCompat) rootView.findViewById(R.id.playSound);
-        SwitchCompat playAdminSound = (SwitchCompat) rootView.findViewById(R.id.playAdminSound);
-        SwitchCompat postPicks = (SwitchCompat) rootView.findViewById(R.id.postPicks);
-        txt_Country = (AppCompatSpinner) rootView.findViewById(R.id.txt_Country);
-        txt_State = (AppCompatSpinner) rootView.findViewById(R.id.txt_State);
-        lbl_Username = (TextView) rootView.findViewById(R.id.lbl_UserName);
-        lbl_Email = (TextView) rootView.findViewById(R.id.lbl_Email);
-        ImageView editUsername = (ImageView) rootView.findViewById(R.id.IV_Edit);
-        ImageView editEmail = (ImageView) rootView.findViewById(R.id.IV_EditEmail);
+        SwitchCompat playSound = rootView.findViewById(R.id.playSound);
+        SwitchCompat playAdminSound = rootView.findViewById(R.id.playAdminSound);
+        SwitchCompat postPicks = rootView.findViewById(R.id.postPicks);
+        txt_Country = rootView.findViewById(R.id.txt_Country);
+        txt_State = rootView.findViewById(R.id.txt_State);
+        lbl_Username = rootView.findViewById(R.id.lbl_UserName);
+        lbl_Email = rootView.findViewById(R.id.lbl_Email);
+        ImageView editUsername = rootView.findViewById(R.id.IV_Edit);
+        ImageView editEmail = rootView.findViewById(R.id.IV_EditEmail);
         User user = SharedPrefs.getUserData(activity);
         // A null flag counts as false, which avoids unboxing a null Boolean. The switches are set
         // before their listeners are attached, so this initial state does not trigger a write.

@@ -186,7 +186,7 @@ public class TrendsFragment extends Fragment {
 
         } else {
 
-            TextView hh_title = (TextView) LL_H_To_H.findViewById(R.id.hh_title);
+            TextView hh_title = LL_H_To_H.findViewById(R.id.hh_title);
 
             if (list_data.getFields() != null && list_data.getFields().size() > 0) {
 
@@ -203,7 +203,7 @@ public class TrendsFragment extends Fragment {
                 if (results.getFields() != null && results.getFields().size() > 0) {
 
                     View v = itemInflater.inflate(R.layout.item_matchup_prev_history_head, LL_H_To_H, false);
-                    LinearLayout LL_header = (LinearLayout) v.findViewById(R.id.LL_header);
+                    LinearLayout LL_header = v.findViewById(R.id.LL_header);
 
                     i = 0;
 
@@ -231,11 +231,11 @@ public class TrendsFragment extends Fragment {
                             View itemView = itemInflater.inflate(R.layout.item_matchup_prev_history_detail, LL_H_To_H, false);
                             LinearLayout.LayoutParams itemLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                             itemView.setLayoutParams(itemLP);
-                            LinearLayout LL_Row1 = (LinearLayout) itemView.findViewById(R.id.LL_Row1);
-                            LinearLayout LL_Row2 = (LinearLayout) itemView.findViewById(R.id.LL_Row2);
-                            TextView date = (TextView) itemView.findViewById(R.id.date);
+                            LinearLayout LL_Row1 = itemView.findViewById(R.id.LL_Row1);
+                            LinearLayout LL_Row2 = itemView.findViewById(R.id.LL_Row2);
+                            TextView date = itemView.findViewById(R.id.date);
                             date.setText("");
-                            View vw_border = (View) itemView.findViewById(R.id.vw_border);
+                            View vw_border = itemView.findViewById(R.id.vw_border);
 
 
                             List<String> row1 = data.get(0);
@@ -340,7 +340,7 @@ public class TrendsFragment extends Fragment {
             LayoutInflater itemInflater = getLayoutInflater();
 
             View v = itemInflater.inflate(R.layout.item_matchup_prev_history_head, LL_Last10_Head, false);
-            LinearLayout LL_header = (LinearLayout) v.findViewById(R.id.LL_header);
+            LinearLayout LL_header = v.findViewById(R.id.LL_header);
 
             int i = 0;
 
@@ -371,9 +371,9 @@ public class TrendsFragment extends Fragment {
 
         if (list_data.getFields() != null && list_data.getFields().size() > 0) {
 
-            TextView st_title1 = (TextView) LL_Standings.findViewById(R.id.st_title1);
-            TextView st_title2 = (TextView) LL_Standings.findViewById(R.id.st_title2);
-            TextView st_title3 = (TextView) LL_Standings.findViewById(R.id.st_title3);
+            TextView st_title1 = LL_Standings.findViewById(R.id.st_title1);
+            TextView st_title2 = LL_Standings.findViewById(R.id.st_title2);
+            TextView st_title3 = LL_Standings.findViewById(R.id.st_title3);
 
             i = 0;
 
@@ -396,7 +396,7 @@ public class TrendsFragment extends Fragment {
 
         if (list_data.getTabs() != null && list_data.getTabs().size() > 0) {
 
-            TabLayout TL_Standings = (TabLayout) LL_Standings.findViewById(R.id.TrendingTabs);
+            TabLayout TL_Standings = LL_Standings.findViewById(R.id.TrendingTabs);
             TL_Standings.setVisibility(View.VISIBLE);
 
             ArrayList<String> array = new ArrayList<>();
@@ -467,11 +467,11 @@ public class TrendsFragment extends Fragment {
             View itemView = itemInflater.inflate(R.layout.item_matchup_prev_history_detail, LL_Last10_List, false);
             LinearLayout.LayoutParams itemLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             itemView.setLayoutParams(itemLP);
-            LinearLayout LL_Row1 = (LinearLayout) itemView.findViewById(R.id.LL_Row1);
-            LinearLayout LL_Row2 = (LinearLayout) itemView.findViewById(R.id.LL_Row2);
-            TextView date = (TextView) itemView.findViewById(R.id.date);
+            LinearLayout LL_Row1 = itemView.findViewById(R.id.LL_Row1);
+            LinearLayout LL_Row2 = itemView.findViewById(R.id.LL_Row2);
+            TextView date = itemView.findViewById(R.id.date);
             date.setText("");
-            View vw_border = (View) itemView.findViewById(R.id.vw_border);
+            View vw_border = itemView.findViewById(R.id.vw_border);
 
 
             List<String> row1 = data.get(0);
@@ -515,7 +515,7 @@ public class TrendsFragment extends Fragment {
 
         if (tab_data != null && tab_data.size() > 0) {
 
-            LinearLayout LL_Treand_List = (LinearLayout) LL_Standings.findViewById(R.id.LL_Treand_List);
+            LinearLayout LL_Treand_List = LL_Standings.findViewById(R.id.LL_Treand_List);
             LL_Treand_List.removeAllViews();
             LayoutInflater itemInflater = getLayoutInflater();
 
@@ -531,11 +531,11 @@ public class TrendsFragment extends Fragment {
                     itemLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     itemView.setLayoutParams(itemLP);
 
-                    TextView v_team = (TextView) itemView.findViewById(R.id.v_team);
-                    TextView name = (TextView) itemView.findViewById(R.id.name);
-                    TextView h_team = (TextView) itemView.findViewById(R.id.h_team);
+                    TextView v_team = itemView.findViewById(R.id.v_team);
+                    TextView name = itemView.findViewById(R.id.name);
+                    TextView h_team = itemView.findViewById(R.id.h_team);
 
-                    View vw_border = (View) itemView.findViewById(R.id.vw_border);
+                    View vw_border = itemView.findViewById(R.id.vw_border);
 
                     name.setTextColor(ContextCompat.getColor(getContext(), R.color.colorthree));
                     v_team.setTextColor(ContextCompat.getColor(getContext(), R.color.colorthree));
@@ -580,10 +580,10 @@ public class TrendsFragment extends Fragment {
                         itemLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         itemView.setLayoutParams(itemLP);
 
-                        TextView v_team = (TextView) itemView.findViewById(R.id.v_team);
-                        TextView name = (TextView) itemView.findViewById(R.id.name);
-                        TextView h_team = (TextView) itemView.findViewById(R.id.h_team);
-                        View vw_border = (View) itemView.findViewById(R.id.vw_border);
+                        TextView v_team = itemView.findViewById(R.id.v_team);
+                        TextView name = itemView.findViewById(R.id.name);
+                        TextView h_team = itemView.findViewById(R.id.h_team);
+                        View vw_border = itemView.findViewById(R.id.vw_border);
 
                         v_team.setText("");
                         h_team.setText("");
@@ -704,7 +704,7 @@ public class TrendsFragment extends Fragment {
         // its own.
         View v = getLayoutInflater().inflate(R.layout.custom_tab_layout1, null);
 
-        TextView tv_title1 = (TextView) v.findViewById(R.id.tv_title1);
+        TextView tv_title1 = v.findViewById(R.id.tv_title1);
         tv_title1.setText(names);
 
         return v;

@@ -76,8 +76,8 @@ public class UFCFragment extends Fragment
 
         mView = inflater.inflate(R.layout.fragment_ufc, container, false);
 
-        pbar = (ProgressBar) mView.findViewById(R.id.pbar);
-        recyclerView = (RecyclerView) mView.findViewById(R.id.recyclerview);
+        pbar = mView.findViewById(R.id.pbar);
+        recyclerView = mView.findViewById(R.id.recyclerview);
         noevents =  mView.findViewById(R.id.noevents);
         noevents.setVisibility(View.GONE);
 

@@ -49,10 +49,10 @@ public class UFCMatchupFragment extends Fragment
 
         apiInterface = APIClient.getClient().create(APIInterface.class);
 
-        SV_Main = (ScrollView) myFragment.findViewById(R.id.SV_Main);
-        noevents = (TextView) myFragment.findViewById(R.id.noevents);
-        LL_Matchup_Main = (LinearLayout) myFragment.findViewById(R.id.LL_Matchup_Main);
-        LL_Standings = (LinearLayout) myFragment.findViewById(R.id.LL_Standings);
+        SV_Main = myFragment.findViewById(R.id.SV_Main);
+        noevents = myFragment.findViewById(R.id.noevents);
+        LL_Matchup_Main = myFragment.findViewById(R.id.LL_Matchup_Main);
+        LL_Standings = myFragment.findViewById(R.id.LL_Standings);
 
         // The "Model" argument must parse to a response whose getData() is non-null, or getMatchup
         // throws.
@@ -79,9 +79,9 @@ public class UFCMatchupFragment extends Fragment
                 if (weightClass.getResults() != null && weightClass.getResults().size() > 0) {
                     LL_Standings.setVisibility(View.VISIBLE);
 
-                    TextView st_title1 = (TextView) LL_Standings.findViewById(R.id.st_title1);
-                    TextView st_title2 = (TextView) LL_Standings.findViewById(R.id.st_title2);
-                    TextView st_title3 = (TextView) LL_Standings.findViewById(R.id.st_title3);
+                    TextView st_title1 = LL_Standings.findViewById(R.id.st_title1);
+                    TextView st_title2 = LL_Standings.findViewById(R.id.st_title2);
+                    TextView st_title3 = LL_Standings.findViewById(R.id.st_title3);
                     // fields must hold at least three entries, one for each column title.
                     st_title1.setText(weightClass.getFields()[0]);
                     st_title2.setText(weightClass.getFields()[1]);
@@ -111,9 +111,9 @@ public class UFCMatchupFragment extends Fragment
                                 )
                         );
 
-                        TextView name = (TextView) myView.findViewById(R.id.name);
-                        TextView v_team = (TextView) myView.findViewById(R.id.v_team);
-                        TextView h_team = (TextView) myView.findViewById(R.id.h_team);
+                        TextView name = myView.findViewById(R.id.name);
+                        TextView v_team = myView.findViewById(R.id.v_team);
+                        TextView h_team = myView.findViewById(R.id.h_team);
                         View hr = myView.findViewById(R.id.hr);
                         // Each result row needs at least three strings: index 0 goes to v_team,
                         // index 1 to name, index 2 to h_team.
