@@ -176,12 +176,12 @@ class ContestPHFragment : Fragment() {
         LLXX.orientation = LinearLayout.HORIZONTAL
         LLXX.layoutParams = lp
         var gwt=0f;
-        var gra=3;
+        var gra=Gravity.LEFT;
         // column position decides the header width and alignment
         var fieldIndex=0;
         for (ip in data.getFields()) {
             gwt=80f;
-            gra=3;
+            gra=Gravity.LEFT;
 
             when{
                  fieldIndex ==0 -> {
@@ -242,11 +242,11 @@ class ContestPHFragment : Fragment() {
             LLXX.orientation = LinearLayout.HORIZONTAL
             LLXX.layoutParams = lp
             var gwt=0f;
-            var gra=3;
+            var gra=Gravity.LEFT;
 
             for(match in 0 until ip.getV_team().size){
                 gwt=80f;
-                gra=3;
+                gra=Gravity.LEFT;
 
                 when{
                     match==0 -> {
