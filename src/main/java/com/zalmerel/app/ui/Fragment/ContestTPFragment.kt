@@ -20,7 +20,6 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.OnUserEarnedRewardListener
-import com.google.android.gms.ads.rewarded.RewardItem
 import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 import com.zalmerel.app.APIClient
@@ -375,12 +374,7 @@ class ContestTPFragment : Fragment(), ContestTodaysPickAdapter.ItemPicked {
         // The pick is submitted only from the reward callback, so closing the ad before the reward
         // is earned leaves the pick unsent.
         mRewardedVideoAd!!.show(requireActivity(), OnUserEarnedRewardListener {
-            // A local function is declared inside the lambda and called right away with the earned
-            // reward item.
-            fun onUserEarnedReward(rewardItem: RewardItem) {
-                submitPick()
-            }
-            onUserEarnedReward(it)
+            submitPick()
         })
     }
 }
