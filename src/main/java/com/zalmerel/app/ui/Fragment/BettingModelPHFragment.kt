@@ -37,7 +37,7 @@ class BettingModelPHFragment : Fragment() {
     var totalItemCount = 0
 
     var isAddedSpinner = false
-    lateinit var soprtRequest: String
+    lateinit var sportRequest: String
     lateinit var optionsData: List<BettingModelHistoryResponse.BettingModelSports?>
 
     override fun onCreateView(
@@ -124,12 +124,12 @@ class BettingModelPHFragment : Fragment() {
 
     fun getHistory() {
         requireView().findViewById<ProgressBar>(R.id.pbar).setVisibility(View.VISIBLE)
-        val sport = if (this::soprtRequest.isInitialized) {
-            soprtRequest
+        val sport = if (this::sportRequest.isInitialized) {
+            sportRequest
         } else {
             "all"
         }
-        // Pages start at 1. The sport is "all" until a spinner choice sets soprtRequest.
+        // Pages start at 1. The sport is "all" until a spinner choice sets sportRequest.
         var url = "/api/betting_model_pick_history/${userID}?page=${curPage}&sport=${sport}"
         apiInterface.get_betting_model_history(url)
             .enqueue(object : Callback<BettingModelHistoryResponse> {
@@ -203,7 +203,7 @@ class BettingModelPHFragment : Fragment() {
             requireContext(), R.layout.item_spinner_center, labels
         )
         if (isFresh) {
-            soprtRequest = "all"
+            sportRequest = "all"
             // The selection is posted so it runs after the spinner has been laid out.
             requireView().findViewById<Spinner>(R.id.picked_option_spinner).post {
                 requireView().findViewById<Spinner>(R.id.picked_option_spinner).setSelection(0, true)
@@ -212,7 +212,7 @@ class BettingModelPHFragment : Fragment() {
         requireView().findViewById<Spinner>(R.id.picked_option_spinner)?.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 if (!isAddedSpinner) {
-                    soprtRequest = optionsData[position]!!.request
+                    sportRequest = optionsData[position]!!.request
                     curPage = 1
                     loading = true
                     hasMore = true

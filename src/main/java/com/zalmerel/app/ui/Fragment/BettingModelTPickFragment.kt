@@ -31,7 +31,7 @@ class BettingModelTPickFragment : Fragment() {
     lateinit var optionsData: List<BettingModelTPResponse.BettingModelTPDataSports>
     lateinit var userID: String
     lateinit var contestID: String
-    lateinit var soprtRequest: String
+    lateinit var sportRequest: String
     var isAddedSpinner: Boolean = false
     private var picksCall: Call<BettingModelTPResponse>? = null
 
@@ -61,7 +61,7 @@ class BettingModelTPickFragment : Fragment() {
         if (::optionsData.isInitialized) {
             createSpinnerAdapter(true)
         }
-        getToayPicks()
+        getTodayPicks()
 
 
     }
@@ -70,12 +70,12 @@ class BettingModelTPickFragment : Fragment() {
      * Fetches today's picks for the current user and sport, then shows either the list or the
      * server message.
      */
-    fun getToayPicks() {
+    fun getTodayPicks() {
 
         requireView().findViewById<ProgressBar>(R.id.pbar).visibility = View.VISIBLE
 
         // Until a sport is chosen, the request asks for "all".
-        val url = "/api/betting_model_today_pick/$userID?sport=${if(::soprtRequest.isInitialized) soprtRequest else "all"}"
+        val url = "/api/betting_model_today_pick/$userID?sport=${if(::sportRequest.isInitialized) sportRequest else "all"}"
 
         // Only the latest request's reply is shown; an earlier one still running is cancelled.
         picksCall?.cancel()
@@ -165,7 +165,7 @@ class BettingModelTPickFragment : Fragment() {
         val spinnerAdapter = ArrayAdapter(requireContext(), R.layout.item_spinner_center, spinnerData)
         requireView().findViewById<Spinner>(R.id.picked_option_spinner)?.adapter = spinnerAdapter
         if (isFresh) {
-            soprtRequest = "all"
+            sportRequest = "all"
             // The selection is posted so that it runs after the spinner has taken its new adapter.
             requireView().findViewById<Spinner>(R.id.picked_option_spinner).post {
                 requireView().findViewById<Spinner>(R.id.picked_option_spinner).setSelection(0, true)
@@ -178,11 +178,11 @@ class BettingModelTPickFragment : Fragment() {
                 // later selections switch the sport and reload.
                 if (!isAddedSpinner) {
                     // Positions index the named entries only, as the spinner lists them.
-                    soprtRequest = optionsData.filter { it.name != null }[position].request!!
+                    sportRequest = optionsData.filter { it.name != null }[position].request!!
                     // The old sport's rows are cleared before the reload so they are not shown
                     // while the new request runs.
                     adapter.clearData()
-                    getToayPicks()
+                    getTodayPicks()
                 } else {
                     isAddedSpinner = false
                 }

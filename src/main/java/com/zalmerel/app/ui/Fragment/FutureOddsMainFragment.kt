@@ -242,10 +242,10 @@ class FutureOddsMainFragment : Fragment() {
     }
 
     private fun CustomTabLayout(names: String): View? {
-        val tabs = layoutInflater.inflate(R.layout.custom_tab_layout1, null)
-        val counter_badge = tabs.findViewById<TextView>(R.id.tv_title1)
-        counter_badge.text = names
-        return tabs
+        val tabView = layoutInflater.inflate(R.layout.custom_tab_layout1, null)
+        val title = tabView.findViewById<TextView>(R.id.tv_title1)
+        title.text = names
+        return tabView
     }
 
     private fun initSubTabs(){
@@ -284,10 +284,10 @@ class FutureOddsMainFragment : Fragment() {
     }
 
     private fun CustomTabLayout2(names: String): View? {
-        val tabs = layoutInflater.inflate(R.layout.custom_tab_layout2, null)
-        val counter_badge = tabs.findViewById<TextView>(R.id.tv_title1)
-        counter_badge.text = names
-        return tabs
+        val tabView = layoutInflater.inflate(R.layout.custom_tab_layout2, null)
+        val title = tabView.findViewById<TextView>(R.id.tv_title1)
+        title.text = names
+        return tabView
     }
 
     lateinit var futureOddMaindata : FutureOddsMainResponse.FutureOddsMainData

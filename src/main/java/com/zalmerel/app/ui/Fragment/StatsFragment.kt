@@ -132,15 +132,15 @@ class StatsFragment : Fragment() {
         if (data.tabs.size > 0) {
             // Tab names keep server order, so a tab's position equals its index in data.tabs,
             // which every later lookup relies on.
-            val days = ArrayList<String>()
+            val tabNames = ArrayList<String>()
             // Loop in results
             for (stats_tab in data.tabs) {
-                days.add(stats_tab.name)
+                tabNames.add(stats_tab.name)
             }
             // Check if fragment is added to activity or not
             if (isAdded) {
                 // Set list of tabs to the main tablayout
-                InitTabLayout(requireView().findViewById(R.id.TL_Main), days)
+                InitTabLayout(requireView().findViewById(R.id.TL_Main), tabNames)
             }
             // Set OnTabSelectionListener for tablayout
             requireView().findViewById<TabLayout>(R.id.TL_Main)
@@ -327,14 +327,14 @@ class StatsFragment : Fragment() {
                     val txt = getTextView(tab.results.lists[pos].message)
                     // The cast holds because getTextView always assigns LinearLayout.LayoutParams.
                     val params = txt.layoutParams as LinearLayout.LayoutParams
-                    val scale = TypedValue.applyDimension(
+                    val margin = TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP,
                         10f,
                         resources.displayMetrics
                     ).roundToInt()
                     // The message spans the full width with a 10dp margin, unlike data cells.
                     params.width = LinearLayout.LayoutParams.MATCH_PARENT
-                    params.setMargins(scale, scale, scale, scale)
+                    params.setMargins(margin, margin, margin, margin)
                     // Check if fragment is added to activity or not
                     if (isAdded) {
                         // Add view to parent layout
@@ -354,13 +354,13 @@ class StatsFragment : Fragment() {
      * At density 2.0 the base width is 240px.
      */
     private fun getTextView(content: String): TextView {
-        val scale = TypedValue.applyDimension(
+        val width = TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP,
             120F,
             resources.displayMetrics
         ).roundToInt()
         val params =
-            LinearLayout.LayoutParams(scale, LinearLayout.LayoutParams.MATCH_PARENT)
+            LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.MATCH_PARENT)
         params.weight = 1.0F
         params.gravity = Gravity.CENTER
         val txt = TextView(context)
@@ -405,10 +405,10 @@ class StatsFragment : Fragment() {
      * Each name gets its own inflated custom view; TabLayout selects the first tab added to an
      * empty strip.
      */
-    private fun InitTabLayout2(tb: TabLayout, tvDates: ArrayList<String>) {
-        for (i in tvDates.indices) {
+    private fun InitTabLayout2(tb: TabLayout, titles: ArrayList<String>) {
+        for (i in titles.indices) {
             val tab = tb.newTab()
-            tab.customView = CustomTabLayout2(tvDates[i])
+            tab.customView = CustomTabLayout2(titles[i])
             tb.addTab(tab)
         }
     }
@@ -421,10 +421,10 @@ class StatsFragment : Fragment() {
         return customTabLayoutView
     }
 
-    private fun InitTabLayout(tb: TabLayout, tvDates: java.util.ArrayList<String>) {
-        for (i in tvDates.indices) {
+    private fun InitTabLayout(tb: TabLayout, titles: java.util.ArrayList<String>) {
+        for (i in titles.indices) {
             val tab = tb.newTab()
-            tab.customView = CustomTabLayout(tvDates[i])
+            tab.customView = CustomTabLayout(titles[i])
             tb.addTab(tab)
         }
     }

@@ -625,7 +625,7 @@ public class TrendsFragment extends Fragment {
      */
     private TextView getTextView(String matchup_name) {
 
-        int marginInDp = (int) TypedValue.applyDimension(
+        int marginRightInPixels = (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics());
 
 
@@ -638,7 +638,7 @@ public class TrendsFragment extends Fragment {
                 ViewGroup.LayoutParams.MATCH_PARENT);
         param.weight = 1;
         param.gravity = Gravity.CENTER;
-        param.setMargins(0, 0, marginInDp, 0);
+        param.setMargins(0, 0, marginRightInPixels, 0);
 
         TextView tv = new TextView(getContext());
         tv.setLayoutParams(param);
@@ -656,7 +656,7 @@ public class TrendsFragment extends Fragment {
      */
     private TextView getHeadingTextView(String matchup_name) {
 
-        int marginInDp = (int) TypedValue.applyDimension(
+        int marginRightInPixels = (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics());
 
 
@@ -669,7 +669,7 @@ public class TrendsFragment extends Fragment {
                 ViewGroup.LayoutParams.MATCH_PARENT);
         param.weight = 1;
         param.gravity = Gravity.CENTER;
-        param.setMargins(0, 0, marginInDp, 0);
+        param.setMargins(0, 0, marginRightInPixels, 0);
 
         TextView tv = new TextView(getContext());
         tv.setLayoutParams(param);
