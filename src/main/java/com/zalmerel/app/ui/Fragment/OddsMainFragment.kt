@@ -61,7 +61,7 @@ class     OddsMainFragment : Fragment() {
                 // without resetting the selector.
                 if(this.mSelectedIndex != 0)
                 {
-                    (this.mSelectedIndex)--
+                    this.mSelectedIndex--
                     val oddsDateWeek:OddsMainResponse.OddsDateWeek = this.data.odds_date_week[this.mSelectedIndex]
                     val dateText = requireView().findViewById<TextView>(R.id.selectedDate)
                     dateText.text = oddsDateWeek.display
@@ -75,7 +75,7 @@ class     OddsMainFragment : Fragment() {
                     // Stops at the last week, so mSelectedIndex stays within the list.
                     if ((data.odds_date_week.size-1) != this.mSelectedIndex)
                     {
-                        (this.mSelectedIndex)++
+                        this.mSelectedIndex++
                         val oddsDateWeek:OddsMainResponse.OddsDateWeek = this.data.odds_date_week[this.mSelectedIndex]
                         val dateText = requireView().findViewById<TextView>(R.id.selectedDate)
                         dateText.text = oddsDateWeek.display
@@ -361,26 +361,26 @@ class     OddsMainFragment : Fragment() {
                     LayoutInflater.from(parent.context)
                 rowView = layoutInflater.inflate(R.layout.item_table_header_first, parent, false)
             }
-            val itemView = rowView!!.findViewById<TextView>(android.R.id.text1)
-            val iV = rowView.findViewById<ImageView>(R.id.imageVIew)
+            val textView = rowView!!.findViewById<TextView>(android.R.id.text1)
+            val imageView = rowView.findViewById<ImageView>(R.id.imageVIew)
             // The table library passes row -1 for the header row and column -1 for the fixed left
             // column, so row -1 with column -1 is the top-left corner. Index column + 1 maps it to
             // headerList[0], the date header.
             if (row == -1 && column == -1) {
-                itemView.visibility=View.VISIBLE
-                iV.visibility=View.GONE
-                itemView.text = headerList[column + 1]
+                textView.visibility=View.VISIBLE
+                imageView.visibility=View.GONE
+                textView.text = headerList[column + 1]
             } else {
                 // Other header cells are sportsbook columns. Column 0 reads headerList[1] and
                 // sportbookLinkList[1], because index 0 of both lists belongs to the corner.
-                Picasso.get().load(headerList[column+1]).into(iV)
-                iV.visibility = View.VISIBLE
-                itemView.visibility = View.GONE
+                Picasso.get().load(headerList[column+1]).into(imageView)
+                imageView.visibility = View.VISIBLE
+                textView.visibility = View.GONE
                 // The link is kept in the view's tag so that a recycled header view opens the link
                 // of the column it now shows.
-                iV.tag = sportbookLinkList[column+1]
+                imageView.tag = sportbookLinkList[column+1]
                 // Tapping a sportsbook logo opens its link in the browser
-                iV.setOnClickListener {
+                imageView.setOnClickListener {
                     val url: String = it.tag.toString()
                     if(url.isNotEmpty())
                     {
