@@ -65,7 +65,7 @@ class ContestPrizesFragment : Fragment() {
                     val data = apiResponse.getData()
                     Picasso.get().load(data.getImage()).into(requireView().findViewById(R.id.IV_Prize) as ImageView)
 
-                    var prizeinc_=0;
+                    var prizeCount=0;
                     for(ix in data.getPrizes()){
                         val itemres = layoutInflater.inflate(
                             R.layout.item_contests_prizes,
@@ -74,7 +74,7 @@ class ContestPrizesFragment : Fragment() {
                         )
                         itemres.findViewById<TextView>(R.id.txt_Desc).setText(ix.getDes())
                         itemres.findViewById<TextView>(R.id.txt_Val).setText(ix.getVal())
-                        if(++prizeinc_==data.getPrizes().size){
+                        if(++prizeCount==data.getPrizes().size){
                             itemres.findViewById<View>(R.id.V_Separator).setVisibility(View.GONE)
                         }
                         requireView().findViewById<LinearLayout>(R.id.LL_Prizes).addView(itemres)
