@@ -72,9 +72,9 @@ class PickedFragment : Fragment() {
      */
     fun isTeaserInitialised() = this::teaserPayoutsData.isInitialized
 
-    override fun onCreateView(layoutInflatergg: LayoutInflater, container: ViewGroup?,
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
-        val v = layoutInflatergg.inflate(R.layout.fragment_picked, container, false)
+        val v = inflater.inflate(R.layout.fragment_picked, container, false)
 
         apiInterface = APIClient.getClient().create(APIInterface::class.java)
 

@@ -12,12 +12,12 @@ class PickedFragment_X : Fragment() {
     internal lateinit var mView: View
 
     override fun onCreateView(
-        layoutInflatergg: LayoutInflater,
+        inflater: LayoutInflater,
         viewGroup: ViewGroup?,
         bundle: Bundle?
     ): View {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
-        return layoutInflatergg.inflate(R.layout.fragment_picked_x, viewGroup, false)
+        return inflater.inflate(R.layout.fragment_picked_x, viewGroup, false)
     }
 }

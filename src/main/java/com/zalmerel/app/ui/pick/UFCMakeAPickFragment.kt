@@ -64,10 +64,10 @@ class UFCMakeAPickFragment : Fragment(), UFCMakeAPickAdapter.ItemPicked {
     }
 
     override fun onCreateView(
-        layoutInflatergg: LayoutInflater, viewGroup: ViewGroup?,
+        inflater: LayoutInflater, viewGroup: ViewGroup?,
         bundle: Bundle?
     ): View? {
-        mView = layoutInflatergg.inflate(R.layout.fragment_makeapick_ufc, viewGroup, false)
+        mView = inflater.inflate(R.layout.fragment_makeapick_ufc, viewGroup, false)
         apiInterface = APIClient.getClient().create(APIInterface::class.java)
         childFragMang = childFragmentManager
         inflates = layoutInflater
