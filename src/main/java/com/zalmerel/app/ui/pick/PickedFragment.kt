@@ -84,8 +84,8 @@ class PickedFragment : Fragment() {
         data2.add("Bet Slip")
         data2.add("Open Bets")
 
-        tabone3 = v.findViewById<View>(R.id.tabone3) as TabLayout
-        pagerhide3 = v.findViewById<View>(R.id.pagerhide3) as CustomViewPager
+        tabone3 = v.findViewById(R.id.tabone3)
+        pagerhide3 = v.findViewById(R.id.pagerhide3)
         InitViewPager(pagerhide3, data2)
 
         // Tabs are built from the pager's pages here. The custom tab views below must come after

@@ -72,7 +72,7 @@ class UFCMakeAPickFragment : Fragment(), UFCMakeAPickAdapter.ItemPicked {
         childFragMang = childFragmentManager
         inflates = layoutInflater
         recyclerView = mView.findViewById(R.id.recyclerview)
-        pbar = mView.findViewById<View>(R.id.pbar) as ProgressBar
+        pbar = mView.findViewById(R.id.pbar)
         recyclerView.layoutManager = LinearLayoutManager(activity)
         requests = arguments?.getString("Request")
         game_id = arguments?.getString("game_id")
