@@ -59,7 +59,7 @@ class MakeAPickFragment: Fragment(), MakeAPickAdapter.ItemPicked {
     internal lateinit var inflates: LayoutInflater
     internal lateinit var childFragMang: FragmentManager
     internal lateinit var pbar: ProgressBar
-    internal var integer: Int = 0
+    internal var tabCount: Int = 0
     var tabResult: Results? = null
 
     override fun onAttach(context: Context) {
@@ -191,8 +191,8 @@ class MakeAPickFragment: Fragment(), MakeAPickAdapter.ItemPicked {
 
     private fun InitViewPager(viewPager: ViewPager, data1: ArrayList<String>) {
         val adapter = PagerAdapter(childFragMang)
-        integer = data1.size
-        for (i in 0 until integer) {
+        tabCount = data1.size
+        for (i in 0 until tabCount) {
             // Each page is an empty Fragment; the pager exists so the tab strip gets one tab per
             // menu name, while the list shows the content.
             adapter.addFragment(Fragment(), data1[i])
@@ -213,9 +213,9 @@ class MakeAPickFragment: Fragment(), MakeAPickAdapter.ItemPicked {
      * Each step is guarded separately; a failing tab keeps its default view and the loop goes on.
      */
     private fun InitTabLayout(tb: TabLayout, datas: ArrayList<String>) {
-        integer = datas.size
+        tabCount = datas.size
 
-        for (i in 0 until integer) {
+        for (i in 0 until tabCount) {
             val itemOne: TabLayout.Tab?
             var customView: View? = null
             itemOne = try {

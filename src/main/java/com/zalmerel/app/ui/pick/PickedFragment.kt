@@ -51,8 +51,8 @@ class PickedFragment : Fragment() {
     private val pickViewModel: PickViewModel by sharedViewModel()
 
     internal var apiInterface: APIInterface? = null
-    lateinit var data2: ArrayList<String>
-    internal var integer: Int = 0
+    lateinit var tabTitles: ArrayList<String>
+    internal var tabCount: Int = 0
 
     lateinit var tabone3: TabLayout
     lateinit var pagerhide3: CustomViewPager
@@ -80,19 +80,19 @@ class PickedFragment : Fragment() {
 
         // Order matters: index 0 is the current bet slip, index 1 is open bets. Every "currentItem
         // == 0" test relies on it.
-        data2 = ArrayList()
-        data2.add("Bet Slip")
-        data2.add("Open Bets")
+        tabTitles = ArrayList()
+        tabTitles.add("Bet Slip")
+        tabTitles.add("Open Bets")
 
         tabone3 = v.findViewById(R.id.tabone3)
         pagerhide3 = v.findViewById(R.id.pagerhide3)
-        InitViewPager(pagerhide3, data2)
+        InitViewPager(pagerhide3, tabTitles)
 
         // Tabs are built from the pager's pages here. The custom tab views below must come after
         // this, or getTabAt returns null.
         tabone3.setupWithViewPager(pagerhide3)
-        InitTabLayout0(tabone3, data2)
-        InitTabLayout1(tabone3, data2)
+        InitTabLayout0(tabone3, tabTitles)
+        InitTabLayout1(tabone3, tabTitles)
 
         pickViewModel.freshPicksLiveData.observe(
                 viewLifecycleOwner, Observer {
@@ -353,13 +353,13 @@ class PickedFragment : Fragment() {
      * Needs tab 0 to exist, so it runs after setupWithViewPager.
      */
     private fun InitTabLayout0(tb: TabLayout, datas: ArrayList<String>) {
-        this.integer = datas.size
+        this.tabCount = datas.size
         val tab0 = tb.getTabAt(0)
         tab0!!.setCustomView(CustomTabLayout0(datas[0]))
     }
 
     private fun InitTabLayout1(tb: TabLayout, datas: ArrayList<String>) {
-        this.integer = datas.size
+        this.tabCount = datas.size
         val tab1 = tb.getTabAt(1)
         tab1!!.customView = CustomTabLayout1(datas[1])
     }
@@ -387,8 +387,8 @@ class PickedFragment : Fragment() {
      */
     private fun InitViewPager(viewPager: ViewPager, data: ArrayList<String>) {
         val adapter = PagerAdapter(childFragmentManager)
-        this.integer = data.size
-        for (i in 0 until this.integer) {
+        this.tabCount = data.size
+        for (i in 0 until this.tabCount) {
             adapter.addFragment(Fragment(), data[i])
             viewPager.setAdapter(adapter)
         }
