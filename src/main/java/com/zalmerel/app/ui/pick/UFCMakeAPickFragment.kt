@@ -116,12 +116,12 @@ class UFCMakeAPickFragment : Fragment(), UFCMakeAPickAdapter.ItemPicked {
                     return
                 pbar.visibility = View.GONE
                 if (response.isSuccessful) {
-                    val mainTabs: UFCMakeAPickResponse? = response.body()
-                    if(mainTabs != null) {
+                    val body: UFCMakeAPickResponse? = response.body()
+                    if(body != null) {
                         // tabResult must be set before updateList runs, because updateList needs
                         // fightId from it.
                         tabResult = response.body()!!.data
-                        adapter = UFCMakeAPickAdapter(activity, mainTabs.data, ArrayList<PickEntity>(), mainTabs.data.a_Fighter_Name, mainTabs.data.b_Fighter_Name, this@UFCMakeAPickFragment)
+                        adapter = UFCMakeAPickAdapter(activity, body.data, ArrayList<PickEntity>(), body.data.a_Fighter_Name, body.data.b_Fighter_Name, this@UFCMakeAPickFragment)
                         recyclerView.adapter = adapter;
 
                         updateList()
@@ -170,9 +170,9 @@ class UFCMakeAPickFragment : Fragment(), UFCMakeAPickAdapter.ItemPicked {
                     if(!isAdded)
                         return
                     if (response.isSuccessful) {
-                        val resultx = response.body()!!
-                        val result = resultx.data
-                        if (java.lang.Boolean.parseBoolean(resultx.status)) {
+                        val maxBetResponse = response.body()!!
+                        val result = maxBetResponse.data
+                        if (java.lang.Boolean.parseBoolean(maxBetResponse.status)) {
                             // With no units left, only the server's alert is shown and nothing is
                             // stored. The dialog is closed here because this path returns early.
                             if (Integer.parseInt(result.rest_units) == 0) {
@@ -239,7 +239,7 @@ class UFCMakeAPickFragment : Fragment(), UFCMakeAPickAdapter.ItemPicked {
                                 // The requests_fightId_% prefix matches the one used in updateList
                                 // and itemNotPicked.
                                 pickViewModel.updatePick(
-                                    entity, "$requests${"_"}${it.fightId}_%"
+                                    entity, "${requests}_${it.fightId}_%"
                                 )
                                 if (activity is MainActivity)
                                     (activity as? MainActivity)?.checkVisibility()
@@ -271,7 +271,7 @@ class UFCMakeAPickFragment : Fragment(), UFCMakeAPickAdapter.ItemPicked {
     override fun itemNotPicked(position: Int, field: String, option: String) {
         tabResult?.let {
             pickViewModel.removePickByRequest(requests + "_" + it.fightId + "_"
-                    + option + "_" + field, "${requests}${"_"}${it.fightId}_%")
+                    + option + "_" + field, "${requests}_${it.fightId}_%")
         }
     }
 
@@ -287,62 +287,62 @@ class UFCMakeAPickFragment : Fragment(), UFCMakeAPickAdapter.ItemPicked {
                 "money line" -> {
                     // For money line the whole selectedValue is the odds number. Every other
                     // option reads the number between the first '(' and the first ')'.
-                    val putUpp = java.lang.Float.parseFloat(item.selectedValue)
+                    val odds = java.lang.Float.parseFloat(item.selectedValue)
 
-                    if (putUpp > 0)
-                        item.win = (risk * putUpp / 100).toString()
+                    if (odds > 0)
+                        item.win = (risk * odds / 100).toString()
                     else
-                        item.win = (risk * 100 / (putUpp * -1)).toString()
+                        item.win = (risk * 100 / (odds * -1)).toString()
                 }
                 "puck line" -> {
                     // If there is no '(', the start index becomes 0. If there is no ')', the end
                     // index is -1 and substring throws.
-                    val putUpp = java.lang.Float.parseFloat(
+                    val odds = java.lang.Float.parseFloat(
                             item.selectedValue.substring(
                                     item.selectedValue.indexOfFirst { it == '(' } + 1,
                                     item.selectedValue.indexOfFirst { it == ')' })
                     )
 
-                    if (putUpp > 0)
-                        item.win = (risk * putUpp / 100).toString()
+                    if (odds > 0)
+                        item.win = (risk * odds / 100).toString()
                     else
-                        item.win = (risk * 100 / (putUpp * -1)).toString()
+                        item.win = (risk * 100 / (odds * -1)).toString()
                 }
                 "spread" -> {
-                    val putUpp = java.lang.Float.parseFloat(
+                    val odds = java.lang.Float.parseFloat(
                         item.selectedValue.substring(
                             item.selectedValue.indexOfFirst { it == '(' } + 1,
                             item.selectedValue.indexOfFirst { it == ')' })
                     )
 
-                    if (putUpp > 0)
-                        item.win = (risk * putUpp / 100).toString()
+                    if (odds > 0)
+                        item.win = (risk * odds / 100).toString()
                     else
-                        item.win = (risk * 100 / (putUpp * -1)).toString()
+                        item.win = (risk * 100 / (odds * -1)).toString()
                 }
                 "total" -> {
-                    val putUpp = java.lang.Float.parseFloat(
+                    val odds = java.lang.Float.parseFloat(
                         item.selectedValue.substring(
                             item.selectedValue.indexOfFirst { it == '(' } + 1,
                             item.selectedValue.indexOfFirst { it == ')' })
                     )
 
-                    if (putUpp > 0)
-                        item.win = (risk * putUpp / 100).toString()
+                    if (odds > 0)
+                        item.win = (risk * odds / 100).toString()
                     else
-                        item.win = (risk * 100 / (putUpp * -1)).toString()
+                        item.win = (risk * 100 / (odds * -1)).toString()
                 }
                 else -> {
-                    val putUpp = java.lang.Float.parseFloat(
+                    val odds = java.lang.Float.parseFloat(
                             item.selectedValue.substring(
                                     item.selectedValue.indexOfFirst { it == '(' } + 1,
                                     item.selectedValue.indexOfFirst { it == ')' })
                     )
 
-                    if (putUpp > 0)
-                        item.win = (risk * putUpp / 100).toString()
+                    if (odds > 0)
+                        item.win = (risk * odds / 100).toString()
                     else
-                        item.win = (risk * 100 / (putUpp * -1)).toString()
+                        item.win = (risk * 100 / (odds * -1)).toString()
                 }
             }
         }
