@@ -195,44 +195,23 @@ class UFCMakeAPickFragment : Fragment(), UFCMakeAPickAdapter.ItemPicked {
                                 // rebuilds the same id to remove it, so both must build it
                                 // identically.
                                 val id = requests + "_" + it.fightId + "_" + option + "_" + field
-                                val fightId = it.fightId
-                                val eventId = it.event_id
-                                val menuId = it.fightId
                                 // The row at position must be a UFCMakeAPickMakePick, or the cast
                                 // throws.
-                                val menu = (it.makeapick[position] as UFCMakeAPickResponse.UFCMakeAPickMakePick).name
-                                val date = it.date
-                                val time = it.time
-                                val sportName = sport_name
-                                val gameName = game_name
-                                val selectedId = System.currentTimeMillis()
-                                val maxUnits = Integer.parseInt(result.max_units)
-                                val currentUnits = Integer.parseInt(result.current_units)
-                                val restUnits = Integer.parseInt(result.rest_units)
-                                val gameId = game_id
-                                val eventTime = it.event_id
-                                val eventNumber = it.fightId
-                                val aTeamId = it.a_FighterId
-                                val aTeam = it.a_Fighter_Name
-                                val bTeamId = it.b_FighterId
-                                val bTeam = it.b_Fighter_Name
-                                val eventDate = it.date
-                                val eventEventTime = it.time
+                                val title = (it.makeapick[position] as UFCMakeAPickResponse.UFCMakeAPickMakePick).name
 
-                                // gameId, gameName and sportName come from the "game_id",
-                                // "game_name" and "sport_name" arguments. The !! throws if any of
-                                // them was not passed.
+                                // game_id, game_name and sport_name come from the arguments of
+                                // the same names. The !! throws if any of them was not passed.
                                 val entity = PickEntity(
-                                    id, field, gameId!!,
-                                    eventTime, menuId, eventNumber,
-                                    option, menu, value,
-                                    date, time, eventDate, eventEventTime,
+                                    id, field, game_id!!,
+                                    it.event_id, it.fightId, it.fightId,
+                                    option, title, value,
+                                    it.date, it.time, it.date, it.time,
                                     "1", "0",
                                     "", selValue, selValue,
-                                    true, gameName!!, sportName!!,
-                                    hTeam, vTeam, selectedId,
-                                    maxUnits, currentUnits, restUnits,
-                                    eventId, fightId, aTeamId, aTeam, bTeamId, bTeam
+                                    true, game_name!!, sport_name!!,
+                                    hTeam, vTeam, System.currentTimeMillis(),
+                                    Integer.parseInt(result.max_units), Integer.parseInt(result.current_units), Integer.parseInt(result.rest_units),
+                                    it.event_id, it.fightId, it.a_FighterId, it.a_Fighter_Name, it.b_FighterId, it.b_Fighter_Name
                                 )
 
                                 calculateWin(entity)
