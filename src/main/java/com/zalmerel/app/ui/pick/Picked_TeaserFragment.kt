@@ -189,12 +189,12 @@ class Picked_TeaserFragment : Fragment() {
     }
 
     fun itemChanged() {
-        val selectedPicks: Float = if (balancePicks != 0) {
+        val risk: Float = if (balancePicks != 0) {
             (item_picked_risk_spiner.selectedItem as String).toFloat()
         } else {
             0f
         }
-        total_risk.text = String.format("", selectedPicks) + ""
+        total_risk.text = String.format("", risk) + ""
         total_win.text = String.format("", totalWin) + ""
         item_picked_win_text.text = String.format("", totalWin)
         pickViewModel.updatePicks(picks)
@@ -236,9 +236,9 @@ class Picked_TeaserFragment : Fragment() {
             }
 
         LL_Picks.removeAllViews()
-        for (bl in picks) {
+        for (pick in picks) {
             var sportName = bkb
-            if (bl.sportName == "" || bl.sportName == "") {
+            if (pick.sportName == "" || pick.sportName == "") {
                 sportName = ftb
             }
 
@@ -259,7 +259,7 @@ class Picked_TeaserFragment : Fragment() {
             val item_delete_btn = item_picked_layout.findViewById<Button>(R.id.btn_DeletePick)
 
             // Long names are shortened to the initials of their words
-            var pickedName = bl.option.uppercase(Locale.getDefault())
+            var pickedName = pick.option.uppercase(Locale.getDefault())
             if (pickedName.length > 6) {
                 if (!pickedName.contains("Money Line", true)) {
                     if (pickedName.contains("Team Total", true)) {
@@ -274,7 +274,7 @@ class Picked_TeaserFragment : Fragment() {
                     }
                 }
             }
-            var team = bl.field
+            var team = pick.field
             if (team.length > 6) {
                 team =
                     team.split(*charArrayOf()).mapNotNull { it.firstOrNull()?.toString() }.reduce { acc, string ->
@@ -284,7 +284,7 @@ class Picked_TeaserFragment : Fragment() {
 
             val pickedSpannable = SpannableStringBuilder()
             val pickedColor = ForegroundColorSpan(WHITE)
-            pickedSpannable.append(bl.menu)
+            pickedSpannable.append(pick.menu)
                 .append(' ')
                 .append(pickedName)
                 .append(' ')
@@ -293,27 +293,27 @@ class Picked_TeaserFragment : Fragment() {
                     pickedColor, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
 
-            item_picked_team_game.text = "${bl.gameName} ${bl.hTeamName} @ ${bl.vTeamName}"
+            item_picked_team_game.text = "${pick.gameName} ${pick.hTeamName} @ ${pick.vTeamName}"
             item_picked_team.text = pickedSpannable
-            item_picked_value_old.text = bl.selectedValue
+            item_picked_value_old.text = pick.selectedValue
 
             // Shift the line by the teaser points of the sport
-            val selectedValues = bl.selectedValue.substringBefore('(').toDouble()
+            val selectedValues = pick.selectedValue.substringBefore('(').toDouble()
             var calculatedValue = ""
             if (sportName == ftb) {
-                calculatedValue = if (bl.field.uppercase(Locale.getDefault()) == "OVER")
+                calculatedValue = if (pick.field.uppercase(Locale.getDefault()) == "OVER")
                     "${selectedValues - ftb_points}" else "${selectedValues + ftb_points}"
             } else {
-                calculatedValue = if (bl.field.uppercase(Locale.getDefault()) == "OVER")
+                calculatedValue = if (pick.field.uppercase(Locale.getDefault()) == "OVER")
                     "${selectedValues - bkb_points}" else "${selectedValues + bkb_points}"
             }
-            bl.oldSelectedValue = calculatedValue
+            pick.oldSelectedValue = calculatedValue
             item_picked_value.text = calculatedValue
 
             item_delete_btn.setOnClickListener {
                 pickViewModel.removePickByRequest(
-                    bl.request.toString(),
-                    "${bl.request}" + "_" + "${bl.menu}" + "_%"
+                    pick.request.toString(),
+                    "${pick.request}_${pick.menu}_%"
                 )
             }
 
@@ -357,8 +357,8 @@ class Picked_TeaserFragment : Fragment() {
 
     fun getOpenBets() {
         pbar.visibility = VISIBLE
-        val server = "api/get_open_bets/3/" + SharedPrefs.getUserData(context).user_id
-        val call = apiInterface?.get_open_bets(server)
+        val url = "api/get_open_bets/3/" + SharedPrefs.getUserData(context).user_id
+        val call = apiInterface?.get_open_bets(url)
         call?.enqueue(object : Callback<OpenBet?> {
             override fun onResponse(call: Call<OpenBet?>, response: Response<OpenBet?>) {
                 if (!isAdded) return
@@ -403,7 +403,7 @@ class Picked_TeaserFragment : Fragment() {
             return
         }
         if (balancePicks == 0) return
-        val selectedPicks = item_picked_risk_spiner
+        val risk = item_picked_risk_spiner
             .selectedItem as String
         val selectedWin = String.format("", totalWin)
         val selectedPickList: MutableList<PickEntity> = ArrayList()
@@ -420,7 +420,7 @@ class Picked_TeaserFragment : Fragment() {
         val betPost = BetPost(
             SharedPrefs.getUserData(context).user_id,
             "3",
-            selectedPicks,
+            risk,
             selectedWin,
             pointsName,
             selectedPickList
