@@ -272,12 +272,12 @@ class MakeAPickFragment: Fragment(), MakeAPickAdapter.ItemPicked {
             Utils_Progress.showDialog(context)
             call.enqueue(object : retrofit2.Callback<MaxBetResponse?> {
                 override fun onResponse(call: Call<MaxBetResponse?>, r: Response<MaxBetResponse?>) {
-                    val ressponce: MaxBetResponse
+                    val maxBetResponse: MaxBetResponse
                     if (!isAdded) return
                     if (r.isSuccessful) {
-                        ressponce = r.body()!!
-                        val maxBetPageDetail = ressponce.data
-                        if (ressponce.status.toBoolean()){
+                        maxBetResponse = r.body()!!
+                        val maxBetPageDetail = maxBetResponse.data
+                        if (maxBetResponse.status.toBoolean()){
                             // No units left means the alert is shown and nothing is stored;
                             // rest_units must be a plain integer or parseInt throws.
                             if (Integer.parseInt(maxBetPageDetail.rest_units) == 0 ) {
