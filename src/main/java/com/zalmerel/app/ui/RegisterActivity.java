@@ -20,11 +20,11 @@ import com.zalmerel.app.APIClient;
 import com.zalmerel.app.APIInterface;
 import com.zalmerel.app.Constant;
 import com.zalmerel.app.R;
-import com.zalmerel.app.data.model.Country;
 import com.zalmerel.app.data.model.CountriesResponse;
-import com.zalmerel.app.data.model.StatesResponse;
+import com.zalmerel.app.data.model.Country;
 import com.zalmerel.app.data.model.RegisterResponce;
 import com.zalmerel.app.data.model.States;
+import com.zalmerel.app.data.model.StatesResponse;
 
 import java.util.List;
 

@@ -3,6 +3,7 @@ package com.zalmerel.app.ui.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,11 +27,11 @@ import com.zalmerel.app.APIInterface;
 import com.zalmerel.app.Constant;
 import com.zalmerel.app.R;
 import com.zalmerel.app.SharedPrefs;
+import com.zalmerel.app.data.model.CountriesResponse;
 import com.zalmerel.app.data.model.Country;
 import com.zalmerel.app.data.model.GeneralResponse;
-import com.zalmerel.app.data.model.CountriesResponse;
-import com.zalmerel.app.data.model.StatesResponse;
 import com.zalmerel.app.data.model.States;
+import com.zalmerel.app.data.model.StatesResponse;
 import com.zalmerel.app.data.model.UserLogin;
 import com.zalmerel.app.data.model.models.User;
 import com.zalmerel.app.ui.LoginActivity;
@@ -131,7 +132,7 @@ public class SettingsFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // Only the String callback is used; the Object overload does nothing here.
-                Constant.inputDialog(getContext(), "Enter New Username", userProfile.getName(), 1, "Save", "Cancel", new Constant.onOKClick() {
+                Constant.inputDialog(getContext(), "Enter New Username", userProfile.getName(), InputType.TYPE_CLASS_TEXT, "Save", "Cancel", new Constant.onOKClick() {
                     @Override
                     public void OKClick(String value) {
                         changeUsername(userProfile.getId(), value);
@@ -147,7 +148,7 @@ public class SettingsFragment extends Fragment {
         editEmail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Constant.inputDialog(getContext(), "Enter New Email", userProfile.getEmail(), 1, "Save", "Cancel", new Constant.onOKClick() {
+                Constant.inputDialog(getContext(), "Enter New Email", userProfile.getEmail(), InputType.TYPE_CLASS_TEXT, "Save", "Cancel", new Constant.onOKClick() {
                     @Override
                     public void OKClick(String value) {
                         changeEmail(userProfile.getId(), value);
