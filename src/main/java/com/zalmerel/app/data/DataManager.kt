@@ -23,9 +23,9 @@ interface DataManager {
     fun removeFreshPicks()
     fun removePickByRequest(request: String, updateRequest :String)
     fun getPickByRequest(request: String)
-    fun updatePick(valuesEntity: PickEntity, request: String)
-    fun putPick(valuesEntity: PickEntity)
-    fun removePick(valuesEntity: PickEntity)
+    fun updatePick(pick: PickEntity, request: String)
+    fun putPick(pick: PickEntity)
+    fun removePick(pick: PickEntity)
     fun getPicks()
     fun getFreshPicksByOption() : List<PickEntity>
 }

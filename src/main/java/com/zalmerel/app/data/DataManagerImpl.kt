@@ -87,10 +87,10 @@ class DataManagerImpl(val database: Database): DataManager {
         }
     }
 
-    override fun updatePick(valuesEntity: PickEntity, request: String) {
+    override fun updatePick(pick: PickEntity, request: String) {
         thread {
             database.pickDao.insertPick(
-                valuesEntity
+                pick
             )
             // Re-read after the insert on the same thread, so the posted list includes the new
             // pick.
@@ -100,15 +100,15 @@ class DataManagerImpl(val database: Database): DataManager {
     }
 
 
-    override fun putPick(valuesEntity: PickEntity) {
+    override fun putPick(pick: PickEntity) {
         thread {
-            database.pickDao.insertPick(valuesEntity)
+            database.pickDao.insertPick(pick)
         }
     }
 
-    override fun removePick(valuesEntity: PickEntity) {
+    override fun removePick(pick: PickEntity) {
         thread {
-            database.pickDao.deletePick(valuesEntity)
+            database.pickDao.deletePick(pick)
         }
     }
 
