@@ -5,17 +5,17 @@ import java.util.List;
 public class FightInfo {
 
     public List<String> options;
-    public List<String> Fields;
-    public UFCEventResponce.EventFights Events;
-    public String Sports;
+    public List<String> fields;
+    public UFCEventResponce.EventFights fightEvent;
+    public String sport;
 
     /**
      * Stores the given references as they are. No argument is checked or copied.
      */
-    public FightInfo(List<String> options, List<String> field, UFCEventResponce.EventFights event,String sport) {
+    public FightInfo(List<String> options, List<String> fields, UFCEventResponce.EventFights fightEvent,String sport) {
         this.options = options;
-        this.Fields = field;
-        this.Events = event;
-        this.Sports = sport;
+        this.fields = fields;
+        this.fightEvent = fightEvent;
+        this.sport = sport;
     }
 }

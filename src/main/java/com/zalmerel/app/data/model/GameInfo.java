@@ -6,20 +6,19 @@ public class GameInfo {
 
     public ArrayList<Menus> data;
     public ArrayList<String> options;
-    public ArrayList<String> Fields;
-    public Events Events;
-    public String Sports;
+    public ArrayList<String> fields;
+    public Events events;
+    public String sport;
 
 
     /**
-     * Keeps the given lists themselves, not copies. In expressions, a bare Events here means the
-     * field, not the type.
+     * Keeps the given lists themselves, not copies.
      */
-    public GameInfo(ArrayList<Menus> datas, ArrayList<String> options, ArrayList<String> fields, Events events, String sports) {
-        data = datas;
+    public GameInfo(ArrayList<Menus> data, ArrayList<String> options, ArrayList<String> fields, Events events, String sport) {
+        this.data = data;
         this.options = options;
-        this.Fields = fields;
-        this.Events = events;
-        this.Sports = sports;
+        this.fields = fields;
+        this.events = events;
+        this.sport = sport;
     }
 }

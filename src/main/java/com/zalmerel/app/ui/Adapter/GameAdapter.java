@@ -161,24 +161,24 @@ public class GameAdapter extends ExpandableRecyclerAdapter<Games, GameInfo, Game
             InitOptionRadioButtons(gameinfoviewholder.RG_Options, gameinfos.options);
 
             // Index 0 matches the menu button checked by default. A game without lines shows none.
-            Results[] results_array = gameinfos.Events.getResults();
+            Results[] results_array = gameinfos.events.getResults();
             Result first = results_array.length > 0 ? results_array[0].getResult() : new Result();
 
-            gameinfoviewholder.v_team1.setText(gameinfos.Events.getV_team_short_name());
+            gameinfoviewholder.v_team1.setText(gameinfos.events.getV_team_short_name());
             gameinfoviewholder.v_team2.setText(first.getV_spread());
             gameinfoviewholder.v_team3.setText(first.getUnder_total());
             gameinfoviewholder.v_team4.setText(first.getV_money_line());
 
-            gameinfoviewholder.h_team1.setText(gameinfos.Events.getH_team_short_name());
+            gameinfoviewholder.h_team1.setText(gameinfos.events.getH_team_short_name());
             gameinfoviewholder.h_team2.setText(first.getH_spread());
             gameinfoviewholder.h_team3.setText(first.getOver_total());
             gameinfoviewholder.h_team4.setText(first.getH_money_line());
 
-            // Fields must hold at least four entries.
-            gameinfoviewholder.f1.setText(gameinfos.Fields.get(0));
-            gameinfoviewholder.f2.setText(gameinfos.Fields.get(1));
-            gameinfoviewholder.f3.setText(gameinfos.Fields.get(2));
-            gameinfoviewholder.f4.setText(gameinfos.Fields.get(3));
+            // fields must hold at least four entries.
+            gameinfoviewholder.f1.setText(gameinfos.fields.get(0));
+            gameinfoviewholder.f2.setText(gameinfos.fields.get(1));
+            gameinfoviewholder.f3.setText(gameinfos.fields.get(2));
+            gameinfoviewholder.f4.setText(gameinfos.fields.get(3));
 
             // No option button is pre-checked, so this fires only on a user choice. It passes the
             // button's position within the group.
@@ -199,7 +199,7 @@ public class GameAdapter extends ExpandableRecyclerAdapter<Games, GameInfo, Game
                     // caught here, and the lines already shown stay in place.
                     View radioButton = gameinfoviewholder.RG_Menu.findViewById(i);
                     int index = gameinfoviewholder.RG_Menu.indexOfChild(radioButton);
-                    Results[] results_array = gameinfos.Events.getResults();
+                    Results[] results_array = gameinfos.events.getResults();
                     try {
                         gameinfoviewholder.v_team2.setText(results_array[index].getResult().getV_spread());
                         gameinfoviewholder.v_team3.setText(results_array[index].getResult().getUnder_total());

@@ -129,14 +129,14 @@ public class UFCAdapter  extends ExpandableRecyclerAdapter<Fights, FightInfo, Fi
             // fight's options.
             InitOptionRadioButtons(childViewHolder.RG_Options,childInfo.options);
 
-            UFCEventResponce.FightResult result = childInfo.Events.getResults();
+            UFCEventResponce.FightResult result = childInfo.fightEvent.getResults();
 
             // A missing field or result shows blank.
-            childViewHolder.f1.setText(childInfo.Fields.size() > 0 ? childInfo.Fields.get(0) : "");
-            childViewHolder.f2.setText(childInfo.Fields.size() > 1 ? childInfo.Fields.get(1) : "");
+            childViewHolder.f1.setText(childInfo.fields.size() > 0 ? childInfo.fields.get(0) : "");
+            childViewHolder.f2.setText(childInfo.fields.size() > 1 ? childInfo.fields.get(1) : "");
 
-            childViewHolder.name1.setText(childInfo.Events.getA_Fighter_Name());
-            childViewHolder.name2.setText(childInfo.Events.getB_Fighter_Name());
+            childViewHolder.name1.setText(childInfo.fightEvent.getA_Fighter_Name());
+            childViewHolder.name2.setText(childInfo.fightEvent.getB_Fighter_Name());
 
 
             childViewHolder.show1.setText(result != null ? result.getA_Fighter_Moneyline() : "");

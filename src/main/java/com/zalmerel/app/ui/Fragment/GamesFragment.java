@@ -160,10 +160,10 @@ public class GamesFragment extends Fragment {
                                 intent_game_details_tab.putExtra("sport_name", sport_name);
                                 intent_game_details_tab.putExtra("game_name", game_name);
                                 intent_game_details_tab.putExtra("game_id", game_id);
-                                intent_game_details_tab.putExtra("v_team_request", gameinfos.Events.getV_team_request());
-                                intent_game_details_tab.putExtra("h_team_request", gameinfos.Events.getH_team_request());
-                                intent_game_details_tab.putExtra("game_date", gameinfos.Events.getDate());
-                                intent_game_details_tab.putExtra("game_time", gameinfos.Events.getTime());
+                                intent_game_details_tab.putExtra("v_team_request", gameinfos.events.getV_team_request());
+                                intent_game_details_tab.putExtra("h_team_request", gameinfos.events.getH_team_request());
+                                intent_game_details_tab.putExtra("game_date", gameinfos.events.getDate());
+                                intent_game_details_tab.putExtra("game_time", gameinfos.events.getTime());
                                 intent_game_details_tab.putExtra("tabPos", tabPos);
                                 // Request code 9252 is checked in onActivityResult; a RESULT_OK
                                 // there switches MainActivity to the picks screen.
