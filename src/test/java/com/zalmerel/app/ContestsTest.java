@@ -227,10 +227,10 @@ public class ContestsTest extends TestBackend {
     /** The ContestsMainFragment in the details screen's container once it replaced the previous one. */
     private static ContestsMainFragment contestShown(ContestDetailsActivity activity, Fragment previous) {
         TestBackend.waitFor(() -> {
-            Fragment f = activity.getSupportFragmentManager().findFragmentById(2131296272);
+            Fragment f = activity.getSupportFragmentManager().findFragmentById(R.id.container);
             return f instanceof ContestsMainFragment && f != previous && f.getView() != null;
         });
-        return (ContestsMainFragment) activity.getSupportFragmentManager().findFragmentById(2131296272);
+        return (ContestsMainFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
     private static void selectTab(ContestsMainFragment contest, int index) {
