@@ -338,18 +338,18 @@ public class SocialTest extends TestBackend {
         linked.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(main).getNextStartedActivity());
-        AlertDialog asked = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog asked = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(asked.isShowing());
         asked.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 
         // Cancelling the confirm keeps the row; confirming deletes it, and it stays gone on reload.
         row(list, 0).performLongClick();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(4, list.getAdapter().getItemCount());
         row(list, 0).performLongClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 3);
         assertEquals("Notification deleted.", ShadowToast.getTextOfLatestToast());
         menu(main, 7);
@@ -359,7 +359,7 @@ public class SocialTest extends TestBackend {
 
         // The toolbar's delete icon clears them all after confirming.
         main.findViewById(R.id.menuimg).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestBackend.waitFor(() -> reloaded.getAdapter().getItemCount() == 0);
         menu(main, 7);
         TestBackend.waitFor(() -> main.findViewById(R.id.noevents).getVisibility() == View.VISIBLE);
