@@ -96,7 +96,7 @@ public interface APIInterface {
      * getMaxTeaserBet send the same type, so changing a BetPost field changes all three requests.
      */
     @POST("/api/place_bet")
-    Call<BetResponse> postBet(@Body BetPost subscribe);
+    Call<BetResponse> postBet(@Body BetPost betPost);
 
     @POST("/api/logout")
     @FormUrlEncoded
@@ -322,13 +322,13 @@ public interface APIInterface {
      * placed bet.
      */
     @POST("/api/check_parlay_max_bet_units")
-    Call<MaxBetResponse> getMaxParlayBet(@Body BetPost subscribe);
+    Call<MaxBetResponse> getMaxParlayBet(@Body BetPost betPost);
 
     /**
      * Same body and reply type as getMaxParlayBet; only the endpoint differs.
      */
     @POST("/api/check_teaser_max_bet_units")
-    Call<MaxBetResponse> getMaxTeaserBet(@Body BetPost subscribe);
+    Call<MaxBetResponse> getMaxTeaserBet(@Body BetPost betPost);
 
     @GET
     Call<UFCMakeAPickResponse> get_make_a_pick_sport_ufc(@Url String url);
