@@ -61,6 +61,7 @@ import com.zalmerel.app.data.model.LoginResponce
 import com.zalmerel.app.data.model.SportsResponse
 import com.zalmerel.app.data.model.UserLogin
 import com.zalmerel.app.data.model.models.User
+import com.zalmerel.app.payments.googlepay.Constants
 import com.zalmerel.app.ui.Adapter.MenuAdapter
 import com.zalmerel.app.ui.Adapter.MenuUsersAdapter
 import com.zalmerel.app.ui.Adapter.SideDrawerAdapter
@@ -282,11 +283,11 @@ class MainActivity : AppCompatActivity(), TextWatcher {
             // The first fragment that matches decides the action, and the loop then stops. The
             // pick-related screens return to the games screen of the sport at itemList[value].
             // This needs the sports list to have loaded and value to be a valid index into it.
-            for(fragment1:Fragment in supportFragmentManager.fragments) {
-                if(fragment1 is MakeAPickFragment ||
-                    fragment1 is OddsFragment ||
-                    fragment1 is MatchupFragment ||
-                    fragment1 is PickedFragment) {
+            for(fragment:Fragment in supportFragmentManager.fragments) {
+                if(fragment is MakeAPickFragment ||
+                    fragment is OddsFragment ||
+                    fragment is MatchupFragment ||
+                    fragment is PickedFragment) {
                     menuimg.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.menu))
                     menuimg.visibility = View.VISIBLE
                     toolbar_teamview.visibility = View.GONE
@@ -304,7 +305,7 @@ class MainActivity : AppCompatActivity(), TextWatcher {
                     adapter.setSelectItem(value)
                     showOpenDrawer = false
                     break
-                } else if (fragment1 is GamesMainFragment) {
+                } else if (fragment is GamesMainFragment) {
                     menuimg.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.menu))
                     menuimg.visibility = View.VISIBLE
                     toolbar_teamview.visibility = View.GONE
@@ -316,7 +317,7 @@ class MainActivity : AppCompatActivity(), TextWatcher {
                     showOpenDrawer = false
                     break
                 }
-                else if(fragment1 is SettingsFragment){
+                else if(fragment is SettingsFragment){
                     // setting_selected is set to 1 only when Settings is opened from the Offers
                     // feed through menuimg. Going back then reopens the feed (menu action 4)
                     // instead of opening the drawer, and the flag is cleared so this happens only
@@ -350,13 +351,13 @@ class MainActivity : AppCompatActivity(), TextWatcher {
         mDrawerList.layoutManager = layoutManager
 
         menuimg.setOnClickListener{
-            for (fragment1:Fragment in supportFragmentManager.fragments) {
+            for (fragment:Fragment in supportFragmentManager.fragments) {
                 // On the notifications screen this icon deletes all notifications. On the feed it
                 // opens Settings and sets setting_selected so that back returns to the feed.
-                if(fragment1 is NotificationsFragment) {
-                    fragment1.deleteAllNotifications()
+                if(fragment is NotificationsFragment) {
+                    fragment.deleteAllNotifications()
                     break
-                } else if (fragment1 is FeedFragment) {
+                } else if (fragment is FeedFragment) {
                     setting_selected=1
                     actionCallBack.onClick(8)
                     break
@@ -557,19 +558,18 @@ class MainActivity : AppCompatActivity(), TextWatcher {
     }
 
     fun onClickCalled(
-        anyValue: Int,
+        position: Int,
         id: String,
         name: String,
         request_name: String,
         subMenu: ArrayList<String>
     ) {
-        this.value = anyValue
+        this.value = position
         drawer.closeDrawer(nav_view1)
 
-        for (fragment1:Fragment in supportFragmentManager.fragments) {
-            val finalFrag1 = fragment1
+        for (fragment:Fragment in supportFragmentManager.fragments) {
             // One delayed task is posted for each attached fragment. Each task decides by the type
-            // it captured in finalFrag1, because the fragment set may have changed by the time it
+            // of the fragment it captured, because the fragment set may have changed by the time it
             // runs 500 ms later, after the drawer has closed. If no fragment matches a branch,
             // that task does nothing.
             Handler().postDelayed(
@@ -581,10 +581,10 @@ class MainActivity : AppCompatActivity(), TextWatcher {
                     bundle.putStringArrayList("sub_menu", subMenu)
                     toolbar_teamview.visibility = View.GONE
                     toolbar_titleview.visibility = View.VISIBLE
-                    when (finalFrag1) {
+                    when (fragment) {
                         is GamesMainFragment, is MainFragment, is MakeAPickFragment -> {
                             val frag = GamesMainFragment()
-                            val title = itemList[anyValue].name.toString()
+                            val title = itemList[position].name.toString()
                             // The games tab last selected is passed on so the new screen opens on
                             // it.
                             bundle.putInt("SelectedTab", games_selected_tab)
@@ -600,10 +600,10 @@ class MainActivity : AppCompatActivity(), TextWatcher {
                         }
                         is BettingModelMainFragment -> {
                             val modelBundle = Bundle()
-                            // The same anyValue is used to index itemList in the games branch and
+                            // The same position is used to index itemList in the games branch and
                             // drawerItemForBettingModel here, so it must be a valid position in
                             // whichever list the drawer was showing.
-                            modelBundle.putString("BettingModelID", drawerItemForBettingModel[anyValue].request_name)
+                            modelBundle.putString("BettingModelID", drawerItemForBettingModel[position].request_name)
                             changeFragment(
                                 BettingModelMainFragment(),
                                 "bettingModel",
@@ -709,7 +709,7 @@ class MainActivity : AppCompatActivity(), TextWatcher {
                 }
             }
         }
-        else if ( requestCode == 991) {
+        else if ( requestCode == Constants.LOAD_PAYMENT_DATA_REQUEST_CODE) {
             val fragmentList = supportFragmentManager.fragments
             when (resultCode) {
                 RESULT_OK -> {
@@ -818,8 +818,8 @@ class MainActivity : AppCompatActivity(), TextWatcher {
     override fun onBackPressed() {
         if(!drawer.isDrawerOpen(GravityCompat.START)) {
             var doNotClose = false
-            for (fragment1:Fragment in supportFragmentManager.fragments) {
-                when (fragment1) {
+            for (fragment:Fragment in supportFragmentManager.fragments) {
+                when (fragment) {
                     is MakeAPickFragment, is OddsFragment, is MatchupFragment, is PickedFragment -> {
                         menuimg.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.menu))
                         menuimg.visibility = View.VISIBLE
