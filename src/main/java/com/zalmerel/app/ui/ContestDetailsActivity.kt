@@ -71,9 +71,9 @@ class ContestDetailsActivity : AppCompatActivity() {
         })
 
         var header : View = mNavigationView.getHeaderView(0)
-        var mSearchTxt : TextView = mNavigationView.getHeaderView(0).findViewById(R.id.txt_Search) as TextView
+        var mSearchTxt : TextView = mNavigationView.getHeaderView(0).findViewById(R.id.txt_Search)
         mSearchTxt.visibility = View.GONE
-        mDrawerList = header.findViewById<View>(R.id.left_drawer) as RecyclerView
+        mDrawerList = header.findViewById(R.id.left_drawer)
         mDrawerList.setHasFixedSize(false)
 
         var layoutManager : RecyclerView.LayoutManager
@@ -154,7 +154,7 @@ class ContestDetailsActivity : AppCompatActivity() {
      * Closes the drawer and swaps in a new ContestsMainFragment for the chosen contest, titled
      * with its name.
      */
-    fun onClickCalled(anyValue: Int,id:String,name: String,request_name:String) {
+    fun onClickCalled(position: Int,id:String,name: String,request_name:String) {
         findViewById<DrawerLayout>(R.id.drawer).closeDrawer(findViewById<NavigationView>(R.id.nav_view1))
         val params  = Bundle()
         params.putString("ContestID",id)
