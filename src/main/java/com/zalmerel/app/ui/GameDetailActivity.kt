@@ -124,8 +124,8 @@ class GameDetailActivity : AppCompatActivity() {
                 if (isFinishing) return
                 if (response.isSuccessful) {
                     // A successful response with an empty body throws here.
-                    val response1: MatchTeamsDetailsResponse = response.body()!!
-                    val data = response1.data
+                    val details: MatchTeamsDetailsResponse = response.body()!!
+                    val data = details.data
 
                     this@GameDetailActivity.findViewById<TextView>(R.id.v_team_name).text = data.v_team_short_name
                     this@GameDetailActivity.findViewById<TextView>(R.id.v_team_show).text = data.v_team_show

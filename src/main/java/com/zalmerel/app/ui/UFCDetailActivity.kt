@@ -134,21 +134,21 @@ class UFCDetailActivity : AppCompatActivity() {
         detailsCall.enqueue(object : Callback<UFCDetailsResponse?> {
             override fun onResponse(
                 call: Call<UFCDetailsResponse?>?,
-                response1: Response<UFCDetailsResponse?>
+                response: Response<UFCDetailsResponse?>
             ) {
                 // Skips view updates once the activity is finishing, since the callback can arrive
                 // after the screen is closed.
                 if (this@UFCDetailActivity.isFinishing) {
                     return
                 }
-                if (response1.isSuccessful) {
+                if (response.isSuccessful) {
                     // Throws if a successful response has no body.
-                    val response = response1.body()!!
-                    val a_team = response.data.a_Fighter_Name
-                    val b_team = response.data.b_Fighter_Name
+                    val details = response.body()!!
+                    val a_team = details.data.a_Fighter_Name
+                    val b_team = details.data.b_Fighter_Name
                     findViewById<TextView>(R.id.v_team_name).text = a_team
                     findViewById<TextView>(R.id.h_team_name).text = b_team
-                    val time = response.data.time
+                    val time = details.data.time
                     // Splits on a single space, e.g. "9:30 PM" gives "9:30" and "PM". An empty
                     // time gives one empty part, so both fields end up empty.
                     val split = time.split(" ").toTypedArray()
@@ -156,7 +156,7 @@ class UFCDetailActivity : AppCompatActivity() {
                         split[0] else findViewById<TextView>(R.id.game_time_hours).text = ""
                     if (split.size > 1) findViewById<TextView>(R.id.game_time_ampm).text =
                         split[1] else findViewById<TextView>(R.id.game_time_ampm).text = ""
-                    initView(response)
+                    initView(details)
                     // Must follow initView; getTabAt returns tabs only after setupWithViewPager
                     // has run.
                     InitTabLayout()
