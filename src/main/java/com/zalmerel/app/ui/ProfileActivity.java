@@ -71,13 +71,13 @@ public class ProfileActivity extends AppCompatActivity {
         Constant.sharedpreferences = getSharedPreferences("ZalmeRelPrefs", Context.MODE_PRIVATE);
         // "user_profile" is the UserLogin JSON saved at login. Its id is used both for the leader
         // request and for follow calls.
-        String us = Constant.sharedpreferences.getString("user_profile", "");
+        String userJson = Constant.sharedpreferences.getString("user_profile", "");
         Gson gson = new Gson();
-        UserLogin modelPojo = gson.fromJson(us, UserLogin.class);
+        UserLogin userProfile = gson.fromJson(userJson, UserLogin.class);
 
 
         //-----setting profile data
-        userid = modelPojo.getId();
+        userid = userProfile.getId();
 
         // The layout is set only after the profile is read. Every findViewById below depends on
         // it.
@@ -105,7 +105,7 @@ public class ProfileActivity extends AppCompatActivity {
         game_name = extras.getString("GameName", "");
 
         toolbar_title.setText(leaderName);
-        getLeaderBoard(modelPojo.getId());
+        getLeaderBoard(userProfile.getId());
 
     }
 
