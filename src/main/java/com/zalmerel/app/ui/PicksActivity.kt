@@ -276,7 +276,7 @@ class PicksActivity : AppCompatActivity() {
                 }
             }
 
-            override fun onFailure(call: Call<Bets>, extra: Throwable) {
+            override fun onFailure(call: Call<Bets>, t: Throwable) {
                 if (this@PicksActivity.isFinishing) return
                 if (key != listKey) return
                 loading = true
@@ -457,7 +457,7 @@ class PicksActivity : AppCompatActivity() {
 
             // Without options the spinner stays empty, and page changes do not request picks
             // because optionsData is never set.
-            override fun onFailure(call: Call<BetOptions>, extra: Throwable) {
+            override fun onFailure(call: Call<BetOptions>, t: Throwable) {
                 call.cancel()
             }
         })
