@@ -36,8 +36,8 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_forgotpassword);
         apiInterface= APIClient.getClient().create(APIInterface.class);
-        resetpass=(TextView)findViewById(R.id.resetpass);
-        emails=(EditText)findViewById(R.id.emails);
+        resetpass=findViewById(R.id.resetpass);
+        emails=findViewById(R.id.emails);
         pbar =  findViewById(R.id.pbar);
         resetpass.setOnClickListener(new View.OnClickListener() {
             @Override

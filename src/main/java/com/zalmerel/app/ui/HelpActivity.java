@@ -40,10 +40,10 @@ public class HelpActivity extends AppCompatActivity {
         setContentView(R.layout.activity_help);
         apiInterface= APIClient.getClient().create(APIInterface.class);
         pbar =  findViewById(R.id.pbar);
-        email=(EditText)findViewById(R.id.email);
-        question=(EditText)findViewById(R.id.question);
+        email=findViewById(R.id.email);
+        question=findViewById(R.id.question);
 
-        login=(TextView)findViewById(R.id.login);
+        login=findViewById(R.id.login);
         login.setOnClickListener(new View.OnClickListener() {
             /**
              * Called when a view has been clicked.

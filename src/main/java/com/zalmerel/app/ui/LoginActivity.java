@@ -73,14 +73,14 @@ public class LoginActivity extends AppCompatActivity {
 
         apiInterface = APIClient.getClient().create(APIInterface.class);
 
-        pbar=(ProgressBar)findViewById(R.id.progress);
-        email=(EditText)findViewById(R.id.email);
-        pass=(EditText)findViewById(R.id.pass);
-        signup=(TextView)findViewById(R.id.signup);
-        forgotpass=(TextView)findViewById(R.id.forgotpass);
-        login=(TextView)findViewById(R.id.login);
+        pbar=findViewById(R.id.progress);
+        email=findViewById(R.id.email);
+        pass=findViewById(R.id.pass);
+        signup=findViewById(R.id.signup);
+        forgotpass=findViewById(R.id.forgotpass);
+        login=findViewById(R.id.login);
 
-        TextView needhelp = (TextView)findViewById(R.id.needhelp);
+        TextView needhelp = findViewById(R.id.needhelp);
 
         needhelp.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -67,13 +67,13 @@ public class RegisterActivity extends AppCompatActivity {
 
         apiInterface = APIClient.getClient().create(APIInterface.class);
 
-        name = (EditText) findViewById(R.id.name);
-        email = (EditText) findViewById(R.id.email);
-        pass = (EditText) findViewById(R.id.pass);
-        spCountry = (Spinner) findViewById(R.id.sp_Country);
-        spState = (Spinner) findViewById(R.id.sp_State);
-        register = (TextView) findViewById(R.id.register);
-        pbar = (ProgressBar) findViewById(R.id.progress);
+        name = findViewById(R.id.name);
+        email = findViewById(R.id.email);
+        pass = findViewById(R.id.pass);
+        spCountry = findViewById(R.id.sp_Country);
+        spState = findViewById(R.id.sp_State);
+        register = findViewById(R.id.register);
+        pbar = findViewById(R.id.progress);
 
         register.setOnClickListener(new View.OnClickListener() {
             @Override
