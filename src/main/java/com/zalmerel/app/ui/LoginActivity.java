@@ -147,17 +147,17 @@ public class LoginActivity extends AppCompatActivity {
         }
 
 
-        String emaill = Constant.sharedpreferences.getString("login_email", "");
-        String passwordd = Constant.sharedpreferences.getString("login_password", "");
+        String savedEmail = Constant.sharedpreferences.getString("login_email", "");
+        String savedPassword = Constant.sharedpreferences.getString("login_password", "");
 
         // The fields are prefilled only when both stored values are non-empty. Otherwise they keep
         // their layout defaults.
-        if (!emaill.equalsIgnoreCase("")
-                && !passwordd.equalsIgnoreCase("")
+        if (!savedEmail.equalsIgnoreCase("")
+                && !savedPassword.equalsIgnoreCase("")
                 )
         {
-            email.setText(emaill);
-            pass.setText(passwordd);
+            email.setText(savedEmail);
+            pass.setText(savedPassword);
 
         }
 
