@@ -149,10 +149,6 @@ public class GameAdapter extends ExpandableRecyclerAdapter<Games, GameInfo, Game
             List<GameInfo> gameinfo_array = game.getChildList();
 
             GameInfo gameinfos = gameinfo_array.get(ChildPosition);
-            ArrayList<String> menuNames = new ArrayList<>();
-            for (Menus items : gameinfos.data) {
-                menuNames.add(items.getName());
-            }
 
             // The menu buttons are rebuilt on every bind and the first one is checked. That check
             // can fire a listener left from the previous bind, so the index-0 texts set below must
@@ -223,9 +219,9 @@ public class GameAdapter extends ExpandableRecyclerAdapter<Games, GameInfo, Game
     /**
      * Builds one button per option, always at 11sp. Unlike the menu group, no button is checked.
      */
-    private void InitOptionRadioButtons(RadioGroup RG_Menu, ArrayList<String> datas) {
+    private void InitOptionRadioButtons(RadioGroup RG_Options, ArrayList<String> datas) {
 
-        RG_Menu.removeAllViews();
+        RG_Options.removeAllViews();
         for (String s : datas) {
 
             RadioButton radioButton = createCustomRadioButton(contexts);
@@ -239,7 +235,7 @@ public class GameAdapter extends ExpandableRecyclerAdapter<Games, GameInfo, Game
             radioButton.setLayoutParams(params);
             radioButton.setText(s);
             radioButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
-            RG_Menu.addView(radioButton);
+            RG_Options.addView(radioButton);
         }
     }
 
