@@ -48,12 +48,10 @@ class BettingModelTodayPicksAdapter(context: Context) :
             // A failure while loading logos is printed and skipped, so the text fields below are
             // still bound.
             try {
-                val image_v = pick.v_team_logo
-                val image_h = pick.h_team_logo
                 // The placeholder shows while loading and the error image shows on failure, so a
                 // reused row does not keep the previous pick's logo.
-                Picasso.get().load(image_v).placeholder(R.drawable.icon1).error(R.drawable.icon1).into(myViewHolder.teamVimage)
-                Picasso.get().load(image_h).placeholder(R.drawable.icon1).error(R.drawable.icon1).into(myViewHolder.teamHimage)
+                Picasso.get().load(pick.v_team_logo).placeholder(R.drawable.icon1).error(R.drawable.icon1).into(myViewHolder.teamVimage)
+                Picasso.get().load(pick.h_team_logo).placeholder(R.drawable.icon1).error(R.drawable.icon1).into(myViewHolder.teamHimage)
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
             }
@@ -68,8 +66,7 @@ class BettingModelTodayPicksAdapter(context: Context) :
             myViewHolder.risk.text = pick.pick_risk
             // Matching ignores case. "Light" is yellow, "Moderate" green and "Heavy" red; any
             // other value leaves the current text colour unchanged.
-            val sharp_action = pick.sharp_action
-            if (sharp_action.equals("Light", ignoreCase = true)) {
+            if (pick.sharp_action.equals("Light", ignoreCase = true)) {
                 myViewHolder.sharpAction.setTextColor(
                     ContextCompat.getColor(
                         myViewHolder.sharpAction.context,
