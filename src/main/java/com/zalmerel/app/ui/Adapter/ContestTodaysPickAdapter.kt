@@ -107,24 +107,22 @@ class ContestTodaysPickAdapter(
                 setUnselected(pickView.findViewById(R.id.team2), pickView.findViewById(R.id.teamTwo))
             }
 
-            // The loop variables are copied so each listener keeps this option's index and
-            // selection state from bind time.
+            // The loop counter is copied so each listener keeps this option's index from bind
+            // time.
             val pickIndex = j
-            val finalF1Check: Boolean = f1Check
             pickView.findViewById<LinearLayout>(R.id.teamOne).setOnClickListener {
                 // A click toggles. An unselected choice reports itemPicked and a selected one
                 // reports itemNotPicked. The highlight changes only once pick is updated and the
                 // row is bound again.
-                if (!finalF1Check) {
+                if (!f1Check) {
                     itemPicked.itemPicked(position, pickIndex, event.result.menu, result.pick.name, result.pick.dat.f1_text, result.pick.dat.f1)
                 } else {
                     itemPicked.itemNotPicked(position, pickIndex)
                 }
             }
 
-            val finalF2Check: Boolean = f2Check
             pickView.findViewById<LinearLayout>(R.id.teamTwo).setOnClickListener {
-                if (!finalF2Check) {
+                if (!f2Check) {
                     itemPicked.itemPicked(position, pickIndex, event.result.menu, result.pick.name, result.pick.dat.f2_text, result.pick.dat.f2)
                 } else {
                     itemPicked.itemNotPicked(position, pickIndex)
