@@ -160,21 +160,21 @@ class FutureOddsMainFragment : Fragment() {
                                 }
                                 else{
                                     if (model.data!!.fields.size > 0) {
-                                        var tempSportBookLinkList = ArrayList<String>()
+                                        var headerList = ArrayList<String>()
                                         for (header in model.data!!.fields) {
-                                            tempSportBookLinkList.add(header.link)
+                                            headerList.add(header.link)
                                         }
                                         // Index 0 of the header list is the player/team column, so
                                         // sportsbook headers start at index 1, matching
                                         // initTableFixedHeader.
-                                        tempSportBookLinkList.add(0, model.data!!.player_or_team)
-                                        var tempFOResuList = ArrayList<FutureOddsMainResponse.FutureOddResultModel>()
+                                        headerList.add(0, model.data!!.player_or_team)
+                                        var results = ArrayList<FutureOddsMainResponse.FutureOddResultModel>()
                                         for(fo in model.data!!.results){
-                                            tempFOResuList.add(fo)
+                                            results.add(fo)
                                         }
                                         // This appends the page's rows to the rows already in the
                                         // table. The header columns stay those built from page 1.
-                                        mfixedTableAdpter!!.refreshData("", tempSportBookLinkList, tempFOResuList)
+                                        mfixedTableAdpter!!.refreshData("", headerList, results)
                                     }
                                     if(model.data!!.results.size <= 0){
                                         // A later page with no rows ends paging, so the scroll
@@ -294,25 +294,25 @@ class FutureOddsMainFragment : Fragment() {
     private fun initTableFixedHeader() {
         // Fixed Table
         if(futureOddMaindata.fields.size > 0){
-            var mSportBookLinkList = ArrayList<String>()
-            var mFieldValueList = ArrayList<String>()
+            var headerList = ArrayList<String>()
+            var sportsBookLinkList = ArrayList<String>()
             for (header in futureOddMaindata.fields) {
-                mSportBookLinkList.add(header.link)
-                mFieldValueList.add(header.sportsbookLink)
+                headerList.add(header.link)
+                sportsBookLinkList.add(header.sportsbookLink)
             }
             // Index 0 is the corner cell's text, which keeps the header at column+1 for a table
             // column at column.
-            mSportBookLinkList.add(0, futureOddMaindata.player_or_team)
+            headerList.add(0, futureOddMaindata.player_or_team)
             // The blank entry at index 0 keeps the link list aligned with the header list, and an
             // empty link opens nothing.
-            mFieldValueList.add(0, "")
+            sportsBookLinkList.add(0, "")
 
-            var tempFOResuList = ArrayList<FutureOddsMainResponse.FutureOddResultModel>()
+            var results = ArrayList<FutureOddsMainResponse.FutureOddResultModel>()
             for(fo in futureOddMaindata.results){
-                tempFOResuList.add(fo)
+                results.add(fo)
             }
             mfixedTableAdpter = FixedHeaderAdpter(context,requireContext().resources.displayMetrics.density,
-                "mSelectedTab", mSportBookLinkList, mFieldValueList, tempFOResuList)
+                "mSelectedTab", headerList, sportsBookLinkList, results)
             mfixedTable.setAdapter(mfixedTableAdpter)
             mfixedTable.visibility = View.VISIBLE
         }
