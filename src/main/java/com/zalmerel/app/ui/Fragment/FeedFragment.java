@@ -147,8 +147,8 @@ public class FeedFragment extends Fragment {
                 loading = true;
                 if (response.isSuccessful()) {
                     pbar.setVisibility(View.GONE);
-                    FeedResponse userItemResponse = response.body();
-                    List<FeedResponse.FeedDetailResponse> feedDetailResponse = userItemResponse.getData();
+                    FeedResponse feedResponse = response.body();
+                    List<FeedResponse.FeedDetailResponse> feedDetailResponse = feedResponse.getData();
 
                     if (feedDetailResponse != null) {
                         // An empty page stops further paging. A non-empty page is appended, and

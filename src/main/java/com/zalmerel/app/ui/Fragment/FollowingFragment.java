@@ -90,7 +90,7 @@ public class FollowingFragment extends Fragment {
         recyclerView.setAdapter(adapter);
 
         ((MainActivity) getActivity()).checkVisibility();
-        getLeaderBoard(logindata.getId());
+        getFollowings(logindata.getId());
         return view;
     }
 
@@ -110,7 +110,7 @@ public class FollowingFragment extends Fragment {
      * Loads followings for the given user id into the adapter. The progress bar is shown until
      * either callback hides it.
      */
-    public void getLeaderBoard(String userid) {
+    public void getFollowings(String userid) {
         pbar.setVisibility(View.VISIBLE);
         String endpoint = "api/get_followings/" + userid;
         Call<FollowingResponse> call = apiInterface.get_following(endpoint);
@@ -121,17 +121,17 @@ public class FollowingFragment extends Fragment {
                 if (response.isSuccessful()) {
                     Log.d("TAG", response.code() + "");
                     FollowingResponse responce = response.body();
-                    List<FollowingResponse.Followings> leaderBoardDatas = responce.getData().getFollowing();
+                    List<FollowingResponse.Followings> followings = responce.getData().getFollowing();
                     // A null list and an empty list both show the empty-state text instead of the
                     // list.
-                    if (null == leaderBoardDatas || leaderBoardDatas.size() == 0) {
+                    if (null == followings || followings.size() == 0) {
                         noevents.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.GONE);
                     } else {
                         noevents.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
 
-                        adapter.setDataSet(leaderBoardDatas);
+                        adapter.setDataSet(followings);
 
                     }
                 } else {
