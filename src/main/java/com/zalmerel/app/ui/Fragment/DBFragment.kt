@@ -98,8 +98,8 @@ class DBFragment : Fragment() {
         // failed year check breaks out so that only one toast is shown. A missing team or pitcher
         // shows its toast without breaking.
         view.findViewById<Button>(R.id.btn_Search).setOnClickListener {
-            val currentFragment = childFragmentManager.fragments
-            for (fragment in currentFragment)
+            val fragments = childFragmentManager.fragments
+            for (fragment in fragments)
             {
                 if (fragment is DBFragment_Team)
                 {
@@ -180,25 +180,25 @@ class DBFragment : Fragment() {
                 if (!isAdded) return
                 if (response.isSuccessful)
                 {
-                    // If tabs is null, tab_nos stays empty and the pager gets no pages.
-                    val data = response.body()?.data?.tabs
+                    // If tabs is null, tabTitles stays empty and the pager gets no pages.
+                    val tabs = response.body()?.data?.tabs
                     // A successful response must carry a body with data. If either is missing,
                     // this throws.
                     allDbData = response.body()?.data!!
-                    val tab_nos = ArrayList<String>()
-                    data?.let {
-                        for(data_sin in data)
+                    val tabTitles = ArrayList<String>()
+                    tabs?.let {
+                        for(tab in tabs)
                         {
-                            tab_nos.add(data_sin)
+                            tabTitles.add(tab)
                         }
                     }
 
                     // The order matters. The adapter must exist before setupWithViewPager builds
                     // tabs from its page titles, and those tabs must exist before InitTabLayout1
                     // calls getTabAt. For example, ["Team","Pitcher"] gives tabs 0 and 1.
-                    InitViewPager(pagerhide3, tab_nos)
+                    InitViewPager(pagerhide3, tabTitles)
                     tabone3.setupWithViewPager(pagerhide3)
-                    InitTabLayout1(tabone3, tab_nos)
+                    InitTabLayout1(tabone3, tabTitles)
                     tabone3.visibility = View.VISIBLE
                     
                     // Show content and hide progress
@@ -345,7 +345,7 @@ class DBFragment : Fragment() {
 
     /**
      * getTabAt!! throws if datas has more entries than the TabLayout has tabs. Both lists come
-     * from the same tab_nos here.
+     * from the same tabTitles here.
      */
     private fun InitTabLayout1(tb: TabLayout, datas: ArrayList<String>) {
         if (!isAdded) return
