@@ -79,7 +79,7 @@ class DBFragment_Pitcher : Fragment() {
         arguments?.getString("game_name")?.let { game_name = it }
 
         if (activity is MainActivity)
-            (activity as MainActivity?)!!.checkVisibility()
+            (activity as MainActivity).checkVisibility()
 
         return mView
     }
@@ -262,11 +262,9 @@ class DBFragment_Pitcher : Fragment() {
     // Colours the trailing '*' of required-field labels red, walking the whole view tree
     fun initLabels(v: View) {
         if (v is ViewGroup) {
-            val vg = v as ViewGroup
-            for (i in 0 until vg.childCount) {
-                if (vg.getChildAt(i) != null) {
-                    val child: View = vg.getChildAt(i)
-                    initLabels(child)
+            for (i in 0 until v.childCount) {
+                if (v.getChildAt(i) != null) {
+                    initLabels(v.getChildAt(i))
                 }
             }
         } else if (v is TextView) {

@@ -237,32 +237,27 @@ class DBFragment_Team : Fragment() {
     fun initLabels(v: View) {
         //验证是否为容器视图，View.getChildAt(index)是容器视图的方法
         if (v is ViewGroup) {
-            val vg = v as ViewGroup
-
             // Recurses into every nested container so labels at any depth are reached.
-            for (i in 0 until vg.childCount) {
-                if (vg.getChildAt(i) != null) {
-                    var temp = vg.getChildAt(i)
-                    initLabels(temp)
+            for (i in 0 until v.childCount) {
+                if (v.getChildAt(i) != null) {
+                    initLabels(v.getChildAt(i))
                 }
             }
             // If View pure vision, directly modify the attributes
         } else if (v is TextView) {
-            val tv = v as TextView
-
-            if (tv.text.contains('*')) {
+            if (v.text.contains('*')) {
                 val sbt = SpannableStringBuilder()
-                sbt.append(tv.text)
+                sbt.append(v.text)
                 // Only the final character is coloured, e.g. "Team*" (length 5) gets a span from 4
                 // to 5; labels are expected to end with the '*'.
-                val start: Int = tv.text.length - 1
-                val end: Int = tv.text.length
+                val start: Int = v.text.length - 1
+                val end: Int = v.text.length
                 sbt.setSpan(
                         ForegroundColorSpan(
                                 ContextCompat.getColor(requireContext(), R.color.red)
                         ), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE
                 )
-                tv.setText(sbt)
+                v.setText(sbt)
             }
         }
     }
