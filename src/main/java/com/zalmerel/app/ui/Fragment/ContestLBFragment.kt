@@ -161,7 +161,7 @@ class ContestLBFragment : Fragment() {
             return
         }
         view!!.findViewById<LinearLayout>(R.id.LL_Main).removeAllViews()
-        val parnetParams= LinearLayout.LayoutParams.MATCH_PARENT to LinearLayout.LayoutParams.WRAP_CONTENT
+        val parentParams= LinearLayout.LayoutParams.MATCH_PARENT to LinearLayout.LayoutParams.WRAP_CONTENT
         val parentMargin=5
         // This is 1dp in pixels, used as the separator height. At density 2.0 it is 2px.
         val borderPadding = TypedValue.applyDimension(
@@ -169,11 +169,11 @@ class ContestLBFragment : Fragment() {
             1f,
             resources.displayMetrics
         ).toInt()
-        val parentLLParam = LinearLayout.LayoutParams(parnetParams.first, parnetParams.second)
+        val parentLLParam = LinearLayout.LayoutParams(parentParams.first, parentParams.second)
         // These margins are raw pixels, not dp. The same params object is shared by the header and
         // every row.
         parentLLParam.setMargins(parentMargin,parentMargin,parentMargin,parentMargin)
-        val separatorParam = LinearLayout.LayoutParams(parnetParams.first, borderPadding)
+        val separatorParam = LinearLayout.LayoutParams(parentParams.first, borderPadding)
         separatorParam.setMargins(0,10,0,0)
         val parentLL = LinearLayout(mContext)
         parentLL.orientation = LinearLayout.VERTICAL
@@ -206,9 +206,9 @@ class ContestLBFragment : Fragment() {
             val ll_template = LinearLayout(mContext)
             ll_template.orientation = LinearLayout.VERTICAL
             ll_template.layoutParams = parentLLParam
-            val LL_header = LinearLayout(mContext)
-            LL_header.orientation = LinearLayout.HORIZONTAL
-            LL_header.layoutParams = parentLLParam
+            val LL_row = LinearLayout(mContext)
+            LL_row.orientation = LinearLayout.HORIZONTAL
+            LL_row.layoutParams = parentLLParam
 
             for ((index, item1) in item.boards.withIndex())
             {
@@ -219,22 +219,22 @@ class ContestLBFragment : Fragment() {
                     val data = item1.replace("/",'\n'.toString(),true)
 
                     if(index==0){
-                        LL_header.addView(getTextView(data, R.color.colorWhite,40f,Gravity.LEFT))
+                        LL_row.addView(getTextView(data, R.color.colorWhite,40f,Gravity.LEFT))
                     }else if(index==1){
-                        LL_header.addView(getTextView(data, R.color.colorthree,80f,Gravity.LEFT))
+                        LL_row.addView(getTextView(data, R.color.colorthree,80f,Gravity.LEFT))
                     }else{
-                        LL_header.addView(getTextView(data, R.color.colorWhite,80f, Gravity.CENTER))
+                        LL_row.addView(getTextView(data, R.color.colorWhite,80f, Gravity.CENTER))
                     }
                 }
 
             }
 
-            LL_header.setOnClickListener {
+            LL_row.setOnClickListener {
                 // This cast throws unless the fragment is hosted inside ContestsMainFragment.
                 var contestsMain = parentFragment as ContestsMainFragment
                 contestsMain.showPickHistory(item.user_id)
             }
-            ll_template.addView(LL_header)
+            ll_template.addView(LL_row)
             // Rows are compared with equals, so any row equal to the last one also gets no
             // separator.
             if(tabData.results.last()!=item) {
@@ -259,7 +259,7 @@ class ContestLBFragment : Fragment() {
 
         for(i in datas.indices)
         {
-            val tab = tb!!.newTab()
+            val tab = tb.newTab()
             tab.customView = CustomTabLayout(datas[i])
             tb.addTab(tab)
         }
