@@ -165,16 +165,16 @@ class ContestPHFragment : Fragment() {
         )
         lp.setMargins(5, 5, 5, 5)
         var sepwt=TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1f, requireContext().getResources().getDisplayMetrics()).toInt()
-        val FillView = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, sepwt)
-        FillView.setMargins(0, 10, 0, 0)
+        val separatorParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, sepwt)
+        separatorParams.setMargins(0, 10, 0, 0)
 
-        val LLX = LinearLayout(mContext)
-        LLX.orientation = LinearLayout.VERTICAL
-        LLX.layoutParams = lp
+        val LL_block = LinearLayout(mContext)
+        LL_block.orientation = LinearLayout.VERTICAL
+        LL_block.layoutParams = lp
 
-        val LLXX = LinearLayout(mContext)
-        LLXX.orientation = LinearLayout.HORIZONTAL
-        LLXX.layoutParams = lp
+        val LL_row = LinearLayout(mContext)
+        LL_row.orientation = LinearLayout.HORIZONTAL
+        LL_row.layoutParams = lp
         var gwt=0f;
         var gra=Gravity.LEFT;
         // column position decides the header width and alignment
@@ -208,17 +208,17 @@ class ContestPHFragment : Fragment() {
             if(fieldIndex>1){
                 gra=Gravity.CENTER;
             }
-            LLXX.addView(getTextView(ip.toString(), R.color.colorWhite, gra,5f,false,gwt))
+            LL_row.addView(getTextView(ip.toString(), R.color.colorWhite, gra,5f,false,gwt))
             fieldIndex++
         }
 
-        LLX.addView(LLXX)
+        LL_block.addView(LL_row)
 
-        val fillview1 = View(getContext())
-        fillview1.layoutParams = FillView
-        fillview1.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.colorfive))
-        LLX.addView(fillview1)
-        requireView().findViewById<LinearLayout>(R.id.LL_Main).addView(LLX)
+        val separator = View(getContext())
+        separator.layoutParams = separatorParams
+        separator.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.colorfive))
+        LL_block.addView(separator)
+        requireView().findViewById<LinearLayout>(R.id.LL_Main).addView(LL_block)
         addData(data.getPicks())
 
 
@@ -231,16 +231,16 @@ class ContestPHFragment : Fragment() {
         )
         lp.setMargins(5, 5, 5, 5)
         var sepwt=TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1f, requireContext().getResources().getDisplayMetrics()).toInt()
-        val FillView = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, sepwt)
-        FillView.setMargins(0, 10, 0, 0)
+        val separatorParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, sepwt)
+        separatorParams.setMargins(0, 10, 0, 0)
         for (ip in data) {
-            val LLX = LinearLayout(mContext)
-            LLX.orientation = LinearLayout.VERTICAL
-            LLX.layoutParams = lp
+            val LL_block = LinearLayout(mContext)
+            LL_block.orientation = LinearLayout.VERTICAL
+            LL_block.layoutParams = lp
 
-            val LLXX = LinearLayout(mContext)
-            LLXX.orientation = LinearLayout.HORIZONTAL
-            LLXX.layoutParams = lp
+            val LL_row = LinearLayout(mContext)
+            LL_row.orientation = LinearLayout.HORIZONTAL
+            LL_row.layoutParams = lp
             var gwt=0f;
             var gra=Gravity.LEFT;
 
@@ -279,12 +279,12 @@ class ContestPHFragment : Fragment() {
                 var lpTV: LinearLayout.LayoutParams = LinearLayout.LayoutParams(cw, LinearLayout.LayoutParams.MATCH_PARENT)
                 lpTV.weight = 1F
                 lpTV.setMargins(0, 0, sh, 0)
-                val LLXX2 = LinearLayout(mContext)
-                LLXX2.orientation = LinearLayout.VERTICAL
-                LLXX2.layoutParams = lpTV
+                val LL_cell = LinearLayout(mContext)
+                LL_cell.orientation = LinearLayout.VERTICAL
+                LL_cell.layoutParams = lpTV
 
-                val TempTeams = ip.getV_team()[match]
-                val TempTeams2 = ip.getH_team()[match]
+                val vTeam = ip.getV_team()[match]
+                val hTeam = ip.getH_team()[match]
                 var tc1=R.color.colorthree;
                 var tc2=R.color.colorthree;
                 when {
@@ -302,62 +302,62 @@ class ContestPHFragment : Fragment() {
                     }
                 }
                 when {
-                    TempTeams == "WIN" -> {
+                    vTeam == "WIN" -> {
                         tc1= android.R.color.holo_green_dark
                     }
-                    TempTeams == "LOSS" -> {
+                    vTeam == "LOSS" -> {
                         tc1= android.R.color.holo_red_dark
                     }
                 }
 
                 when {
-                    TempTeams2 == "WIN" -> {
+                    hTeam == "WIN" -> {
                         tc2= android.R.color.holo_green_dark
                     }
-                    TempTeams2 == "LOSS" -> {
+                    hTeam == "LOSS" -> {
                         tc2= android.R.color.holo_red_dark
                     }
                 }
 
-                if(TempTeams.length>0){
-                    LLXX2.addView(getTextView(TempTeams,tc1, gra, 0f,true));
+                if(vTeam.length>0){
+                    LL_cell.addView(getTextView(vTeam,tc1, gra, 0f,true));
                 }
-                if(TempTeams2.length>0){
-                    LLXX2.addView(getTextView(TempTeams2,tc2, gra, 0f,true));
+                if(hTeam.length>0){
+                    LL_cell.addView(getTextView(hTeam,tc2, gra, 0f,true));
                 }
 
-                LLXX.addView(LLXX2);
+                LL_row.addView(LL_cell);
             }
 
-            LLX.addView(LLXX)
+            LL_block.addView(LL_row)
             if(data.last()!= ip){
-                val fillview1 = View(getContext())
-                fillview1.layoutParams = FillView
-                fillview1.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.colorfive))
-                LLX.addView(fillview1)
+                val separator = View(getContext())
+                separator.layoutParams = separatorParams
+                separator.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.colorfive))
+                LL_block.addView(separator)
             }
-            requireView().findViewById<LinearLayout>(R.id.LL_Main).addView(LLX)
+            requireView().findViewById<LinearLayout>(R.id.LL_Main).addView(LL_block)
         }
 
     }
 
-    private fun getTextView(str: String, TC: Int,TG:Int, TP: Float = 5f,LP: Boolean=false, CW: Float=80f): TextView {
-        var sh=TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, TP, requireContext().getResources().getDisplayMetrics()).toInt()
-        var cw=TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, CW, requireContext().getResources().getDisplayMetrics()).toInt()
-        if(LP){
+    private fun getTextView(str: String, textColor: Int,gravity:Int, textPadding: Float = 5f,matchParent: Boolean=false, width: Float=80f): TextView {
+        var sh=TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, textPadding, requireContext().getResources().getDisplayMetrics()).toInt()
+        var cw=TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, width, requireContext().getResources().getDisplayMetrics()).toInt()
+        if(matchParent){
             cw=ViewGroup.LayoutParams.MATCH_PARENT
         }
         var lpTV: LinearLayout.LayoutParams = LinearLayout.LayoutParams(cw, LinearLayout.LayoutParams.MATCH_PARENT)
         lpTV.weight = 1F
         lpTV.gravity=Gravity.CENTER
         lpTV.setMargins(0, 0, sh, 0)
-        var TempTV = TextView(requireContext());
-        TempTV.layoutParams=lpTV;
-        TempTV.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11f)
-        TempTV.setTextColor(ContextCompat.getColor(requireContext(), TC))
-        TempTV.text = str
-        TempTV.gravity = TG
+        var textView = TextView(requireContext());
+        textView.layoutParams=lpTV;
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11f)
+        textView.setTextColor(ContextCompat.getColor(requireContext(), textColor))
+        textView.text = str
+        textView.gravity = gravity
 
-        return TempTV;
+        return textView;
     }
 }
