@@ -180,7 +180,7 @@ class FutureFragment : Fragment() {
     private fun initStatsHeader(pos : Int){
         val stats_Tab = data.tabs[pos]
         requireView().findViewById<LinearLayout>(R.id.LL_Stats).removeAllViews()
-        val view_header = layoutInflater.inflate(R.layout.item_stats_header, requireView().findViewById(R.id.LL_Stats), false) as ViewGroup
+        val view_header = layoutInflater.inflate(R.layout.item_stats_header, requireView().findViewById(R.id.LL_Stats), false)
         // fields[0] fills the fixed first column. The other fields become equal-weight columns,
         // for example ["Team","W","L"] gives the columns "W" and "L".
         for (x in 0 until stats_Tab.fields.size){
@@ -205,7 +205,7 @@ class FutureFragment : Fragment() {
                 requireView().findViewById<TextView>(R.id.bottomText).text =  tab.futures[pos].updated_date
                 for (y in tab.futures[pos].values.indices){
                     val item = tab.futures[pos].values[y]
-                    val view_item = layoutInflater.inflate(R.layout.item_stats, requireView().findViewById(R.id.LL_Stats), false) as ViewGroup
+                    val view_item = layoutInflater.inflate(R.layout.item_stats, requireView().findViewById(R.id.LL_Stats), false)
                     // Row layout: item[0] is a logo URL, item[1] is the name, and item[2] onward
                     // are value columns. A row of size 1 fills nothing.
                     for (z in 1 until item.size){
