@@ -175,40 +175,40 @@ class ContestPHFragment : Fragment() {
         val LL_row = LinearLayout(mContext)
         LL_row.orientation = LinearLayout.HORIZONTAL
         LL_row.layoutParams = lp
-        var gwt=0f;
+        var columnWidth=0f;
         var gra=Gravity.LEFT;
         // column position decides the header width and alignment
         var fieldIndex=0;
-        for (ip in data.getFields()) {
-            gwt=80f;
+        for (field in data.getFields()) {
+            columnWidth=80f;
             gra=Gravity.LEFT;
 
             when{
                  fieldIndex ==0 -> {
-                     gwt=90f
+                     columnWidth=90f
                      gra=Gravity.LEFT
                 }
                  fieldIndex ==1 -> {
-                     gwt=55f;
+                     columnWidth=55f;
                      gra=Gravity.LEFT
                 }
                  fieldIndex ==3 -> {
-                     gwt=50f
+                     columnWidth=50f
                      gra=Gravity.CENTER
                 }
                  fieldIndex ==4 -> {
-                     gwt=90f
+                     columnWidth=90f
                      gra=Gravity.LEFT
                 }
                 else -> {
-                     gwt=80f
+                     columnWidth=80f
                      gra=Gravity.LEFT
                 }
             }
             if(fieldIndex>1){
                 gra=Gravity.CENTER;
             }
-            LL_row.addView(getTextView(ip.toString(), R.color.colorWhite, gra,5f,false,gwt))
+            LL_row.addView(getTextView(field.toString(), R.color.colorWhite, gra,5f,false,columnWidth))
             fieldIndex++
         }
 
@@ -233,7 +233,7 @@ class ContestPHFragment : Fragment() {
         var sepwt=TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1f, requireContext().getResources().getDisplayMetrics()).toInt()
         val separatorParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, sepwt)
         separatorParams.setMargins(0, 10, 0, 0)
-        for (ip in data) {
+        for (pick in data) {
             val LL_block = LinearLayout(mContext)
             LL_block.orientation = LinearLayout.VERTICAL
             LL_block.layoutParams = lp
@@ -241,32 +241,32 @@ class ContestPHFragment : Fragment() {
             val LL_row = LinearLayout(mContext)
             LL_row.orientation = LinearLayout.HORIZONTAL
             LL_row.layoutParams = lp
-            var gwt=0f;
+            var columnWidth=0f;
             var gra=Gravity.LEFT;
 
-            for(match in 0 until ip.getV_team().size){
-                gwt=80f;
+            for(match in 0 until pick.getV_team().size){
+                columnWidth=80f;
                 gra=Gravity.LEFT;
 
                 when{
                     match==0 -> {
-                        gwt=90f
+                        columnWidth=90f
                         gra=Gravity.CENTER_VERTICAL
                     }
                     match==1 -> {
-                        gwt=55f;
+                        columnWidth=55f;
                         gra=Gravity.CENTER_VERTICAL
                     }
                     match==3 -> {
-                        gwt=50f
+                        columnWidth=50f
                         gra=Gravity.CENTER
                     }
                     match==4 -> {
-                        gwt=90f
+                        columnWidth=90f
                         gra=Gravity.LEFT
                     }
                     else -> {
-                        gwt=80f
+                        columnWidth=80f
                         gra=Gravity.LEFT
                     }
                 }
@@ -275,7 +275,7 @@ class ContestPHFragment : Fragment() {
                 }
 
                 val sh=TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, requireContext().getResources().getDisplayMetrics()).toInt()
-                val cw=TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, gwt, requireContext().getResources().getDisplayMetrics()).toInt()
+                val cw=TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, columnWidth, requireContext().getResources().getDisplayMetrics()).toInt()
                 var lpTV: LinearLayout.LayoutParams = LinearLayout.LayoutParams(cw, LinearLayout.LayoutParams.MATCH_PARENT)
                 lpTV.weight = 1F
                 lpTV.setMargins(0, 0, sh, 0)
@@ -283,8 +283,8 @@ class ContestPHFragment : Fragment() {
                 LL_cell.orientation = LinearLayout.VERTICAL
                 LL_cell.layoutParams = lpTV
 
-                val vTeam = ip.getV_team()[match]
-                val hTeam = ip.getH_team()[match]
+                val vTeam = pick.getV_team()[match]
+                val hTeam = pick.getH_team()[match]
                 var tc1=R.color.colorthree;
                 var tc2=R.color.colorthree;
                 when {
@@ -330,7 +330,7 @@ class ContestPHFragment : Fragment() {
             }
 
             LL_block.addView(LL_row)
-            if(data.last()!= ip){
+            if(data.last()!= pick){
                 val separator = View(getContext())
                 separator.layoutParams = separatorParams
                 separator.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.colorfive))
