@@ -145,32 +145,32 @@ class BettingModelPHFragment : Fragment() {
                             requireView().findViewById<TextView>(R.id.noevents).setVisibility(View.VISIBLE)
                             requireView().findViewById<TextView>(R.id.noevents).setText(model.message)
                         } else {
-                            val list = model.data
+                            val data = model.data
                             // A non-empty adapter means this response is a later page, and an
                             // empty later page ends paging. Otherwise it is page 1, which also
                             // supplies the sport list the first time that list is non-empty.
                             if (adapter.itemCount > 0) {
                                 // scrolling
-                                if (list.picks.size > 0) {
+                                if (data.picks.size > 0) {
                                     hasMore = true
-                                    adapter.setDataSet(list)
+                                    adapter.setDataSet(data)
                                 } else {
                                     hasMore = false
                                 }
                             } else {
                                 // on refresh
-                                if (list.sports.size > 0 && !this@BettingModelPHFragment::optionsData.isInitialized) {
-                                    optionsData = list.sports
+                                if (data.sports.size > 0 && !this@BettingModelPHFragment::optionsData.isInitialized) {
+                                    optionsData = data.sports
                                     createSpinnerAdapter(false)
                                 }
-                                if (list.picks.size > 0) {
+                                if (data.picks.size > 0) {
                                     hasMore = true
                                     requireView().findViewById<RecyclerView>(R.id.SV_Main).setVisibility(View.VISIBLE)
-                                    adapter.setDataSet(list)
+                                    adapter.setDataSet(data)
                                 } else {
                                     hasMore = false
                                     requireView().findViewById<TextView>(R.id.noevents).setVisibility(View.VISIBLE)
-                                    requireView().findViewById<TextView>(R.id.noevents).setText(list.message)
+                                    requireView().findViewById<TextView>(R.id.noevents).setText(data.message)
                                 }
                             }
                         }
