@@ -292,13 +292,13 @@ public class TrendsFragment extends Fragment {
         if (data.getTeam_tabs().size() == 0) {
             LL_Team_Last_10.setVisibility(View.GONE);
         } else {
-            TextView last10_title = (TextView) LL_Team_Last_10.findViewById(R.id.last10_title);
+            TextView last10_title = LL_Team_Last_10.findViewById(R.id.last10_title);
 
             List<String> tabs = data.getTabs();
 
             last10_title.setText(tabs.get(0));
 
-            TabLayout TL_Last10 = (TabLayout) LL_Team_Last_10.findViewById(R.id.TL_Last10);
+            TabLayout TL_Last10 = LL_Team_Last_10.findViewById(R.id.TL_Last10);
 
             ArrayList<String> array = new ArrayList<>();
 
@@ -335,7 +335,7 @@ public class TrendsFragment extends Fragment {
             initLast10List(data.getTeam_tabs().get(0).getResults(), data.getTeam_tabs().get(0).getMessage());
 
 
-            LinearLayout LL_Last10_Head = (LinearLayout) LL_Team_Last_10.findViewById(R.id.LL_Last10_Head);
+            LinearLayout LL_Last10_Head = LL_Team_Last_10.findViewById(R.id.LL_Last10_Head);
 
             LayoutInflater itemInflater = getLayoutInflater();
 
@@ -443,10 +443,10 @@ public class TrendsFragment extends Fragment {
 
         int i = 0;
 
-        LinearLayout LL_Last10_List = (LinearLayout) LL_Team_Last_10.findViewById(R.id.LL_Last10_List);
+        LinearLayout LL_Last10_List = LL_Team_Last_10.findViewById(R.id.LL_Last10_List);
 
         LayoutInflater itemInflater = getLayoutInflater();
-        TextView nolast10 = (TextView) LL_Team_Last_10.findViewById(R.id.nolast10);
+        TextView nolast10 = LL_Team_Last_10.findViewById(R.id.nolast10);
 
         if (tab_data.size() == 0) {
             nolast10.setText(nolast10_txt);
@@ -623,7 +623,7 @@ public class TrendsFragment extends Fragment {
      * among cells, with a 5dp right margin. At density 2.0 that is 160px wide with a 10px margin,
      * and the int cast truncates fractional pixels.
      */
-    private TextView getTextView(String matchup_name) {
+    private TextView getTextView(String text) {
 
         int marginRightInPixels = (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics());
@@ -644,7 +644,7 @@ public class TrendsFragment extends Fragment {
         tv.setLayoutParams(param);
         tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
         tv.setTextColor(ContextCompat.getColor(getContext(), R.color.colorWhite));
-        tv.setText(matchup_name);
+        tv.setText(text);
         tv.setGravity(Gravity.CENTER);
 
         return tv;
@@ -654,7 +654,7 @@ public class TrendsFragment extends Fragment {
      * Uses the same width, weight and margin as getTextView, so heading columns sit over the data
      * cells beneath them. Only the colour and bold face differ.
      */
-    private TextView getHeadingTextView(String matchup_name) {
+    private TextView getHeadingTextView(String title) {
 
         int marginRightInPixels = (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics());
@@ -675,7 +675,7 @@ public class TrendsFragment extends Fragment {
         tv.setLayoutParams(param);
         tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
         tv.setTextColor(ContextCompat.getColor(getContext(), R.color.colorthree));
-        tv.setText(matchup_name);
+        tv.setText(title);
         tv.setGravity(Gravity.CENTER);
         tv.setTypeface(tv.getTypeface(), Typeface.BOLD);
         return tv;
