@@ -213,7 +213,7 @@ class     OddsMainFragment : Fragment() {
                             mSelectedTab = data.tabs[0]
                             mfixedTable.visibility=View.VISIBLE
                             requireView().findViewById<TextView>(R.id.noevents).visibility=View.GONE
-                            initStandingsTabs()
+                            initOddsTabs()
                             initTableFixedHeader()
 
 
@@ -235,15 +235,15 @@ class     OddsMainFragment : Fragment() {
         })
     }
 
-    private fun initStandingsTabs()
+    private fun initOddsTabs()
     {
         // Tabs are rebuilt on every load, so the old ones are removed first to avoid duplicates.
         requireView().findViewById<TabLayout>(R.id.TL_Main).removeAllTabs()
         if (data.tabs.size > 0) {
 
             val itemList = ArrayList<String>()
-            for (data1 in data.tabs) {
-                itemList.add(data1)
+            for (tab in data.tabs) {
+                itemList.add(tab)
             }
 
             InitTabLayout(requireView().findViewById(R.id.TL_Main), itemList)
@@ -283,12 +283,12 @@ class     OddsMainFragment : Fragment() {
             val headerList = ArrayList<String>()
             val sportbookLinkList = ArrayList<String>()
 
-            for(data1 in data.sportsBooks)
+            for(sportsBook in data.sportsBooks)
             {
                 // The header list holds the logo image URL that Picasso loads. The click target
                 // comes from sportsbookLink.
-                headerList.add(data1.link)
-                sportbookLinkList.add(data1.sportsbookLink)
+                headerList.add(sportsBook.link)
+                sportbookLinkList.add(sportsBook.sportsbookLink)
             }
 
             // The first column holds the date header and has no sportsbook link
@@ -324,10 +324,9 @@ class     OddsMainFragment : Fragment() {
     }
 
     private fun CustomTabLayout(names: String): View? {
-        val linearInflater = layoutInflater
-        val myViews = linearInflater.inflate(R.layout.custom_tab_layout1, null)
-        myViews.findViewById<TextView>(R.id.tv_title1).text = names
-        return myViews
+        val view = layoutInflater.inflate(R.layout.custom_tab_layout1, null)
+        view.findViewById<TextView>(R.id.tv_title1).text = names
+        return view
     }
 
     /**
