@@ -84,7 +84,7 @@ class StandingsFragment : Fragment() {
                     initStandingsTabs()
                     // Tab 0 is rendered directly because the listener is not attached when
                     // TabLayout selects it.
-                    initStatsData(0)
+                    initStandingsData(0)
                     requireView().findViewById<ProgressBar>(R.id.pbar).visibility = View.GONE
                 } else {
                     requireView().findViewById<ProgressBar>(R.id.pbar).visibility = View.GONE
@@ -111,18 +111,18 @@ class StandingsFragment : Fragment() {
      */
     private fun initStandingsTabs() {
         if (data.getTabs().size > 0) {
-            val tab = ArrayList<String>()
+            val tabNames = ArrayList<String>()
             for (detail in data.getTabs()) {
-                tab.add(detail.getName())
+                tabNames.add(detail.getName())
             }
-            InitTabLayout(requireView().findViewById<TabLayout>(R.id.TL_Main), tab)
+            InitTabLayout(requireView().findViewById<TabLayout>(R.id.TL_Main), tabNames)
             // The listener is registered after the tabs are added. The first addTab auto-selects
             // tab 0, and a listener already in place would render tab 0 a second time on top of
-            // initStatsData(0).
+            // initStandingsData(0).
             requireView().findViewById<TabLayout>(R.id.TL_Main)
                 .addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
                     override fun onTabSelected(tab: TabLayout.Tab?) {
-                        initStatsData(tab!!.position)
+                        initStandingsData(tab!!.position)
                     }
 
                     override fun onTabUnselected(tab: TabLayout.Tab?) {
@@ -166,7 +166,7 @@ class StandingsFragment : Fragment() {
         vgrp.addView(header)
     }
 
-    private fun initStatsData(pos: Int) {
+    private fun initStandingsData(pos: Int) {
         // Clears the previous tab's tables. For an out-of-range pos, the list stays empty.
         requireView().findViewById<LinearLayout>(R.id.LL_Main)!!.removeAllViews()
 
@@ -314,9 +314,9 @@ class StandingsFragment : Fragment() {
 
     private fun InitTabLayout(tb: TabLayout, datas: ArrayList<String>) {
         for (i in datas.indices) {
-            val tabLayout = tb.newTab()
-            tabLayout.customView = CustomTabLayout(datas[i])
-            tb.addTab(tabLayout)
+            val tab = tb.newTab()
+            tab.customView = CustomTabLayout(datas[i])
+            tb.addTab(tab)
         }
     }
 
