@@ -62,8 +62,8 @@ public class MessageFragment extends Fragment {
     final ValueEventListener dismissWhenEmpty = new ValueEventListener() {
         @Override
         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-            if (!dataSnapshot.exists() && dialogBarDialog != null && dialogBarDialog.isShowing()) {
-                dialogBarDialog.dismiss();
+            if (!dataSnapshot.exists() && progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
             }
         }
 
@@ -74,7 +74,7 @@ public class MessageFragment extends Fragment {
     FloatingActionButton btnSearch;
     TextView tvEmpty;
     View mView;
-    ProgressDialog dialogBarDialog;
+    ProgressDialog progressDialog;
     User userData;
 
     // friend id -> chat id
@@ -106,7 +106,7 @@ public class MessageFragment extends Fragment {
         mView = inflater.inflate(R.layout.fragment_message, container, false);
         // Shown in getChatRoom and dismissed when a friend's row is first added, or when there is
         // no contact or a contact's chat has no message.
-        dialogBarDialog = new ProgressDialog(getActivity());
+        progressDialog = new ProgressDialog(getActivity());
         btnSearch = mView.findViewById(R.id.btnSearch);
         tvEmpty = mView.findViewById(R.id.tvEmpty);
         rvChats = mView.findViewById(R.id.rvChats);
@@ -204,8 +204,8 @@ public class MessageFragment extends Fragment {
                                         rvChats.setAdapter(userChatAdapter);
                                         tvEmpty.setVisibility(View.GONE);
 
-                                        if (dialogBarDialog != null && dialogBarDialog.isShowing()) {
-                                            dialogBarDialog.dismiss();
+                                        if (progressDialog != null && progressDialog.isShowing()) {
+                                            progressDialog.dismiss();
                                         }
                                     }
                                 }
@@ -312,8 +312,8 @@ public class MessageFragment extends Fragment {
 
         // Showing a dialog over a finishing activity is avoided.
         if (getActivity() != null && !getActivity().isFinishing()) {
-            if (dialogBarDialog != null && !dialogBarDialog.isShowing()) {
-                dialogBarDialog.show();
+            if (progressDialog != null && !progressDialog.isShowing()) {
+                progressDialog.show();
             }
         }
 
