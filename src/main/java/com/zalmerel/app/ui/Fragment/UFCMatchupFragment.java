@@ -44,15 +44,15 @@ public class UFCMatchupFragment extends Fragment
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View myFragment = inflater.inflate(R.layout.fragment_ufcmatchup, container, false);
+        View view = inflater.inflate(R.layout.fragment_ufcmatchup, container, false);
         mContext = getContext();
 
         apiInterface = APIClient.getClient().create(APIInterface.class);
 
-        SV_Main = myFragment.findViewById(R.id.SV_Main);
-        noevents = myFragment.findViewById(R.id.noevents);
-        LL_Matchup_Main = myFragment.findViewById(R.id.LL_Matchup_Main);
-        LL_Standings = myFragment.findViewById(R.id.LL_Standings);
+        SV_Main = view.findViewById(R.id.SV_Main);
+        noevents = view.findViewById(R.id.noevents);
+        LL_Matchup_Main = view.findViewById(R.id.LL_Matchup_Main);
+        LL_Standings = view.findViewById(R.id.LL_Standings);
 
         // The "Model" argument must parse to a response whose getData() is non-null, or getMatchup
         // throws.
@@ -64,7 +64,7 @@ public class UFCMatchupFragment extends Fragment
 
         getMatchup(model);
 
-        return myFragment;
+        return view;
     }
 
     public void getMatchup(UFCDetailsResponse model)
@@ -91,7 +91,7 @@ public class UFCMatchupFragment extends Fragment
                     int indexOfItem = 0;
                     // Rows are appended to LL_Standings. Calling this again on the same view would
                     // add a second copy of every row.
-                    for (List<String> option : weightClass.getResults()) {
+                    for (List<String> row : weightClass.getResults()) {
                         // After the increment the counter is 1-based, so it equals the result
                         // count on the last row. With 4 results, only the 4th row hides its
                         // divider.
@@ -117,9 +117,9 @@ public class UFCMatchupFragment extends Fragment
                         View hr = myView.findViewById(R.id.hr);
                         // Each result row needs at least three strings: index 0 goes to v_team,
                         // index 1 to name, index 2 to h_team.
-                        v_team.setText(option.get(0));
-                        name.setText(option.get(1));
-                        h_team.setText(option.get(2));
+                        v_team.setText(row.get(0));
+                        name.setText(row.get(1));
+                        h_team.setText(row.get(2));
 
                         // No divider under the last row
                         if (indexOfItem == weightClass.getResults().size()) {
