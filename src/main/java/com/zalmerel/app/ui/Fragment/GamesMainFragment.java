@@ -120,8 +120,8 @@ public class GamesMainFragment extends Fragment {
     }
 
     private void InitTabLayout() {
-        int int_pos = listfrag.size();
-        for (int i = 0; i < int_pos; i++) {
+        int count = listfrag.size();
+        for (int i = 0; i < count; i++) {
             // Runs after setupWithViewPager has created one tab per page; otherwise getTabAt
             // returns null.
             tabCategory.getTabAt(i).setCustomView(CustomTabLayout(i));
@@ -133,8 +133,8 @@ public class GamesMainFragment extends Fragment {
         if (listfrag.size() > 0) {
             PagerAdapter viewPagerAdapter = new PagerAdapter(getChildFragmentManager());
             int games_selected_tab=((MainActivity)getActivity()).getGames_selected_tab();
-            int int_pos=listfrag.size();
-            for (int i = 0; i < int_pos; i++) {
+            int count=listfrag.size();
+            for (int i = 0; i < count; i++) {
                 String title=data.get(i);
                 viewPagerAdapter.addFragment(listfrag.get(i),title);
                 viewPager.setAdapter(viewPagerAdapter);

@@ -158,8 +158,8 @@ public class LeaderBoardFragment extends Fragment {
             sort = "overall";
         }
 
-        final String new_api = "api/get_leader_board/"+game_name+"/"+userid+"?sort="+sort;
-        Call<LeaderboardResponse> call = apiInterface.get_leaderboard(new_api);
+        final String url = "api/get_leader_board/"+game_name+"/"+userid+"?sort="+sort;
+        Call<LeaderboardResponse> call = apiInterface.get_leaderboard(url);
         call.enqueue(new Callback<LeaderboardResponse>() {
             @Override
             public void onResponse(@NonNull Call<LeaderboardResponse> call, @NonNull Response<LeaderboardResponse> response) {

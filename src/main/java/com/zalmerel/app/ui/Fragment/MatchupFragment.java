@@ -1156,9 +1156,9 @@ public class MatchupFragment extends Fragment {
         // Inflating with a null root means the layout's root layout params are not applied. The
         // TabLayout sizes the custom view itself.
         View inflatedLayout = getLayoutInflater().inflate(R.layout.custom_tab_layout1, null);
-        TextView txtRadio = inflatedLayout.findViewById(R.id.tv_title1);
+        TextView tv_title1 = inflatedLayout.findViewById(R.id.tv_title1);
 
-        txtRadio.setText(names);
+        tv_title1.setText(names);
 
         return inflatedLayout;
     }

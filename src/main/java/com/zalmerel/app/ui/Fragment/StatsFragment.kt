@@ -376,7 +376,7 @@ class StatsFragment : Fragment() {
             val text = content.split("(")
             if (text.size > 1) {
                 val spannable = SpannableString(text[0])
-                val plain = SpannableString("(" + text[1])
+                val negative = SpannableString("(" + text[1])
                 spannable.setSpan(
                     ForegroundColorSpan(
                         ContextCompat.getColor(
@@ -385,16 +385,16 @@ class StatsFragment : Fragment() {
                         )
                     ), 0, spannable.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
-                plain.setSpan(
+                negative.setSpan(
                     ForegroundColorSpan(
                         ContextCompat.getColor(
                             requireContext(),
                             R.color.red
                         )
-                    ), 0, plain.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+                    ), 0, negative.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
                 txt.text = spannable
-                txt.append(plain)
+                txt.append(negative)
             }
         }
         txt.gravity = Gravity.CENTER
