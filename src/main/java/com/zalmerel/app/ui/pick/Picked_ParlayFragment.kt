@@ -192,27 +192,27 @@ class Picked_ParlayFragment : Fragment() {
             val tv_value = pickView.findViewById<TextView>(R.id.item_picked_value)
             val game_name = pickView.findViewById<TextView>(R.id.game_name)
             val btnDelete = pickView.findViewById<Button>(R.id.btn_DeletePick)
-            val teamName = p.option.uppercase(Locale.getDefault()).let {
+            val optionName = p.option.uppercase(Locale.getDefault()).let {
                 if (it.length>6 && !it.contains("Money Line", true) && it.contains("Team Total", true)) {
                     it.substring(0, it.indexOf("Team Total", ignoreCase = true)).split(*charArrayOf()).mapNotNull { it.firstOrNull()?.toString() }.reduce{ acc, s -> "$acc$s"} + ""
                 } else it
             }
-            var valueName = p.field
-            if (valueName.length>6) {
-                valueName = valueName.split(*charArrayOf()).mapNotNull { it.firstOrNull()?.toString() }.reduce{ acc, s -> "$acc$s"}
+            var fieldName = p.field
+            if (fieldName.length>6) {
+                fieldName = fieldName.split(*charArrayOf()).mapNotNull { it.firstOrNull()?.toString() }.reduce{ acc, s -> "$acc$s"}
             }
             val mStringBuilder = SpannableStringBuilder()
             val white = ForegroundColorSpan(Color.WHITE)
             if (p.sportName.lowercase(Locale.getDefault()) == "") {
-                mStringBuilder.append(teamName).append(" ").append(valueName, white, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                mStringBuilder.append(optionName).append(" ").append(fieldName, white, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             } else {
-                mStringBuilder.append(p.menu).append(" ").append(teamName).append(" ").append(valueName, white, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                mStringBuilder.append(p.menu).append(" ").append(optionName).append(" ").append(fieldName, white, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
             game_name.text = p.gameName + " "+ p.hTeamName + " @ " + p.vTeamName
             tv_team.text = mStringBuilder
             tv_value.text = p.selectedValue
             btnDelete.setOnClickListener {
-                pickViewModel.removePickByRequest(p.request.toString(), "${p.request}_${p.menu}_%")
+                pickViewModel.removePickByRequest(p.request, "${p.request}_${p.menu}_%")
             }
             LL_Picks.addView(pickView)
         }
