@@ -312,7 +312,7 @@ class Picked_TeaserFragment : Fragment() {
 
             item_delete_btn.setOnClickListener {
                 pickViewModel.removePickByRequest(
-                    pick.request.toString(),
+                    pick.request,
                     "${pick.request}_${pick.menu}_%"
                 )
             }
@@ -332,7 +332,7 @@ class Picked_TeaserFragment : Fragment() {
 
     fun calculateWin() {
         val selectedPicks = picks.size
-        val value: Double = if (balancePicks != 0)
+        val risk: Double = if (balancePicks != 0)
             (item_picked_risk_spiner.selectedItem as String)
                 .toDouble()
         else
@@ -344,8 +344,7 @@ class Picked_TeaserFragment : Fragment() {
                 odds = payout.odds
             }
         }
-        val winValue = evalExpression(odds) * value
-        totalWin = winValue
+        totalWin = evalExpression(odds) * risk
         itemChanged()
     }
 
