@@ -100,7 +100,7 @@ class Picked_StraightFragment : Fragment(), PickedAdapter.ItemChanged,PickedAdap
 
     override fun onDeleteClick(myPick: PickEntity) {
         // Delete the pick from freshpicks
-        pickViewModel.removePickByRequest("${myPick.request}",(myPick.request+"_"+myPick.menu+"_%"))
+        pickViewModel.removePickByRequest(myPick.request,(myPick.request+"_"+myPick.menu+"_%"))
     }
 
     /**
@@ -114,9 +114,9 @@ class Picked_StraightFragment : Fragment(), PickedAdapter.ItemChanged,PickedAdap
         // the default locale, which may use a comma as the decimal separator.
         var totalRisk = 0f
         var totalWin = 0f
-        for(items in currentPicksAdapter.pickList){
-            totalRisk += items.risk.toFloat()
-            totalWin += items.win.toFloat()
+        for(pick in currentPicksAdapter.pickList){
+            totalRisk += pick.risk.toFloat()
+            totalWin += pick.win.toFloat()
         }
         val total = requireView().findViewById<TextView>(R.id.total_risk)
         var total_data = String.format("%.02f", totalRisk)
@@ -216,15 +216,15 @@ class Picked_StraightFragment : Fragment(), PickedAdapter.ItemChanged,PickedAdap
                             if (picks2 != null) {
                                 pickViewModel.updatePicks(picks2)
                                 for (pick in picks2) {
-                                    val edValue = pick.value
-                                    var trimmedValue = edValue
+                                    val value = pick.value
+                                    var trimmedValue = value
                                     // Only the text before the first "/" is kept as the selected
                                     // value, so "1/2" becomes "1". A value without a slash is left
                                     // unchanged.
                                     val slashIndex = pick.value.indexOf('/')
 
                                     if (slashIndex != -1) {
-                                        trimmedValue = edValue.substring(0, slashIndex)
+                                        trimmedValue = value.substring(0, slashIndex)
                                     }
                                     pick.selectedValue = trimmedValue
                                 }
