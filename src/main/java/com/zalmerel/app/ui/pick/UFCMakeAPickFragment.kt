@@ -120,7 +120,7 @@ class UFCMakeAPickFragment : Fragment(), UFCMakeAPickAdapter.ItemPicked {
                     if(body != null) {
                         // tabResult must be set before updateList runs, because updateList needs
                         // fightId from it.
-                        tabResult = response.body()!!.data
+                        tabResult = body.data
                         adapter = UFCMakeAPickAdapter(activity, body.data, ArrayList<PickEntity>(), body.data.a_Fighter_Name, body.data.b_Fighter_Name, this@UFCMakeAPickFragment)
                         recyclerView.adapter = adapter;
 
