@@ -216,9 +216,9 @@ class MakeAPickFragment: Fragment(), MakeAPickAdapter.ItemPicked {
         tabCount = datas.size
 
         for (i in 0 until tabCount) {
-            val itemOne: TabLayout.Tab?
+            val tab: TabLayout.Tab?
             var customView: View? = null
-            itemOne = try {
+            tab = try {
                 tb.getTabAt(i)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -230,7 +230,7 @@ class MakeAPickFragment: Fragment(), MakeAPickAdapter.ItemPicked {
                 e.printStackTrace()
             }
             try {
-                itemOne!!.customView = customView
+                tab!!.customView = customView
             } catch (e: Exception) {
                 e.printStackTrace()
             }
