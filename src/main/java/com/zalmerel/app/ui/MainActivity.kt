@@ -61,7 +61,6 @@ import com.zalmerel.app.data.model.LoginResponce
 import com.zalmerel.app.data.model.SportsResponse
 import com.zalmerel.app.data.model.UserLogin
 import com.zalmerel.app.data.model.models.User
-import com.zalmerel.app.payments.googlepay.Constants
 import com.zalmerel.app.ui.Adapter.MenuAdapter
 import com.zalmerel.app.ui.Adapter.MenuUsersAdapter
 import com.zalmerel.app.ui.Adapter.SideDrawerAdapter
@@ -709,7 +708,7 @@ class MainActivity : AppCompatActivity(), TextWatcher {
                 }
             }
         }
-        else if ( requestCode == Constants.LOAD_PAYMENT_DATA_REQUEST_CODE) {
+        else if ( requestCode == 991) {
             val fragmentList = supportFragmentManager.fragments
             when (resultCode) {
                 RESULT_OK -> {
